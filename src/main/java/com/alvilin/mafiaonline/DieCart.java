@@ -394,7 +394,7 @@ public class DieCart implements Screen {
     @Override
     public void show() {
 
-        game.batch.setColor(Color.WHITE.toFloatBits());
+        game.batch.setPackedColor(Color.WHITE.toFloatBits());
 
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 800, 480);

@@ -1530,7 +1530,7 @@ public class MenuCart implements Screen {
                   game.batch.setColor(1,1,1,0.9f);
               game.batch.draw(Grey,0,0,800,480);
               // The tint is reset to opaque white so the card and text below are not drawn faded.
-              game.batch.setColor(Color.WHITE.toFloatBits());
+              game.batch.setPackedColor(Color.WHITE.toFloatBits());
         // At stage 0 a face-up card shows its role only for roles 1, 2, 4 and 6. Other roles leave
         // the card area empty.
         if(Setting.EtapIgri == 0) {

@@ -65,7 +65,7 @@ public class PauseGame implements Screen {
         game.batch.setColor(1, 1, 1, 0.7f);
         game.batch.draw(MenuCart.Grey,0,0,800,480);
         // Colour is reset to opaque white so the buttons are not drawn translucent.
-        game.batch.setColor(Color.WHITE.toFloatBits());
+        game.batch.setPackedColor(Color.WHITE.toFloatBits());
         game.batch.draw(ResumeI,btnResume.getX(),btnResume.getY(),btnResume.getWidth(),btnResume.getHeight());
         game.batch.draw(RestartI,btnRestart.getX(),btnRestart.getY(),btnRestart.getWidth(),btnRestart.getHeight());
         game.batch.end();

@@ -300,7 +300,7 @@ public class VoteCart implements Screen {
                 cart.resetReVote();
             }
 
-            game.batch.setColor(Color.WHITE.toFloatBits());
+            game.batch.setPackedColor(Color.WHITE.toFloatBits());
 
             // All drawing and button coordinates below are in this 800 x 480 virtual space, which
             // StretchViewport scales to any screen size.
