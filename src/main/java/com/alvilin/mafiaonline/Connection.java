@@ -1,31 +1,275 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaonline.ReturnToRoom.ReturnToRoom;
+import com.alvilin.mafiaonline.Purchase.ProductsStore;
+import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.TableInRoomScreen;
+import com.alvilin.mafiaonline.WindowINRoomScreen.OpenChest;
+import com.alvilin.mafiaonline.WindowINRoomScreen.WindowChangeNick;
+import com.alvilin.mafiaonline.WindowINRoomScreen.WindowColorNick;
+import com.alvilin.mafiaonline.WindowINRoomScreen.WindowInviteToParty;
+import com.alvilin.mafiaonline.WindowINRoomScreen.WindowOfferToReturn;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URISyntaxException;
+import java.util.Arrays;
+
+import io.socket.client.IO;
+import io.socket.client.Manager;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 
 /**
- * The link to the game server (skeleton; the Connection issue completes it).
+ * The link to the game server. Its address is the setting mafia.server (system property) or MAFIA_SERVER
+ * (environment), by default this machine. Event names and payloads: stubs/com/alvilin/mafiaserver/GameServer.java.
  */
 public class Connection {
 	public Socket socket;
 	final Mafia game;
+	/** Open windows waiting for a server answer; the lobby sets them when it shows them. */
+	public WindowChangeNick windowChangeNick;
+	public OpenChest openChest;
+	static final int[] PURCHASE_CODES = {100, 250, 400, 600, 1000, 1350, 777, 888, 889, 898, 900, 901};
 
-	public Connection(boolean online, Mafia game) {
-		this.game = game;
+	interface Handler {
+		void on(JSONObject data) throws Exception;
 	}
 
+	public Connection(boolean online, final Mafia game) {
+		this.game = game;
+		if (!online) {
+			// The offline first game (FirstGame): nothing is sent; getting ready counts at once.
+			socket = new Socket(new Manager(), "/") {
+				@Override
+				public Emitter emit(String event, Object... args) {
+					if (event.equals("ReadyToStart")) game.wait.updateRoom(3, null);
+					return this;
+				}
+			};
+			return;
+		}
+		IO.Options options = new IO.Options();
+		options.forceNew = true;
+		options.reconnection = false;
+		try {
+			socket = IO.socket(System.getProperty("mafia.server",
+					System.getenv().getOrDefault("MAFIA_SERVER", "http://127.0.0.1:3000")), options);
+		} catch (URISyntaxException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** mail == null: log in; otherwise register; a login in brackets ("[Я]"): fast start as a guest. */
 	public void cofigSocketEvents(String login, String password, String mail, String version, Mafia game) {
+		JSONObject data = new JSONObject().put("login", login).put("password", password).put("version", version);
+		if (login.startsWith("[")) {
+			config("FastStart", data);
+		} else if (mail == null) {
+			config("Login", data);
+		} else {
+			config("Createlogin", data.put("mail", mail).put("FirstMoney", game.menu.FirstMoney)
+					.put("FirstMMR", game.menu.FirstMMR));
+		}
 	}
 
 	public void configSocketToSendPassToMail(String login, Mafia game) {
+		config("SendPassToMail", new JSONObject().put("login", login));
 	}
 
+	/** Starts the spinner the way the menu does (Err_login and Akk_created stop it), then connects. */
 	public void connectSocket(Image wait, Skin skin, Mafia game) {
+		wait.setDrawable(skin, "cursor");
+		wait.setOrigin(25, 25);
+		wait.addAction(forever(rotateBy(360, 1)));
+		socket.connect();
 	}
 
+	/** Store product id -> the "money" code of the "Purchase" event (ProductsStore.productIds order). */
 	public int convetPurchaseStringToInt(String productId) {
-		return 0;
+		int i = Arrays.asList(ProductsStore.productIds).indexOf(productId);
+		return i < 0 ? 0 : PURCHASE_CODES[i];
+	}
+
+	private void config(final String event, final JSONObject data) {
+		socket.on(Socket.EVENT_CONNECT, args -> socket.emit(event, data));
+		Emitter.Listener failed = args -> {
+			socket.off(Socket.EVENT_CONNECT_ERROR);
+			socket.off(Socket.EVENT_CONNECT_TIMEOUT);
+			game.menu.Err_login(0, null);
+		};
+		socket.on(Socket.EVENT_CONNECT_ERROR, failed);
+		socket.on(Socket.EVENT_CONNECT_TIMEOUT, failed);
+
+		on("LoginOK", d -> {
+			Gdx.files.local("log.txt").writeString(game.menu.login.getText(), false);
+			Gdx.files.local("pas.txt").writeString(game.menu.password.getText(), false);
+			setAccount(d);
+			game.setScreen(game.rooms);
+		});
+		on("Account", this::setAccount);
+		on("LoginErr", d -> game.menu.Err_login(d.getInt("code"), d.optString("text")));
+		on("AkkCreated", d -> game.menu.Akk_created());
+		on("RoomJoined", d -> {
+			RoomsScreen.Mod = d.getInt("Mod");
+			game.rooms.getSettingFromJson(d);
+			if (RoomsScreen.Mod == 0) {
+				WaitPlayers.RoomID = d.getString("id");
+				WaitPlayers.numberPlayers = d.getInt("numberPlayers");
+				WaitPlayers.numberPlayersInRoom = d.getInt("numberPlayersInRoom");
+				WaitPlayers.numberReady = 0;
+				game.setScreen(game.wait);
+			} else {
+				WaitClassic.RoomID = d.getString("id");
+				WaitClassic.numberPlayers = d.getInt("numberPlayers");
+				WaitClassic.numberPlayersInRoom = d.getInt("numberPlayersInRoom");
+				WaitClassic.numberReady = 0;
+				game.setScreen(game.waitClassic);
+			}
+		});
+		on("UpdateRoom", d -> {
+			JSONObject players = d.optJSONObject("data");
+			if (RoomsScreen.Mod == 0) {
+				game.wait.updateRoom(d.getInt("type"), players);
+				return;
+			}
+			if (players != null) {
+				// Classic roles come from the server: the own seat's role.
+				JSONArray names = players.getJSONArray("NamePlayers");
+				for (int i = 0; i < names.length(); i++)
+					if (names.getString(i).equals(RoomsScreen.Name)) game.rooms.Role = players.getJSONArray("RolePlayers").getInt(i);
+			}
+			game.waitClassic.updateRoom(d.getInt("type"), players, d.optString("name"));
+		});
+		on("LeftRoom", d -> game.setScreen(RoomsScreen.Name.contains("[" + Mafia.local.get("i")) ? Mafia.menu : game.rooms));
+		on("Servers", d -> game.rooms.Servers(d));
+		on("JoinErr", d -> game.rooms.joinServerERR(d, d.getInt("code")));
+
+		on("SendMessage", d -> {
+			if (Setting.EtapIgri == 3 && game.getScreen() == game.game) game.game.NewMessage(d);
+			else game.steps.SaveStepsMonolog(d);
+		});
+		on("SendMessageBalagan", d -> game.game.NewMessageBalagan(d));
+		on("SendMessageMafii", d -> {
+			if (Setting.EtapIgri == 8) game.game.NewMessageMafii(d);
+			else game.steps.SaveStepsMonolog(d);
+		});
+		on("SendMessageAfterEnd", d -> game.game.NewMessageAfterEnd(d));
+		on("SendMessageWait", d -> game.waitClassic.NewMessage(d, game.waitClassic.getTableOfChat(),
+				game.waitClassic.getScrollOfChat(), d.optString("colorNick")));
+		Handler partyChat = d -> game.waitClassic.NewMessage(d, TableInRoomScreen.getInstance(game).getTableChat(),
+				TableInRoomScreen.getInstance(game).getScrollChat(), d.optString("colorNick"));
+		on("SendMessageParty", partyChat);
+		on("SendMessageSearchers", partyChat);
+		on("LastSpeech", d -> game.game.LastSpeechMessage(d));
+		on("EmulateTimer", d -> game.game.GolosovanieAfterBalagan());
+		on("Golosovanie", d -> {
+			if (Setting.EtapIgri == 4) game.game.NewGolos(d);
+			else game.steps.SaveStepsGolos(d);
+		});
+		on("VoteCart", d -> {
+			if (Setting.EtapIgri == 5 && game.getScreen() == game.voteCart) game.voteCart.NewGolos(d);
+			else game.steps.SaveStepsVoteCart(d);
+		});
+		on("VoteMafia", d -> {
+			if (Setting.EtapIgri == 8) game.game.VoteMafia(d);
+			else game.steps.SaveMafiaVote(d);
+		});
+		on("NightAct", d -> {
+			game.steps.SaveStepsNight(d);
+			if (Setting.EtapIgri == d.getInt("Etap")) game.steps.ReadStepsNight();
+		});
+		Handler admin = d -> game.game.AdminMessage(d.getString("text"), stage());
+		on("AdminToAll", admin);
+		on("AdminToRoom", admin);
+		on("PlayerBot", d -> {
+			for (RectCart cart : Setting.carts) {
+				if (cart.getFullName().equals(d.getString("name"))) {
+					cart.setBot(d.getBoolean("bot"));
+					game.game.Error(d.getBoolean("bot") ? 0 : 1, cart);
+				}
+			}
+		});
+
+		on("Top", d -> {
+			game.top.ResultTop(d.getJSONArray("top"), d.getInt("rank"));
+			game.top.ResultTopClassic(d.getJSONArray("classic"));
+		});
+		on("SearchStarted", d -> TableInRoomScreen.getInstance(game).setAverageTime(d.getInt("averageTime")));
+		on("SearchersCount", d -> TableInRoomScreen.getInstance(game).setNumberSearchersOfRole(d.getInt("count")));
+		on("SearchStopped", d -> TableInRoomScreen.getInstance(game).stopSearch());
+		on("InviteToParty", d -> new WindowInviteToParty("", game, game.rooms.stage, d));
+		on("PartyUpdate", d -> TableInRoomScreen.getInstance(game).AddPlayerToParty(d.getJSONArray("players"), d.getInt("myrole")));
+		on("PartyLeft", d -> TableInRoomScreen.getInstance(game).RemovePlayerFromParty(d));
+		on("PartyRole", d -> TableInRoomScreen.getInstance(game).changePlayerRole(d));
+		on("OfferReturn", d -> game.rooms.stage.addActor(new WindowOfferToReturn("", game.rooms.skin, d, game)));
+		on("RoomState", d -> new ReturnToRoom(game, d));
+		on("ReturnErr", d -> {
+			game.rooms.wait.clearActions();
+			game.rooms.container.setTouchable(Touchable.enabled);
+		});
+		on("ColorNickResult", d -> WindowColorNick.resultOfColorNick(d.getInt("result"), d.optString("color"), game));
+		on("ChangeNickResult", d -> {
+			if (d.getInt("result") == 1) {
+				// WindowChangeNick keeps the new nick in rooms.mail.
+				RoomsScreen.Name = game.rooms.mail;
+				Gdx.files.local("log.txt").writeString(RoomsScreen.Name, false);
+			}
+			if (windowChangeNick != null) windowChangeNick.resultOfChangeNick(d.getInt("result"));
+		});
+		on("ChestOK", d -> {
+			if (openChest != null) openChest.showReward(game);
+		});
+	}
+
+	/** One server answer, handled on the render thread in arrival order. */
+	private void on(final String event, final Handler handler) {
+		socket.on(event, args -> {
+			final JSONObject data = args.length > 0 && args[0] instanceof JSONObject ? (JSONObject) args[0] : new JSONObject();
+			Gdx.app.postRunnable(() -> {
+				try {
+					handler.on(data);
+				} catch (Exception e) {
+					Gdx.app.error("Connection", event, e);
+				}
+			});
+		});
+	}
+
+	/** The account of LoginOK / Account, keys named like the lobby's fields. */
+	void setAccount(JSONObject a) {
+		RoomsScreen r = game.rooms;
+		RoomsScreen.Name = a.getString("Name");
+		RoomsScreen.MMR = a.getInt("MMR");
+		r.partyName = RoomsScreen.Name;
+		r.MMRclassic = a.getInt("MMRclassic");
+		r.XYZ = a.getInt("XYZ");
+		r.VIP = a.getInt("VIP");
+		r.numberOfOpinion = a.getInt("numberOfOpinion");
+		r.MyFriends = a.getString("MyFriends");
+		r.colorNick = a.getString("colorNick");
+		r.mail = a.getString("mail");
+		r.LastSpeech = a.getInt("LastSpeech");
+		r.NormPotionCount = a.getInt("NormPotionCount");
+		r.VipPotionCount = a.getInt("VipPotionCount");
+		r.LabelMoney.setText("" + r.XYZ);
+		r.name.setText(r.colorNick + RoomsScreen.Name);
+	}
+
+	/** The stage of the screen shown now. */
+	private Stage stage() {
+		if (game.getScreen() == game.rooms) return game.rooms.stage;
+		if (game.getScreen() == game.wait) return game.wait.stage;
+		if (game.getScreen() == game.waitClassic) return game.waitClassic.stage;
+		if (game.getScreen() == game.top) return game.top.stage;
+		return MyGame.stage;
 	}
 }
