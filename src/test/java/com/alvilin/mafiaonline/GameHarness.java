@@ -1,0 +1,69 @@
+package com.alvilin.mafiaonline;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One headless game per test JVM: {@code new Mafia(...)} on libGDX's headless backend, with a GL20 that
+ * draws nothing and reports every shader compiled and linked, so Mafia.create() runs.
+ */
+public class GameHarness {
+	public static final String VERSION = "1.0";
+	/** Names of the host (IActivityRequestHandler) methods the game called, in order. */
+	public static final List<String> hostCalls = new CopyOnWriteArrayList<>();
+	private static Mafia game;
+
+	public static synchronized Mafia game() throws Exception {
+		if (game == null) {
+			Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+					(p, m, a) -> {
+						if (a != null && a.length == 3 && a[2] instanceof IntBuffer)
+							((IntBuffer) a[2]).put(0, (int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS ? 1 : 0);
+						Class<?> r = m.getReturnType();
+						return r == int.class ? (m.getName().equals("glGetError") ? 0 : 1)
+								: r == boolean.class ? false : r == float.class ? 0f : r == String.class ? "" : null;
+					});
+			IActivityRequestHandler host = (IActivityRequestHandler) Proxy.newProxyInstance(
+					IActivityRequestHandler.class.getClassLoader(), new Class<?>[]{IActivityRequestHandler.class},
+					(p, m, a) -> {
+						hostCalls.add(m.getName());
+						return m.getReturnType() == boolean.class ? false : null;
+					});
+			game = new Mafia(1, VERSION, host);
+			new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+			until(() -> game.getScreen() == Mafia.menu && Mafia.menu != null);
+		}
+		return game;
+	}
+
+	/** Runs on the render thread and returns the result. */
+	public static <T> T onRender(Callable<T> task) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(task.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(10, TimeUnit.SECONDS);
+	}
+
+	/** Waits up to 10 s for the condition, checked on the render thread; fails if it never holds. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			if (Gdx.app != null && onRender(condition)) return;
+		}
+		throw new AssertionError("condition not met in 10 s");
+	}
+}
