@@ -57,11 +57,16 @@ public class Connection {
 			};
 			return;
 		}
+		socket = newSocket();
+	}
+
+	/** A socket of its own to the server, which reports a failed connection once and does not retry. */
+	private static Socket newSocket() {
 		IO.Options options = new IO.Options();
 		options.forceNew = true;
 		options.reconnection = false;
 		try {
-			socket = IO.socket(System.getProperty("mafia.server",
+			return IO.socket(System.getProperty("mafia.server",
 					System.getenv().getOrDefault("MAFIA_SERVER", "http://127.0.0.1:3000")), options);
 		} catch (URISyntaxException e) {
 			throw new RuntimeException(e);
@@ -100,6 +105,9 @@ public class Connection {
 	}
 
 	private void config(final String event, final JSONObject data) {
+		// socket.off() also drops the listeners socket.io's Manager put on the socket, after which it
+		// cannot connect again; callers disconnect (asynchronously) and off() it first, so a new one replaces it.
+		socket = newSocket();
 		socket.on(Socket.EVENT_CONNECT, args -> socket.emit(event, data));
 		Emitter.Listener failed = args -> {
 			socket.off(Socket.EVENT_CONNECT_ERROR);

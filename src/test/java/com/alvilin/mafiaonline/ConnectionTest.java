@@ -83,20 +83,18 @@ public class ConnectionTest {
 		connect(c -> c.cofigSocketEvents(login, password, null, Mafia.vName, game), menu.wait);
 	}
 
-	/** The menu's messages for an Err_login code, found by its I18N text. */
-	List<TextButton> shown(String key) throws Exception {
-		return onRender(() -> {
-			List<TextButton> found = new ArrayList<>();
-			for (Actor a : menu.stage.getActors())
-				if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(Mafia.local.get(key)))
-					found.add((TextButton) a);
-			return found;
-		});
+	/** The menu's messages for an Err_login code, found by its I18N text (call on the render thread). */
+	List<TextButton> shown(String key) {
+		List<TextButton> found = new ArrayList<>();
+		for (Actor a : menu.stage.getActors())
+			if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(Mafia.local.get(key)))
+				found.add((TextButton) a);
+		return found;
 	}
 
 	TextButton message(String key) throws Exception {
 		until(() -> !shown(key).isEmpty());
-		return shown(key).get(0);
+		return onRender(() -> shown(key).get(0));
 	}
 
 	@Test
@@ -171,7 +169,7 @@ public class ConnectionTest {
 			enter("anna", "pw");
 			message("err_connect");
 			Thread.sleep(500);
-			assertEquals(1, shown("err_connect").size());
+			assertEquals(1, (int) onRender(() -> shown("err_connect").size()));
 			assertEquals(Touchable.enabled, menu.window.getTouchable());
 		} finally {
 			System.setProperty("mafia.server", url);
