@@ -61,11 +61,15 @@ public class ConnectionTest {
 		});
 	}
 
-	/** A new connection configured by config, as the menu's buttons make one; spinner on wait. */
+	/** Connects as the menu's buttons do (a new Connection, or the old one disconnected and off()); spinner on wait. */
 	void connect(Consumer<Connection> config, Image wait) throws Exception {
 		onRender(() -> {
-			if (MainMenuScreen.Connect_Class != null) MainMenuScreen.Connect_Class.socket.disconnect();
-			MainMenuScreen.Connect_Class = new Connection(true, game);
+			if (MainMenuScreen.Connect_Class == null) {
+				MainMenuScreen.Connect_Class = new Connection(true, game);
+			} else {
+				MainMenuScreen.Connect_Class.socket.disconnect();
+				MainMenuScreen.Connect_Class.socket.off();
+			}
 			config.accept(MainMenuScreen.Connect_Class);
 			MainMenuScreen.Connect_Class.connectSocket(wait, menu.skin, game);
 			return null;
