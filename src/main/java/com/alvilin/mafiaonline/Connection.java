@@ -107,15 +107,15 @@ public class Connection {
 	private void config(final String event, final JSONObject data) {
 		// socket.off() also drops the listeners socket.io's Manager put on the socket, after which it
 		// cannot connect again; callers disconnect (asynchronously) and off() it first, so a new one replaces it.
-		socket = newSocket();
-		socket.on(Socket.EVENT_CONNECT, args -> socket.emit(event, data));
+		final Socket s = socket = newSocket();
+		s.on(Socket.EVENT_CONNECT, args -> s.emit(event, data));
 		Emitter.Listener failed = args -> {
-			socket.off(Socket.EVENT_CONNECT_ERROR);
-			socket.off(Socket.EVENT_CONNECT_TIMEOUT);
+			s.off(Socket.EVENT_CONNECT_ERROR);
+			s.off(Socket.EVENT_CONNECT_TIMEOUT);
 			game.menu.Err_login(0, null);
 		};
-		socket.on(Socket.EVENT_CONNECT_ERROR, failed);
-		socket.on(Socket.EVENT_CONNECT_TIMEOUT, failed);
+		s.on(Socket.EVENT_CONNECT_ERROR, failed);
+		s.on(Socket.EVENT_CONNECT_TIMEOUT, failed);
 
 		on("LoginOK", d -> {
 			Gdx.files.local("log.txt").writeString(game.menu.login.getText(), false);
