@@ -24,6 +24,7 @@ import io.socket.client.IO;
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
@@ -65,6 +66,8 @@ public class Connection {
 		IO.Options options = new IO.Options();
 		options.forceNew = true;
 		options.reconnection = false;
+		// Straight to a WebSocket: no polling-to-WebSocket upgrade, during which a message can be lost.
+		options.transports = new String[]{WebSocket.NAME};
 		try {
 			return IO.socket(System.getProperty("mafia.server",
 					System.getenv().getOrDefault("MAFIA_SERVER", "http://127.0.0.1:3000")), options);
