@@ -49,6 +49,8 @@ public class ConnectionTest {
 	@AfterClass
 	public static void stop() {
 		server.io.stop();
+		Gdx.files.local("log.txt").delete();
+		Gdx.files.local("pas.txt").delete();
 	}
 
 	@Before
