@@ -7,11 +7,17 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Client -> server (one JSON object each): Login {login, password, version}; Createlogin {login, password, mail,
@@ -55,6 +61,14 @@ public class GameServer {
         public final Map<String, Object> info = new LinkedHashMap<>();
         public final List<String> names = new ArrayList<>();
         public final List<SocketIOClient> clients = new ArrayList<>(); // null = a seat without a client
+        /** Join data by name (role, MMR, skin, shirt as in RoomsScreen.makeJsonToJoin); role 2 when absent. */
+        public final Map<String, Map<String, Object>> joined = new HashMap<>();
+        final List<Integer> roles = new ArrayList<>(), order = new ArrayList<>(), candidates = new ArrayList<>();
+        boolean[] dead;
+        String phase = "wait";
+        int ready, turn, replies, cartCount;
+        int[] votes, cartVotes = new int[4];
+        boolean filling;
     }
 
     public GameServer(int port) {
@@ -66,10 +80,11 @@ public class GameServer {
         on("Createlogin", this::createLogin);
         on("SendPassToMail", this::sendPassToMail);
         on("FastStart", this::fastStart);
+        inGame();
         io.addDisconnectListener(c -> {
             synchronized (this) {
                 online.values().remove(c.getSessionId());
-                rooms.removeIf(r -> r.clients.contains(c));
+                leave(c, false);
             }
         });
     }
@@ -168,7 +183,7 @@ public class GameServer {
         }
         Room room = rooms.stream().filter(r -> (int) r.info.get("Mod") == 0
                 && r.names.size() < (int) r.info.get("numberPlayers")
-                && r.names.stream().noneMatch(n -> n.startsWith("["))).findFirst().orElseGet(this::quickRoom);
+                && r.names.stream().noneMatch(n -> n.startsWith("["))).findFirst().orElseGet(() -> modes(quickRoom(), d));
         join(c, (String) d.get("login"), room);
     }
 
@@ -196,6 +211,345 @@ public class GameServer {
         io.getRoomOperations(id).sendEvent("UpdateRoom", Map.of("type", 1, "name", name));
         c.joinRoom(id);
         c.sendEvent("RoomJoined", r.info);
+        seated(r);
+    }
+
+    // ---- Waiting rooms and the game round (issue 5). Seats without a client are bots: the server makes
+    // their moves (monolog, day vote, tie vote, mafia vote, night act) as a client would send them, in turn;
+    // each client's rules (Steps, MenuCart.Bot) apply them. ----
+
+    /** Seconds a room waits for players before bots take its empty seats. */
+    public int botWait = Integer.parseInt(setting("mafia.botWait", "MAFIA_BOT_WAIT", "20"));
+    /** Milliseconds a bot takes for a move. */
+    public int botDelay = 1500;
+    /** Seconds of free talk before the day vote (EmulateTimer); -1: the time the client asks for. */
+    public int talk = -1;
+    public final Random random = new Random();
+    final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "bots");
+        t.setDaemon(true);
+        return t;
+    });
+    static final String[] SKINS = {"", "mafia.jpg", "mirn.jpg", "med.jpg", "sherif.jpg", "maniak.jpg", "don.jpg",
+            "putana.jpg", "bessmert.jpg", "twoface.jpg", "VorI.png"};
+    /** Setting.EtapIgri of each role's night act (index = role). */
+    static final int[] NIGHT = {0, 0, 0, 16, 12, 10, 14, 18, 0, 91, 61};
+    static final String[] BOTS = {"Иван", "Маша", "Петр", "Тоха", "Боря", "Катя", "Лена", "Олег", "Нина", "Гоша",
+            "Вова", "Даша", "Юра", "Аня", "Женя", "Саша", "Дима", "Оля", "Рома", "Таня"};
+
+    void inGame() {
+        on("ReadyToStart", (c, d) -> {
+            Room r = roomOf(c);
+            if (r == null) return;
+            io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 3, "name", r.names.get(r.clients.indexOf(c))));
+            if (++r.ready == humans(r) && r.names.size() == size(r)) {
+                r.dead = new boolean[size(r)];
+                day(r);
+            }
+        });
+        on("LeaveServer", (c, d) -> leave(c, true));
+        for (String e : new String[]{"SendMessageBalagan", "VoteMafia", "NightAct"}) on(e, (c, d) -> relay(c, e, d, c));
+        for (String e : new String[]{"SendMessageMafii", "SendMessageAfterEnd", "SendMessageWait", "LastSpeech", "AdminToRoom"})
+            on(e, (c, d) -> relay(c, e, d, null));
+        on("AdminToAll", (c, d) -> io.getBroadcastOperations().sendEvent("AdminToAll", d));
+        on("SendMessage", (c, d) -> {
+            Room r = relay(c, "SendMessage", d, c);
+            if (r != null && r.phase.equals("day")) {
+                r.turn++;
+                step(r);
+            }
+        });
+        on("Golosovanie", (c, d) -> {
+            Room r = relay(c, "Golosovanie", d, c);
+            if (r != null && r.phase.equals("vote")) vote(r, r.names.indexOf(d.get("PlayerName")));
+        });
+        on("VoteCart", (c, d) -> {
+            Room r = relay(c, "VoteCart", d, c);
+            if (r != null && r.phase.equals("tie") && !r.dead[r.clients.indexOf(c)]) cart(r, num(d.get("KazPomilRevote")));
+        });
+        on("EmulateTimer", (c, d) -> {
+            Room r = roomOf(c);
+            if (r != null) clock.schedule(() -> {
+                synchronized (this) {
+                    c.sendEvent("EmulateTimer", Map.of());
+                    r.replies++;
+                    talked(r);
+                }
+            }, talk >= 0 ? talk : num(d.get("time")), TimeUnit.SECONDS);
+        });
+        on("DiePlayer", (c, d) -> {
+            Room r = roomOf(c);
+            if (r == null || r.dead == null) return;
+            for (int i = 1; i <= 4; i++) if (d.get("Die" + i) != null) r.dead[num(d.get("Die" + i))] = true;
+            if (num(d.get("etap")) == 5 && Arrays.asList("vote", "tie", "voted").contains(r.phase)) night(r);
+            else if (num(d.get("etap")) == 20 && r.phase.equals("night")) day(r);
+        });
+        on("EndGame", (c, d) -> {
+            Room r = roomOf(c);
+            if (r != null) r.phase = "end";
+        });
+    }
+
+    static int num(Object o) {
+        return ((Number) o).intValue();
+    }
+
+    static String id(Room r) {
+        return (String) r.info.get("id");
+    }
+
+    static int size(Room r) {
+        return num(r.info.get("numberPlayers"));
+    }
+
+    Room roomOf(SocketIOClient c) {
+        return rooms.stream().filter(r -> r.clients.contains(c)).findFirst().orElse(null);
+    }
+
+    int humans(Room r) {
+        return (int) r.clients.stream().filter(c -> c != null).count();
+    }
+
+    /** The room's events to its clients, but for {@code except} (null: to all of them). */
+    Room relay(SocketIOClient c, String event, Map<String, Object> d, SocketIOClient except) {
+        Room r = roomOf(c);
+        if (r != null && except != null) io.getRoomOperations(id(r)).sendEvent(event, except, d);
+        else if (r != null) io.getRoomOperations(id(r)).sendEvent(event, d);
+        return r;
+    }
+
+    /** A classic room (RoomsScreen.Mod 1, WaitClassic): ten seats, two mafia, don, sheriff; roles by the server. */
+    public synchronized Room classicRoom() {
+        Room r = quickRoom();
+        r.info.put("id", "C" + lastRoom);
+        r.info.put("Mod", 1);
+        r.info.put("numberPlayers", 10);
+        r.info.put("numberMafia", 2);
+        r.info.put("med", false);
+        r.info.put("don", true);
+        return r;
+    }
+
+    /** Incognito and vote-against are chosen by whoever opens the room (Sett), for all of its players. */
+    Room modes(Room r, Map<String, Object> d) {
+        r.info.put("Incognito", Boolean.TRUE.equals(d.get("Incognito")));
+        r.info.put("GolosProtiv", Boolean.TRUE.equals(d.get("GolosProtiv")));
+        return r;
+    }
+
+    /** After a join: a full room starts its ready check, otherwise bots take the empty seats after botWait. */
+    void seated(Room r) {
+        if (r.names.size() >= size(r)) fill(r);
+        else if (!r.filling) {
+            r.filling = true;
+            clock.schedule(() -> {
+                synchronized (this) {
+                    r.filling = false;
+                    if (r.phase.equals("wait") && rooms.contains(r) && r.names.size() < size(r)) fill(r);
+                }
+            }, botWait, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Bots in the empty seats (UpdateRoom 1), the roles dealt (UpdateRoom 2), the bots ready (UpdateRoom 3). */
+    void fill(Room r) {
+        int n = size(r);
+        for (String bot : BOTS) {
+            if (r.names.size() < n && !r.names.contains(bot)) {
+                r.names.add(bot);
+                r.clients.add(null);
+                io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 1, "name", bot));
+            }
+        }
+        r.info.put("numberPlayersInRoom", n);
+        List<Integer> pool = new ArrayList<>();
+        for (int i = 0; i < num(r.info.get("numberMafia")); i++) pool.add(1);
+        String[] flags = {"", "", "", "med", "sherif", "maniac", "don", "putana", "bessmert", "twoface", "vor"};
+        for (int role = 3; role < flags.length; role++)
+            if (Boolean.TRUE.equals(r.info.get(flags[role])) || Integer.valueOf(1).equals(r.info.get(flags[role]))) pool.add(role);
+        while (pool.size() < n) pool.add(2);
+        Integer[] seat = new Integer[n];
+        for (int i = 0; i < n; i++) {
+            if (r.clients.get(i) != null && num(r.info.get("Mod")) == 0) {
+                seat[i] = num(r.joined.getOrDefault(r.names.get(i), Map.of()).getOrDefault("role", 2));
+                if (!pool.remove(seat[i])) pool.remove((Integer) 2);
+            }
+        }
+        Collections.shuffle(pool, random);
+        r.roles.clear();
+        for (int i = 0; i < n; i++) r.roles.add(seat[i] != null ? seat[i] : pool.remove(0));
+        Map<String, Object> data = new LinkedHashMap<>();
+        List<Object> mmr = new ArrayList<>(), zero = new ArrayList<>(), skins = new ArrayList<>(), shirts = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> j = r.joined.getOrDefault(r.names.get(i), Map.of());
+            int role = r.roles.get(i);
+            mmr.add(j.getOrDefault("MMR", 0));
+            zero.add(0);
+            skins.add(j.get("skin") != null && num(j.getOrDefault("role", 2)) == role ? j.get("skin") : SKINS[role]);
+            shirts.add(j.getOrDefault("shirt", "Cart.jpg"));
+        }
+        data.put("NamePlayers", r.names);
+        data.put("RolePlayers", r.roles);
+        data.put("MMRPlayers", mmr);
+        for (String k : new String[]{"HatPlayers", "MedalPlayers", "PercentWin", "VipPlayers", "LikePlayers", "DisLikePlayers"})
+            data.put(k, zero);
+        data.put("SkinRole", skins);
+        data.put("SkinShirt", shirts);
+        data.put("maniacWithBandage", r.info.get("maniacWithBandage"));
+        io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 2, "data", data));
+        for (int i = 0; i < n; i++)
+            if (r.clients.get(i) == null) io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 3, "name", r.names.get(i)));
+    }
+
+    /** LeaveServer or a lost connection: out of a waiting room, or a bot plays the seat in a running game. */
+    void leave(SocketIOClient c, boolean answer) {
+        Room r = roomOf(c);
+        if (r == null) return;
+        int i = r.clients.indexOf(c);
+        String name = r.names.get(i);
+        c.leaveRoom(id(r));
+        if (r.phase.equals("wait")) {
+            r.names.remove(i);
+            r.clients.remove(i);
+            r.ready = 0;
+            r.info.put("numberPlayersInRoom", r.names.size());
+            io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 0, "name", name));
+            if (answer) c.sendEvent("LeftRoom", Map.of());
+        } else {
+            r.clients.set(i, null);
+            io.getRoomOperations(id(r)).sendEvent("PlayerBot", Map.of("name", name, "bot", true));
+            step(r);
+            talked(r);
+        }
+        if (humans(r) == 0) rooms.remove(r);
+        else if (r.phase.equals("wait")) seated(r);
+    }
+
+    List<Integer> alive(Room r) {
+        List<Integer> a = new ArrayList<>();
+        for (int i = 0; i < r.dead.length; i++) if (!r.dead[i]) a.add(i);
+        return a;
+    }
+
+    int any(Room r, List<Integer> seats, int not) {
+        List<Integer> s = new ArrayList<>(seats);
+        s.remove((Integer) not);
+        return s.get(random.nextInt(s.size()));
+    }
+
+    /** The day: monologs in seat order from the first living seat. */
+    void day(Room r) {
+        r.phase = "day";
+        r.order.clear();
+        r.order.addAll(alive(r));
+        r.turn = 0;
+        r.replies = 0;
+        step(r);
+    }
+
+    /** The next turn of a monolog or vote: a bot moves after botDelay; a player's move comes from its client. */
+    void step(Room r) {
+        if (!r.phase.equals("day") && !r.phase.equals("vote")) return;
+        if (r.turn >= r.order.size()) {
+            if (r.phase.equals("day")) r.phase = "talk";
+            return;
+        }
+        int seat = r.order.get(r.turn), turn = r.turn;
+        String phase = r.phase, name = r.names.get(seat);
+        if (r.clients.get(seat) == null) later(() -> {
+            if (!r.phase.equals(phase) || r.turn != turn) return;
+            if (phase.equals("vote")) {
+                int target = any(r, r.candidates.isEmpty() ? alive(r) : r.candidates, seat);
+                io.getRoomOperations(id(r)).sendEvent("Golosovanie", Map.of("room", id(r), "PlayerName", r.names.get(target)));
+                vote(r, target);
+            } else {
+                boolean incognito = Boolean.TRUE.equals(r.info.get("Incognito"));
+                io.getRoomOperations(id(r)).sendEvent("SendMessage", Map.of("room", id(r), "message", "...",
+                        "author", incognito ? "" + (seat + 1) : name, "colorNick", incognito ? "[#ffff80]" : "",
+                        "PlayerName", name, "Bot", true));
+                r.turn++;
+                step(r);
+            }
+        });
+    }
+
+    void later(Runnable move) {
+        clock.schedule(() -> {
+            synchronized (this) {
+                move.run();
+            }
+        }, botDelay, TimeUnit.MILLISECONDS);
+    }
+
+    /** Every client's free talk is over: the day vote. */
+    void talked(Room r) {
+        if (!r.phase.equals("talk") || r.replies < humans(r)) return;
+        r.candidates.clear();
+        ballot(r);
+    }
+
+    void ballot(Room r) {
+        r.phase = "vote";
+        r.order.clear();
+        r.order.addAll(alive(r));
+        r.turn = 0;
+        r.votes = new int[size(r)];
+        step(r);
+    }
+
+    /** One day vote; a vote for a non-candidate in a revote counts for the first candidate, as MyGame.NewGolos does. */
+    void vote(Room r, int target) {
+        if (!r.candidates.isEmpty() && !r.candidates.contains(target)) target = r.candidates.get(0);
+        r.votes[target]++;
+        r.turn++;
+        if (r.turn < r.order.size()) {
+            step(r);
+            return;
+        }
+        int max = Arrays.stream(r.votes).max().getAsInt();
+        r.candidates.clear();
+        for (int i = 0; i < r.votes.length; i++) if (r.votes[i] == max) r.candidates.add(i);
+        if (r.candidates.size() < 2) {
+            r.phase = "voted";
+            return;
+        }
+        // A tie (VoteCart): execute all 1, pardon 2, revote 3; bots choose at random.
+        r.phase = "tie";
+        r.cartVotes = new int[4];
+        r.cartCount = 0;
+        for (int seat : alive(r)) {
+            if (r.clients.get(seat) == null && r.phase.equals("tie")) {
+                int code = 1 + random.nextInt(3);
+                io.getRoomOperations(id(r)).sendEvent("VoteCart", Map.of("room", id(r), "KazPomilRevote", code));
+                cart(r, code);
+            }
+        }
+    }
+
+    void cart(Room r, int code) {
+        r.cartVotes[code]++;
+        if (++r.cartCount < alive(r).size()) return;
+        if (r.cartVotes[3] > r.cartVotes[1] && r.cartVotes[3] > r.cartVotes[2]) ballot(r);
+        else r.phase = "voted";
+    }
+
+    /** The night: each living bot's mafia vote and its role's act, kept by the clients until their stage. */
+    void night(Room r) {
+        r.phase = "night";
+        List<Integer> alive = alive(r), victims = new ArrayList<>();
+        for (int seat : alive) if (r.roles.get(seat) != 1 && r.roles.get(seat) != 6) victims.add(seat);
+        later(() -> {
+            for (int seat : alive) {
+                int role = r.roles.get(seat);
+                if (r.clients.get(seat) != null) continue;
+                if ((role == 1 || role == 6) && !victims.isEmpty())
+                    io.getRoomOperations(id(r)).sendEvent("VoteMafia", Map.of("room", id(r), "Etap", 8,
+                            "PlayerName", r.names.get(victims.get(random.nextInt(victims.size())))));
+                if (NIGHT[role] != 0)
+                    io.getRoomOperations(id(r)).sendEvent("NightAct", Map.of("room", id(r), "Etap", NIGHT[role],
+                            "PlayerName", r.names.get(any(r, alive, seat))));
+            }
+        });
     }
 
     public static void main(String[] args) {

@@ -80,7 +80,7 @@ public class Connection {
 	public void cofigSocketEvents(String login, String password, String mail, String version, Mafia game) {
 		JSONObject data = new JSONObject().put("login", login).put("password", password).put("version", version);
 		if (login.startsWith("[")) {
-			config("FastStart", data);
+			config("FastStart", data.put("Incognito", Sett.Incognito).put("GolosProtiv", Sett.GolosProtiv));
 		} else if (mail == null) {
 			config("Login", data);
 		} else {

@@ -4,7 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.List;
@@ -61,9 +64,38 @@ public class GameHarness {
 
 	/** Waits up to 10 s for the condition, checked on the render thread; fails if it never holds. */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+		until(condition, 10);
+	}
+
+	public static void until(Callable<Boolean> condition, int seconds) throws Exception {
+		for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			if (Gdx.app != null && onRender(condition)) return;
 		}
-		throw new AssertionError("condition not met in 10 s");
+		throw new AssertionError("condition not met in " + seconds + " s");
+	}
+
+	/** From now on the game's timers (libGDX Timer) run {@code factor} times faster than the clock. */
+	public static void fastTimers(int factor) throws Exception {
+		Field thread = Timer.class.getDeclaredField("thread"), lock = Timer.class.getDeclaredField("threadLock");
+		thread.setAccessible(true);
+		lock.setAccessible(true);
+		Thread t = new Thread(() -> {
+			try {
+				for (;; Thread.sleep(10)) {
+					Object timers = thread.get(null);
+					if (timers == null) continue;
+					Field instances = timers.getClass().getDeclaredField("instances");
+					instances.setAccessible(true);
+					synchronized (lock.get(null)) {
+						for (Object timer : (Array<?>) instances.get(timers)) ((Timer) timer).delay(-10L * (factor - 1));
+						lock.get(null).notifyAll();
+					}
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 }
