@@ -290,6 +290,11 @@ public class GameServer {
         });
     }
 
+    /** The client a login is online with (null if none). */
+    public SocketIOClient client(String login) {
+        return online.containsKey(login) ? io.getClient(online.get(login)) : null;
+    }
+
     static int num(Object o) {
         return ((Number) o).intValue();
     }

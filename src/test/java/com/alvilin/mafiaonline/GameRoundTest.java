@@ -2,13 +2,23 @@ package com.alvilin.mafiaonline;
 
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 import static com.alvilin.mafiaonline.GameHarness.onRender;
 import static com.alvilin.mafiaonline.GameHarness.until;
@@ -46,8 +56,13 @@ public class GameRoundTest {
 	}
 
 	static boolean shown(String text) {
-		for (Actor a : MyGame.stage.getActors()) if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return true;
-		for (Actor a : game.game.table.getChildren()) if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return true;
+		return shown(MyGame.stage.getRoot(), text) || shown(game.game.table, text);
+	}
+
+	/** A label under the group (at any depth) whose text holds the text. */
+	static boolean shown(Group g, String text) {
+		for (Actor a : g.getChildren())
+			if (a instanceof Label && ((Label) a).getText().toString().contains(text) || a instanceof Group && shown((Group) a, text)) return true;
 		return false;
 	}
 
@@ -66,5 +81,62 @@ public class GameRoundTest {
 		until(() -> shown("gg"));
 		touch(game.game.LeaveGame);
 		until(() -> game.getScreen() == Mafia.menu);
+	}
+
+	@Test
+	public void twoClientsInAClassicRoomChatPlayAndOneLeavesToABot() throws Exception {
+		server.addAccount("ann", "pw", "", 0, 10);
+		server.addAccount("bob", "pw", "", 0, 10);
+		onRender(() -> {
+			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
+			MainMenuScreen.Connect_Class.socket.disconnect();
+			MainMenuScreen.Connect_Class.socket.off();
+			MainMenuScreen.Connect_Class.cofigSocketEvents("ann", "pw", null, Mafia.vName, game);
+			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
+			return null;
+		});
+		IO.Options o = new IO.Options();
+		o.forceNew = true;
+		o.transports = new String[]{WebSocket.NAME};
+		Socket bob = IO.socket("http://127.0.0.1:" + server.io.getConfiguration().getPort(), o);
+		List<String> got = new CopyOnWriteArrayList<>();
+		for (String e : new String[]{"LoginOK", "RoomJoined", "UpdateRoom", "SendMessage", "Golosovanie", "EmulateTimer"})
+			bob.on(e, a -> {
+				JSONObject d = (JSONObject) a[0];
+				got.add(e + d);
+				if (e.equals("UpdateRoom") && d.getInt("type") == 2) bob.emit("ReadyToStart", new JSONObject().put("id", "C1").put("name", "bob"));
+				if (e.equals("SendMessage") && d.getString("PlayerName").equals("ann")) {
+					bob.emit("SendMessage", new JSONObject().put("room", "C1").put("message", "hello").put("author", "bob")
+							.put("colorNick", "").put("PlayerName", "bob").put("Bot", false));
+					bob.emit("EmulateTimer", new JSONObject().put("room", "C1").put("time", 60));
+				}
+				if (e.equals("Golosovanie") && got.stream().filter(g -> g.startsWith("Golosovanie")).count() == 1)
+					bob.emit("Golosovanie", new JSONObject().put("room", "C1").put("PlayerName", "Иван"));
+			});
+		bob.connect();
+		bob.emit("Login", new JSONObject().put("login", "bob").put("password", "pw").put("version", GameHarness.VERSION));
+		until(() -> game.getScreen() == game.rooms && got.stream().anyMatch(g -> g.startsWith("LoginOK")));
+		synchronized (server) {
+			GameServer.Room room = server.classicRoom();
+			server.join(server.client("ann"), "ann", room);
+			server.join(server.client("bob"), "bob", room);
+		}
+		until(() -> game.getScreen() == game.waitClassic);
+		bob.emit("SendMessageWait", new JSONObject().put("room", "C1").put("message", "hi all").put("author", "bob").put("colorNick", ""));
+		until(() -> shown(game.waitClassic.getTableOfChat(), "hi all"));
+		until(() -> WaitClassic.ReadyButton.hasParent());
+		onRender(() -> WaitClassic.ReadyButton.fire(new ChangeListener.ChangeEvent()));
+		until(() -> game.getScreen() == game.game && Setting.carts.size() == 10);
+		until(() -> shown("hello"), 30);
+		until(() -> shown("bob[#ff7e68] " + Mafia.local.get("against")), 60);
+
+		bob.emit("AdminToAll", new JSONObject().put("text", "news for all"));
+		bob.emit("LastSpeech", new JSONObject().put("room", "C1").put("text", "last words").put("author", "bob").put("authorInc", "0"));
+		until(() -> shown("news for all") && shown("last words"));
+		bob.emit("LeaveServer", new JSONObject().put("id", "C1"));
+		until(() -> Setting.getMe("bob").getBot() && game.game.message.getText().toString().contains("bob"));
+		bob.disconnect();
+		assertTrue(got.stream().filter(g -> g.startsWith("EmulateTimer")).count() == 1);
+		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 240);
 	}
 }
