@@ -139,4 +139,20 @@ public class GameRoundTest {
 		assertTrue(got.stream().filter(g -> g.startsWith("EmulateTimer")).count() == 1);
 		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 240);
 	}
+
+	@Test
+	public void leavingTheWaitingRoomBeforeTheStartGoesBack() throws Exception {
+		server.botWait = 60;
+		try {
+			onRender(() -> {
+				game.setScreen(Mafia.menu);
+				return Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent());
+			});
+			until(() -> game.getScreen() == game.wait);
+			onRender(() -> game.wait.ExitButton.fire(new ChangeListener.ChangeEvent()));
+			until(() -> game.getScreen() == Mafia.menu);
+		} finally {
+			server.botWait = 0;
+		}
+	}
 }
