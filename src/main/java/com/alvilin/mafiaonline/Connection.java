@@ -1,5 +1,6 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaonline.First.FirstGame;
 import com.alvilin.mafiaonline.ReturnToRoom.ReturnToRoom;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
 import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.TableInRoomScreen;
@@ -21,7 +22,6 @@ import java.net.URISyntaxException;
 import java.util.Arrays;
 
 import io.socket.client.IO;
-import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import io.socket.engineio.client.transports.WebSocket;
@@ -47,18 +47,8 @@ public class Connection {
 
 	public Connection(boolean online, final Mafia game) {
 		this.game = game;
-		if (!online) {
-			// The offline first game (FirstGame): nothing is sent; getting ready counts at once.
-			socket = new Socket(new Manager(), "/") {
-				@Override
-				public Emitter emit(String event, Object... args) {
-					if (event.equals("ReadyToStart")) game.wait.updateRoom(3, null);
-					return this;
-				}
-			};
-			return;
-		}
-		socket = newSocket();
+		// The offline first game (FirstGame) puts its own socket, a FirstServer, here.
+		if (online) socket = newSocket();
 	}
 
 	/** A socket of its own to the server, which reports a failed connection once and does not retry. */
@@ -115,7 +105,15 @@ public class Connection {
 		Emitter.Listener failed = args -> {
 			s.off(Socket.EVENT_CONNECT_ERROR);
 			s.off(Socket.EVENT_CONNECT_TIMEOUT);
-			game.menu.Err_login(0, null);
+			// A fast start without a server plays the offline first game (FirstGame blocks: off the render thread).
+			if (event.equals("FastStart")) new Thread(() -> {
+				try {
+					new FirstGame(game);
+				} catch (InterruptedException e) {
+					Gdx.app.error("FirstGame", "stopped", e);
+				}
+			}).start();
+			else game.menu.Err_login(0, null);
 		};
 		s.on(Socket.EVENT_CONNECT_ERROR, failed);
 		s.on(Socket.EVENT_CONNECT_TIMEOUT, failed);

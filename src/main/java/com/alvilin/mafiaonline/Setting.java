@@ -10,7 +10,7 @@ import org.json.JSONArray;
  */
 public class Setting {
 
-    static int numberPlayer = 5;
+    public static int numberPlayer = 5;
     public static int numberMafia = 1;
     public static int EtapIgri = 1;
     public static int oldEtap = 0;

@@ -155,4 +155,22 @@ public class GameRoundTest {
 			server.botWait = 0;
 		}
 	}
+
+	@Test
+	public void fastStartWithoutAServerPlaysTheOfflineFirstGameThrough() throws Exception {
+		String url = System.getProperty("mafia.server");
+		System.setProperty("mafia.server", "http://127.0.0.1:" + ConnectionTest.freePort());
+		try {
+			onRender(() -> {
+				game.setScreen(Mafia.menu);
+				return Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent());
+			});
+			until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent(), 20);
+			onRender(() -> WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent()));
+			until(() -> game.getScreen() == game.game && Setting.carts.size() == 7, 10);
+			until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 180);
+		} finally {
+			System.setProperty("mafia.server", url);
+		}
+	}
 }

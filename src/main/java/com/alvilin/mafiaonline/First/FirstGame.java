@@ -12,11 +12,13 @@ import com.alvilin.mafiaonline.WaitPlayers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import io.socket.client.Manager;
+
 import lombok.SneakyThrows;
 
 public class FirstGame {
     Timer.Task t;
-    private Mafia game;
+    Mafia game;
     JSONArray names, role, mmr, vip;
     /**
      * Blocks the calling thread for about 13.5 seconds (5000+5000+1000+1500+700+300 ms) inside
@@ -32,7 +34,7 @@ public class FirstGame {
         names.put("Тоха");
         names.put("Боря");
         names.put("Катя");
-        names.put("Я");
+        names.put("[Я]");
 
         role = new JSONArray();
         role.put(1);
@@ -52,6 +54,7 @@ public class FirstGame {
         mmr.put(0);
         mmr.put(0);
         mmr.put(0);
+        mmr.put(0);
 
         vip = new JSONArray();
         vip.put(1);
@@ -59,11 +62,13 @@ public class FirstGame {
         vip.put(1);
         vip.put(1);
         vip.put(1);
-        vip.put("Я");
+        vip.put(1);
+        vip.put(0);
 
-        // Must equal the "Я" entry in names so the local player is found in the room list.
-        RoomsScreen.Name="Я";
+        // Must equal the "[Я]" entry in names so the local player is found in the room list.
+        RoomsScreen.Name="[Я]";
         MainMenuScreen.Connect_Class = new Connection(false,game);
+        MainMenuScreen.Connect_Class.socket = new FirstServer(new Manager(), "/", this);
         setGame();
     }
 
@@ -79,6 +84,15 @@ public class FirstGame {
         Args.put("VipPlayers",vip);
         Args.put("LikePlayers",mmr);
         Args.put("DisLikePlayers",mmr);
+        String[] skin = {"", "mafia.jpg", "mirn.jpg", "med.jpg", "sherif.jpg"};
+        JSONArray skins = new JSONArray(), shirts = new JSONArray();
+        for (int i = 0; i < role.length(); i++) {
+            skins.put(skin[role.getInt(i)]);
+            shirts.put("Cart.jpg");
+        }
+        Args.put("SkinRole",skins);
+        Args.put("SkinShirt",shirts);
+        Args.put("maniacWithBandage",false);
         // The room is first updated with step 1, then step 2 with the full player list. The step 3
         // calls below assume that order.
         game.wait.updateRoom(1, null);
@@ -92,6 +106,7 @@ public class FirstGame {
         WaitPlayers.RoomID="";
         WaitPlayers.numberPlayersInRoom = 4;
         WaitPlayers.numberPlayers=7;
+        Setting.numberPlayer=7;
         Setting.numberMafia=2;
         Setting.numberMafia_real=2;
         Setting.med=true;Setting.med_real=true;

@@ -1,8 +1,20 @@
 package com.alvilin.mafiaonline.First;
 
+import com.alvilin.mafiaonline.Mafia;
+import com.alvilin.mafiaonline.RectCart;
+import com.alvilin.mafiaonline.RoomsScreen;
+import com.alvilin.mafiaonline.Setting;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Timer;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import lombok.SneakyThrows;
 
 public class FirstServer extends Socket {
     private FirstGame firstgame;
@@ -28,7 +40,67 @@ public class FirstServer extends Socket {
 
         if(event.equals("ReadyToStart"))
             firstgame.clickStart();
+        bots(event, args.length > 0 && args[0] instanceof JSONObject ? (JSONObject) args[0] : new JSONObject());
 
         return super.emit(event, args);
+    }
+
+    /**
+     * The offline game's bots (every seat but "Я") move as the game server's would: monologs and day votes in
+     * turn (they all sit before "Я"), pardon or execute on a tie, and the mafia's, doctor's and sheriff's night
+     * moves kept in Steps until their stage.
+     */
+    @SneakyThrows
+    private void bots(String event, JSONObject data) {
+        final Mafia game = firstgame.game;
+        if (event.equals("ReadyToStart")) Timer.schedule(new Timer.Task() {
+            @Override
+            @SneakyThrows
+            public void run() {
+                if (Setting.EtapIgri != 3 || game.getScreen() != game.game) return;
+                cancel();
+                for (RectCart c : bots()) game.game.NewMessage(message(c));
+            }
+        }, 0, 0.5f);
+        if (event.equals("EmulateTimer")) Timer.schedule(new Timer.Task() {
+            @Override
+            @SneakyThrows
+            public void run() {
+                game.game.GolosovanieAfterBalagan();
+                for (RectCart c : bots()) game.game.NewGolos(target(c, false));
+                if (Setting.getMe(RoomsScreen.Name).getDie()) tie(game);
+            }
+        }, data.optInt("time"));
+        if (event.equals("Golosovanie")) tie(game);
+        if (event.equals("DiePlayer") && data.optInt("etap") == 5) {
+            for (RectCart c : bots()) {
+                if (c.getMafia() == 1) game.steps.SaveMafiaVote(target(c, true));
+                if (c.getMafia() == 3 || c.getMafia() == 4) game.steps.SaveStepsNight(target(c, false).put("Etap", c.getMafia() == 3 ? 16 : 12));
+            }
+        }
+        if (event.equals("DiePlayer") && data.optInt("etap") == 20) for (RectCart c : bots()) game.steps.SaveStepsMonolog(message(c));
+    }
+
+    private void tie(Mafia game) {
+        for (RectCart c : bots()) game.steps.SaveStepsVoteCart(new JSONObject().put("KazPomilRevote", MathUtils.random(1, 2)));
+    }
+
+    private ArrayList<RectCart> bots() {
+        ArrayList<RectCart> bots = new ArrayList<>();
+        for (RectCart c : Setting.carts) if (!c.getDie() && !c.getFullName().equals(RoomsScreen.Name)) bots.add(c);
+        return bots;
+    }
+
+    private JSONObject message(RectCart c) {
+        return new JSONObject().put("message", "...").put("author", c.getFullName()).put("colorNick", "")
+                .put("PlayerName", c.getFullName()).put("Bot", true);
+    }
+
+    /** A living player other than the bot (and for the mafia, not of the mafia). */
+    private JSONObject target(RectCart bot, boolean mafia) {
+        RectCart t;
+        do t = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
+        while (t == bot || t.getDie() || mafia && t.getMafia() == 1);
+        return new JSONObject().put("PlayerName", t.getFullName());
     }
 }
