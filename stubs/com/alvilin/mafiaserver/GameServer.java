@@ -210,7 +210,7 @@ public class GameServer {
         r.info.put("numberPlayersInRoom", r.names.size());
         io.getRoomOperations(id).sendEvent("UpdateRoom", Map.of("type", 1, "name", name));
         c.joinRoom(id);
-        c.sendEvent("RoomJoined", r.info);
+        c.sendEvent("RoomJoined", new LinkedHashMap<>(r.info)); // a copy: it is sent after later joins change info
         seated(r);
     }
 
@@ -393,8 +393,8 @@ public class GameServer {
             skins.add(j.get("skin") != null && num(j.getOrDefault("role", 2)) == role ? j.get("skin") : SKINS[role]);
             shirts.add(j.getOrDefault("shirt", "Cart.jpg"));
         }
-        data.put("NamePlayers", r.names);
-        data.put("RolePlayers", r.roles);
+        data.put("NamePlayers", new ArrayList<>(r.names));
+        data.put("RolePlayers", new ArrayList<>(r.roles));
         data.put("MMRPlayers", mmr);
         for (String k : new String[]{"HatPlayers", "MedalPlayers", "PercentWin", "VipPlayers", "LikePlayers", "DisLikePlayers"})
             data.put(k, zero);

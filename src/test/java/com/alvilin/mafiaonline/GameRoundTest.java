@@ -138,6 +138,8 @@ public class GameRoundTest {
 		bob.disconnect();
 		assertTrue(got.stream().filter(g -> g.startsWith("EmulateTimer")).count() == 1);
 		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 240);
+		touch(game.game.LeaveGame);
+		until(() -> game.getScreen() == game.rooms);
 	}
 
 	@Test
