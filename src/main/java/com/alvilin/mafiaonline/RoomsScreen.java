@@ -226,7 +226,7 @@ public class RoomsScreen implements Screen {
 
 		// The main scroll pane: the search toggle and, while it is checked, the matchmaking panel.
 		matchTable = new Table();
-		btnFindMatch = new TextButton(Mafia.local.get("enter_room"), skin, "login");
+		btnFindMatch = new TextButton(Mafia.local.get("start_search"), skin, "login");
 		btnFindMatch.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -350,7 +350,7 @@ public class RoomsScreen implements Screen {
 
 	/** The shop: coin packs, the game master (VIP), chests and nick items, bought through the host. */
 	private void makeShop() {
-		shop = new Window(Mafia.local.get("coin"), skin, "Role");
+		shop = new Window("", skin, "Role");
 		shop.setBounds(100, 40, 600, 400);
 		TextButton close = new TextButton("х", skin, "login");
 		close.addListener(new ChangeListener() {
@@ -451,7 +451,7 @@ public class RoomsScreen implements Screen {
 	void updateLabels() {
 		name.setText(colorNick + Name);
 		LabelMoney.setText(Integer.toString(XYZ));
-		rating.setText(Mafia.local.get("rating") + " " + MMR + (VIP > 0 ? "   VIP " + VIP : ""));
+		rating.setText("MMR " + MMR + (VIP > 0 ? "   VIP " + VIP : ""));
 		chestCount.setText(Integer.toString(Chest));
 		btnMail.setVisible(mail.isEmpty());
 		shkaf.clear();
@@ -613,7 +613,7 @@ public class RoomsScreen implements Screen {
 	/** A friend's message, over whatever screen is shown. */
 	public void messageFromFriend(JSONObject data) {
 		Window w = new Window("", skin, "Role");
-		Label text = new Label(Mafia.local.get("from") + " " + data.getString("name") + ":  " + data.getString("message"),
+		Label text = new Label(data.getString("name") + ":  " + data.getString("message"),
 				skin, "chat");
 		text.setWrap(true);
 		text.setAlignment(Align.center);
