@@ -208,10 +208,12 @@ public class RoomsScreen implements Screen {
 		bar.add(chest).size(40);
 		bar.add(chestCount).width(30).padLeft(5);
 		bar.add(friends).size(40).padRight(5);
-		Actor[] buttons = {coin, chest, friends, btnMail, button("reward"), button("dayli_task"), button("top_100"),
-				button("regim_of_game"), button("helper")};
+		TextButton help = new TextButton("?", skin, "login");
+		Actor[] buttons = {coin, chest, friends, btnMail, button("reward"), help, button("dayli_task"),
+				button("top_100"), button("regim_of_game")};
+		Table lobby = new Table();
 		for (int i = 3; i < buttons.length; i++) {
-			bar.add(buttons[i]).height(40).pad(2);
+			(i < 6 ? bar : lobby).add(buttons[i]).height(i < 6 ? 40 : 50).pad(i < 6 ? 2 : 5);
 		}
 		for (int i = 0; i < buttons.length; i++) {
 			final int b = i;
@@ -226,7 +228,7 @@ public class RoomsScreen implements Screen {
 
 		// The main scroll pane: the search toggle and, while it is checked, the matchmaking panel.
 		matchTable = new Table();
-		btnFindMatch = new TextButton(Mafia.local.get("start_search"), skin, "login");
+		btnFindMatch = new TextButton(Mafia.local.get("fast_start"), skin, "login");
 		btnFindMatch.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -235,6 +237,8 @@ public class RoomsScreen implements Screen {
 			}
 		});
 		matchTable.top();
+		matchTable.add(lobby);
+		matchTable.row();
 		matchTable.add(btnFindMatch).width(250).height(60).pad(10);
 		matchTable.row();
 		matchCell = matchTable.add();
@@ -335,16 +339,16 @@ public class RoomsScreen implements Screen {
 				game.getHandler().IsMadLoaded(game);
 				break;
 			case 5:
-				showTasks(0);
+				WindowHelp(1);
 				break;
 			case 6:
-				game.setScreen(game.top);
+				showTasks(0);
 				break;
 			case 7:
-				game.setScreen(game.sett);
+				game.setScreen(game.top);
 				break;
 			default:
-				WindowHelp(1);
+				game.setScreen(game.sett);
 		}
 	}
 

@@ -569,7 +569,7 @@ public class TableInRoomScreen extends Table {
 						sendTable.remove();
 						scrollTable.remove();
 						btnLeaveParty.remove();
-					} catch (NullPointerException e) {
+					} catch (NullPointerException | IllegalArgumentException e) {
 						Gdx.app.log("EROOR!", ""+e);
 					}
 				}
@@ -587,7 +587,7 @@ public class TableInRoomScreen extends Table {
 					scrollTable.remove();
 					sendTable.remove();
 					btnLeaveParty.remove();
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | IllegalArgumentException e) {
 					Gdx.app.log("EROOR2!", ""+e);
 				}
 				this.layout();
