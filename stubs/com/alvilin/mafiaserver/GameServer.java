@@ -44,6 +44,8 @@ public class GameServer {
     public interface Handler { void on(SocketIOClient c, Map<String, Object> d) throws Exception; }
 
     public final SocketIOServer io;
+    /** The lobby's events and the running games players may return to. */
+    public final Lobby lobby;
     /** The client version below which Login and FastStart answer error 4. */
     public String version = setting("mafia.version", "MAFIA_VERSION", "1.0");
     public final Map<String, Map<String, Object>> accounts = new HashMap<>();
@@ -66,6 +68,7 @@ public class GameServer {
         on("Createlogin", this::createLogin);
         on("SendPassToMail", this::sendPassToMail);
         on("FastStart", this::fastStart);
+        lobby = new Lobby(this);
         io.addDisconnectListener(c -> {
             synchronized (this) {
                 online.values().remove(c.getSessionId());
@@ -123,6 +126,7 @@ public class GameServer {
         a.put("NormPotionCount", 0);
         a.put("VipPotionCount", 0);
         a.put("password", password);
+        Lobby.newAccount(a);
         accounts.put(login, a);
         return true;
     }

@@ -3,14 +3,10 @@ package com.alvilin.mafiaonline;
 import com.alvilin.mafiaonline.ReturnToRoom.ReturnToRoom;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
 import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.TableInRoomScreen;
-import com.alvilin.mafiaonline.WindowINRoomScreen.OpenChest;
-import com.alvilin.mafiaonline.WindowINRoomScreen.WindowChangeNick;
-import com.alvilin.mafiaonline.WindowINRoomScreen.WindowColorNick;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowInviteToParty;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowOfferToReturn;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
@@ -35,9 +31,6 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 public class Connection {
 	public Socket socket;
 	final Mafia game;
-	/** Open windows waiting for a server answer; the lobby sets them when it shows them. */
-	public WindowChangeNick windowChangeNick;
-	public OpenChest openChest;
 	static final int[] PURCHASE_CODES = {100, 250, 400, 600, 1000, 1350, 777, 888, 889, 898, 900, 901};
 
 	interface Handler {
@@ -120,10 +113,10 @@ public class Connection {
 		on("LoginOK", d -> {
 			Gdx.files.local("log.txt").writeString(game.menu.login.getText(), false);
 			Gdx.files.local("pas.txt").writeString(game.menu.password.getText(), false);
-			setAccount(d);
+			game.rooms.setAccount(d);
 			game.setScreen(game.rooms);
 		});
-		on("Account", this::setAccount);
+		on("Account", d -> game.rooms.setAccount(d));
 		on("LoginErr", d -> game.menu.Err_login(d.getInt("code"), d.optString("text")));
 		on("AkkCreated", d -> game.menu.Akk_created());
 		on("RoomJoined", d -> {
@@ -219,23 +212,18 @@ public class Connection {
 		on("PartyLeft", d -> TableInRoomScreen.getInstance(game).RemovePlayerFromParty(d));
 		on("PartyRole", d -> TableInRoomScreen.getInstance(game).changePlayerRole(d));
 		on("OfferReturn", d -> game.rooms.stage.addActor(new WindowOfferToReturn("", game.rooms.skin, d, game)));
-		on("RoomState", d -> new ReturnToRoom(game, d));
-		on("ReturnErr", d -> {
-			game.rooms.wait.clearActions();
-			game.rooms.container.setTouchable(Touchable.enabled);
+		on("RoomState", d -> {
+			game.rooms.stopWait();
+			new ReturnToRoom(game, d);
 		});
-		on("ColorNickResult", d -> WindowColorNick.resultOfColorNick(d.getInt("result"), d.optString("color"), game));
-		on("ChangeNickResult", d -> {
-			if (d.getInt("result") == 1) {
-				// WindowChangeNick keeps the new nick in rooms.mail.
-				RoomsScreen.Name = game.rooms.mail;
-				Gdx.files.local("log.txt").writeString(RoomsScreen.Name, false);
-			}
-			if (windowChangeNick != null) windowChangeNick.resultOfChangeNick(d.getInt("result"));
-		});
+		on("ReturnErr", d -> game.rooms.stopWait());
+		on("ColorNickResult", d -> game.rooms.resultOfColorNick(d.getInt("result"), d.optString("color")));
+		on("ChangeNickResult", d -> game.rooms.resultOfChangeNick(d.getInt("result")));
 		on("ChestOK", d -> {
-			if (openChest != null) openChest.showReward(game);
+			if (game.rooms.openChest != null) game.rooms.openChest.showReward(game);
 		});
+		on("InviteFriendship", d -> game.rooms.inviteToFriendship(d.getString("name")));
+		on("MessageFromFriend", d -> game.rooms.messageFromFriend(d));
 	}
 
 	/** One server answer, handled on the render thread in arrival order. */
@@ -250,26 +238,6 @@ public class Connection {
 				}
 			});
 		});
-	}
-
-	/** The account of LoginOK / Account, keys named like the lobby's fields. */
-	void setAccount(JSONObject a) {
-		RoomsScreen r = game.rooms;
-		RoomsScreen.Name = a.getString("Name");
-		RoomsScreen.MMR = a.getInt("MMR");
-		r.partyName = RoomsScreen.Name;
-		r.MMRclassic = a.getInt("MMRclassic");
-		r.XYZ = a.getInt("XYZ");
-		r.VIP = a.getInt("VIP");
-		r.numberOfOpinion = a.getInt("numberOfOpinion");
-		r.MyFriends = a.getString("MyFriends");
-		r.colorNick = a.getString("colorNick");
-		r.mail = a.getString("mail");
-		r.LastSpeech = a.getInt("LastSpeech");
-		r.NormPotionCount = a.getInt("NormPotionCount");
-		r.VipPotionCount = a.getInt("VipPotionCount");
-		r.LabelMoney.setText("" + r.XYZ);
-		r.name.setText(r.colorNick + RoomsScreen.Name);
 	}
 
 	/** The stage of the screen shown now. */

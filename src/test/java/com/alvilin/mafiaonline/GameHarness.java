@@ -21,6 +21,8 @@ public class GameHarness {
 	public static final String VERSION = "1.0";
 	/** Names of the host (IActivityRequestHandler) methods the game called, in order. */
 	public static final List<String> hostCalls = new CopyOnWriteArrayList<>();
+	/** The same calls with their arguments: {name, argument...}. */
+	public static final List<Object[]> hostArgs = new CopyOnWriteArrayList<>();
 	private static Mafia game;
 
 	public static synchronized Mafia game() throws Exception {
@@ -37,6 +39,10 @@ public class GameHarness {
 					IActivityRequestHandler.class.getClassLoader(), new Class<?>[]{IActivityRequestHandler.class},
 					(p, m, a) -> {
 						hostCalls.add(m.getName());
+						Object[] call = new Object[a == null ? 1 : a.length + 1];
+						call[0] = m.getName();
+						if (a != null) System.arraycopy(a, 0, call, 1, a.length);
+						hostArgs.add(call);
 						return m.getReturnType() == boolean.class ? false : null;
 					});
 			game = new Mafia(1, VERSION, host);
