@@ -6,7 +6,6 @@ import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.TableInRoomScreen;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowInviteToParty;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowOfferToReturn;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
@@ -188,7 +187,7 @@ public class Connection {
 			game.steps.SaveStepsNight(d);
 			if (Setting.EtapIgri == d.getInt("Etap")) game.steps.ReadStepsNight();
 		});
-		Handler admin = d -> game.game.AdminMessage(d.getString("text"), stage());
+		Handler admin = d -> game.game.AdminMessage(d.getString("text"), game.rooms.currentStage());
 		on("AdminToAll", admin);
 		on("AdminToRoom", admin);
 		on("PlayerBot", d -> {
@@ -238,14 +237,5 @@ public class Connection {
 				}
 			});
 		});
-	}
-
-	/** The stage of the screen shown now. */
-	private Stage stage() {
-		if (game.getScreen() == game.rooms) return game.rooms.stage;
-		if (game.getScreen() == game.wait) return game.wait.stage;
-		if (game.getScreen() == game.waitClassic) return game.waitClassic.stage;
-		if (game.getScreen() == game.top) return game.top.stage;
-		return MyGame.stage;
 	}
 }

@@ -731,8 +731,8 @@ public class RoomsScreen implements Screen {
 		return g;
 	}
 
-	/** The stage of the screen shown now (as RewardTask picks it). */
-	private Stage currentStage() {
+	/** The stage of the screen shown now (as RewardTask picks it); the lobby's on the menu and settings. */
+	Stage currentStage() {
 		Screen s = game.getScreen();
 		if (s == game.wait) return game.wait.stage;
 		if (s == game.waitClassic) return game.waitClassic.stage;
