@@ -27,6 +27,7 @@ public class GameHarness {
 
 	public static synchronized Mafia game() throws Exception {
 		if (game == null) {
+			for (String local : new String[]{"log.txt", "pas.txt", "update.txt", "updateFind.txt"}) new java.io.File(local).delete();
 			Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
 					(p, m, a) -> {
 						if (a != null && a.length == 3 && a[2] instanceof IntBuffer)

@@ -178,9 +178,9 @@ public class LobbyTest {
 			assertEquals(12, VoteCart.prof);
 			game.setScreen(rooms);
 			click(button(rooms.stage.getRoot(), "?"));
-			Window help = find(rooms.stage.getRoot(), Window.class, w -> w.getTitleLabel().getText().toString()
-					.equals(Mafia.local.get("helper")));
-			assertNotNull(find(help, Label.class, l -> l.getText().toString().equals(Mafia.local.get("rooms_help1"))));
+			Window help = (Window) find(rooms.stage.getRoot(), Label.class, l -> l.getText().toString()
+					.equals(Mafia.local.get("rooms_help1"))).getParent();
+			assertEquals(Mafia.local.get("helper"), help.getTitleLabel().getText().toString());
 			click(rooms.lastGrey);
 			assertNull(help.getStage());
 			return null;
