@@ -9,6 +9,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class BillingService {
+    public static final String EXTRA_PRODUCT_ID = "productId";
+    public static final String EXTRA_PURCHASE_TOKEN = "purchaseToken";
+
     /** productId -> purchase token of its paid, not yet consumed purchase */
     private static final Map<String, String> purchases = new HashMap<>();
 

@@ -1,6 +1,10 @@
 package com.alvilin.mafiaonline.Purchase;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.alvilin.billingstandin.BillingService;
+import com.alvilin.billingstandin.PurchaseActivity;
 import com.alvilin.mafiaonline.Mafia;
 import com.alvilin.mafiaonline.util.SkuDetails;
 
@@ -9,13 +13,11 @@ import org.json.JSONException;
 import java.util.List;
 
 /**
- * Billing helper over the billing service: products come back in productIdentifiers order,
- * a purchase's result comes back through handleActivityResult.
+ * Billing helper over the billing service: products come back in productIdentifiers order; a purchase
+ * opens the store's purchase screen, whose result comes back through handleActivityResult.
  */
 public class IAPHelper implements IAPHelperInterface {
     static final int REQUEST_PURCHASE = 10001;
-    static final int RESULT_OK = -1; // Activity.RESULT_OK
-    static final int RESULT_CANCELED = 0;
 
     Mafia game;
     Object context;
@@ -81,14 +83,14 @@ public class IAPHelper implements IAPHelperInterface {
         purchaseProduct(product, handler, "");
     }
 
-    /** The service takes no payment itself: the purchase succeeds only if the product is paid there. */
     @Override
     public void purchaseProduct(CommonProductDetails product, RequestPurchaseProductsHandler handler, String customPayload) {
         checkSetup();
         purchasingProductId = product.getProductID();
         purchaseHandler = handler;
-        String token = BillingService.purchaseToken(purchasingProductId);
-        handleActivityResult(REQUEST_PURCHASE, token != null ? RESULT_OK : RESULT_CANCELED, token);
+        Activity activity = (Activity) context;
+        activity.startActivityForResult(new Intent(activity, PurchaseActivity.class)
+                .putExtra(BillingService.EXTRA_PRODUCT_ID, purchasingProductId), REQUEST_PURCHASE);
     }
 
     /** Ownership is read from the billing service each time (isProductPurchased), nothing to restore. */
@@ -113,15 +115,16 @@ public class IAPHelper implements IAPHelperInterface {
         this.context = context;
     }
 
-    /** data: the purchase token (String) when resultCode is RESULT_OK. */
+    /** data: the purchase screen's answer, an Intent holding the purchase token when the product is paid. */
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Object data) {
         if (requestCode != REQUEST_PURCHASE || purchaseHandler == null)
             return false;
         RequestPurchaseProductsHandler handler = purchaseHandler;
         purchaseHandler = null;
-        boolean success = resultCode == RESULT_OK && data instanceof String;
-        handler.callback(success, purchasingProductId, success ? (String) data : null, purchasingProductId);
+        String token = data == null ? null : ((Intent) data).getStringExtra(BillingService.EXTRA_PURCHASE_TOKEN);
+        boolean success = resultCode == Activity.RESULT_OK && token != null;
+        handler.callback(success, purchasingProductId, token, purchasingProductId);
         return true;
     }
 
