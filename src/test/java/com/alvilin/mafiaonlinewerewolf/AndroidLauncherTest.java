@@ -122,6 +122,7 @@ public class AndroidLauncherTest {
         assertEquals(1, launcher.versionCode);
         assertEquals("1.0", Mafia.vName);
         assertSame(launcher, Gdx.app);
+        assertTrue(Gdx.files.internal("uiskin.json").exists());   // the Android assets folder
         assertTrue(MobileAdsLoaded());
         assertFalse(launcher.LVL);       // the licence stand-in refused
         assertTrue(launcher.getLVL());   // the code's own answer, as written
