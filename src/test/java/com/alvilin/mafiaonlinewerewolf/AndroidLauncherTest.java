@@ -142,6 +142,7 @@ public class AndroidLauncherTest {
         assertEquals(1, sent.size());
         assertEquals("Purchase", sent.get(0)[0]);
         assertEquals(RoomsScreen.Name, ((JSONObject) sent.get(0)[1]).getString("name"));
+        assertEquals(1000, ((JSONObject) sent.get(0)[1]).getInt("money"));
     }
 
     @Test
