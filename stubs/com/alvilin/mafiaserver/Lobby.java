@@ -1,5 +1,5 @@
 // Stand-in for the game server's lobby part (with GameServer): top, nick and colour, e-mail, chests, daily
-// tasks, likes, friends. Accounts keep what they are told; keys are named like RoomsScreen's fields.
+// tasks, likes, friends, purchases. Accounts keep what they are told; keys are named like RoomsScreen's fields.
 package com.alvilin.mafiaserver;
 
 import com.corundumstudio.socketio.SocketIOClient;
@@ -7,20 +7,22 @@ import com.corundumstudio.socketio.SocketIOClient;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Client -> server: Top (no argument); ChangeNick {name, Newname}; ColorNick {name, color}; AddEmail {name, mail};
  * RewardFromChest [name, "type", T, "count", N, ...]; RewardTask {RewardType, RewardCount, name}; UpdateTask
  * {name, Tasks}; Like / DisLike {FromPlayer, ToPlayer}; InviteFriendship {friend, name}; AcceptFriendship {name,
- * friend}; MessageToFriend {name, friend, message}.
+ * friend}; MessageToFriend {name, friend, message}; Purchase {name, money (the product's code), token, productId, sku}.
  * <p>
  * Server -> client: Top {top [{login, mmr}], classic [{login, mmrClassic}], rank}; ChangeNickResult {result: 1 changed,
  * 0 taken}; ColorNickResult {result, color}; ChestOK {}; InviteFriendship {name}; MessageFromFriend {name, message};
- * Account (the account, after a friendship); OfferReturn {id} at login; RoomState (the snapshot) or ReturnErr {}
+ * Account (the account, after a friendship or a purchase); OfferReturn {id} at login; RoomState (the snapshot) or ReturnErr {}
  * for ReturnToRoom {name, room}. At login the account also holds Tasks ("IIDD|" per task), NewTasks
  * (shown once) and AlotofDislike (10 or more dislikes, shown once).
  */
@@ -37,6 +39,8 @@ public class Lobby {
     /** Running games by room id, each as ReturnToRoom's snapshot (the RoomState keys, gaps 3.8); a player
      * seated in one (NamePlayers) is offered to return to it at login. */
     public final Map<String, Map<String, Object>> games = new HashMap<>();
+    /** Purchase tokens already credited. The stand-in cannot ask the store about a token; it takes the client's. */
+    public final Set<String> tokens = new HashSet<>();
 
     @SuppressWarnings("unchecked")
     Lobby(GameServer server) {
@@ -132,6 +136,22 @@ public class Lobby {
                 a.put("MyFriends", friends.isEmpty() ? pair[1] : friends + "|" + pair[1]);
                 send(pair[0], "Account", s.account((String) pair[0]));
             }
+        });
+        s.on("Purchase", (c, d) -> {
+            // A token credits once; a used one gets no answer (setAccount sends saved purchases again).
+            Map<String, Object> a = s.accounts.get(d.get("name"));
+            if (a == null || !tokens.add(String.valueOf(d.get("token")))) return;
+            int money = ((Number) d.get("money")).intValue();
+            switch (money) {
+                case 777: a.put("VIP", 2); break;   // the game master: VIP 2 opens the player info in game
+                case 888: add(a, "Chest", 1); break;
+                case 889: add(a, "Chest", 5); break;
+                case 898: add(a, "Chest", 10); break;
+                case 900: add(a, "ColorNick", 1); break;
+                case 901: add(a, "ChangeNick", 1); break;
+                default: add(a, "XYZ", money);   // coins: 100, 250, 400, 600, 1000, 1350
+            }
+            c.sendEvent("Account", s.account((String) a.get("Name")));
         });
         s.on("MessageToFriend", (c, d) -> send(d.get("friend"), "MessageFromFriend",
                 Map.of("name", d.get("name"), "message", d.get("message"))));

@@ -30,7 +30,7 @@ public class ConnectionTest {
 	static Mafia game;
 	static MainMenuScreen menu;
 
-	static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}

@@ -66,12 +66,15 @@ public class LobbyTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		onRender(() -> {
-			MainMenuScreen.Connect_Class.socket.disconnect();
-			game.setScreen(Mafia.menu);
-			return null;
-		});
-		server.io.stop();
+		try {
+			onRender(() -> {
+				MainMenuScreen.Connect_Class.socket.disconnect();
+				game.setScreen(Mafia.menu);
+				return null;
+			});
+		} finally {
+			server.io.stop();
+		}
 	}
 
 	/** A new account (password "pw") with these values besides the defaults. */

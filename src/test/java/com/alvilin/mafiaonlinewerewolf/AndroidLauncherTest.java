@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.alvilin.billingstandin.BillingService;
 import com.alvilin.billingstandin.PurchaseActivity;
 import com.alvilin.mafiaonline.Connection;
+import com.alvilin.mafiaonline.ConnectionTest;
 import com.alvilin.mafiaonline.MainMenuScreen;
 import com.alvilin.mafiaonline.Mafia;
 import com.alvilin.mafiaonline.Purchase.LocalPurchaseControle;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
 import com.alvilin.mafiaonline.RoomsScreen;
+import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
@@ -173,19 +178,30 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void paidBuyReachesTheServerAndIsConsumed() throws Exception {
-        launcher.magazin(0, con, launcher.game, null);
-        String token = BillingService.markPaid("400money");
-        launcher.magazin(400, con, launcher.game, null);
-        storeAnswers();
-        JSONObject data = (JSONObject) sent.get(0)[1];
-        assertEquals("Purchase", sent.get(0)[0]);
-        assertEquals(400, data.getInt("money"));
-        assertEquals(token, data.getString("token"));
-        assertEquals("400money", data.getString("productId"));
-        assertEquals("400money", data.getString("sku"));
-        launcher.magazin(1, con, launcher.game, "400money");
-        assertNull(BillingService.purchaseToken("400money"));
+    public void paidBuyIsCreditedByTheServerAndConsumed() throws Exception {
+        GameServer server = new GameServer(ConnectionTest.freePort());
+        server.io.start();
+        try {
+            System.setProperty("mafia.server", "http://127.0.0.1:" + server.io.getConfiguration().getPort());
+            server.addAccount("buyer", "pw", "", 0, 0);
+            RoomsScreen.Name = "buyer";
+            Connection online = new Connection(true, launcher.game);
+            BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+            online.socket.on("Account", args -> answers.add(args[0]));
+            online.socket.connect();
+            launcher.magazin(0, online, launcher.game, null);
+            String token = BillingService.markPaid("400money");
+            launcher.magazin(400, online, launcher.game, null);
+            storeAnswers();
+            assertEquals(500, ((JSONObject) answers.poll(10, TimeUnit.SECONDS)).getInt("XYZ"));
+            assertTrue(server.lobby.tokens.contains(token));
+            launcher.magazin(1, online, launcher.game, "400money");
+            assertNull(BillingService.purchaseToken("400money"));
+            online.socket.disconnect();
+        } finally {
+            System.clearProperty("mafia.server");
+            server.io.stop();
+        }
     }
 
     @Test
