@@ -24,10 +24,13 @@ public class GameHarness {
 	public static final String VERSION = "1.0";
 	/** Names of the host (IActivityRequestHandler) methods the game called, in order. */
 	public static final List<String> hostCalls = new CopyOnWriteArrayList<>();
+	/** The same calls with their arguments: {name, argument...}. */
+	public static final List<Object[]> hostArgs = new CopyOnWriteArrayList<>();
 	private static Mafia game;
 
 	public static synchronized Mafia game() throws Exception {
 		if (game == null) {
+			for (String local : new String[]{"log.txt", "pas.txt", "update.txt", "updateFind.txt"}) new java.io.File(local).delete();
 			Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
 					(p, m, a) -> {
 						if (a != null && a.length == 3 && a[2] instanceof IntBuffer)
@@ -40,6 +43,10 @@ public class GameHarness {
 					IActivityRequestHandler.class.getClassLoader(), new Class<?>[]{IActivityRequestHandler.class},
 					(p, m, a) -> {
 						hostCalls.add(m.getName());
+						Object[] call = new Object[a == null ? 1 : a.length + 1];
+						call[0] = m.getName();
+						if (a != null) System.arraycopy(a, 0, call, 1, a.length);
+						hostArgs.add(call);
 						return m.getReturnType() == boolean.class ? false : null;
 					});
 			game = new Mafia(1, VERSION, host);
