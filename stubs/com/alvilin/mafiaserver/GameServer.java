@@ -71,6 +71,8 @@ public class GameServer {
         int ready, turn, replies, cartCount;
         int[] votes, cartVotes = new int[4];
         boolean filling;
+        /** The players' arrays of UpdateRoom 2; the running game's snapshot (in lobby.games). */
+        Map<String, Object> players, state;
     }
 
     public GameServer(int port) {
@@ -191,7 +193,7 @@ public class GameServer {
         join(c, (String) d.get("login"), room);
     }
 
-    Room quickRoom() {
+    public Room quickRoom() {
         Room r = new Room();
         r.info.put("id", "Q" + ++lastRoom);
         r.info.put("Mod", 0);
@@ -248,6 +250,7 @@ public class GameServer {
             io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 3, "name", r.names.get(r.clients.indexOf(c))));
             if (++r.ready == humans(r) && r.names.size() == size(r)) {
                 r.dead = new boolean[size(r)];
+                started(r);
                 day(r);
             }
         });
@@ -273,8 +276,10 @@ public class GameServer {
         });
         on("EmulateTimer", (c, d) -> {
             Room r = roomOf(c);
-            if (r != null) clock.schedule(() -> {
+            // Only the day's talk ends so: a client returning later (ReturnToRoom) replays the monologs and sends it again.
+            if (r != null && (r.phase.equals("day") || r.phase.equals("talk"))) clock.schedule(() -> {
                 synchronized (this) {
+                    if (!r.clients.contains(c)) return;
                     c.sendEvent("EmulateTimer", Map.of());
                     r.replies++;
                     talked(r);
@@ -285,12 +290,14 @@ public class GameServer {
             Room r = roomOf(c);
             if (r == null || r.dead == null) return;
             for (int i = 1; i <= 4; i++) if (d.get("Die" + i) != null) r.dead[num(d.get("Die" + i))] = true;
+            died(r, num(d.get("etap")));
             if (num(d.get("etap")) == 5 && Arrays.asList("vote", "tie", "voted").contains(r.phase)) night(r);
             else if (num(d.get("etap")) == 20 && r.phase.equals("night")) day(r);
         });
         on("EndGame", (c, d) -> {
             Room r = roomOf(c);
             if (r != null) r.phase = "end";
+            if (r != null) lobby.games.remove(id(r));
         });
     }
 
@@ -324,6 +331,7 @@ public class GameServer {
         Room r = roomOf(c);
         if (r != null && except != null) io.getRoomOperations(id(r)).sendEvent(event, except, d);
         else if (r != null) io.getRoomOperations(id(r)).sendEvent(event, d);
+        if (r != null) note(r, event, d);
         return r;
     }
 
@@ -406,6 +414,7 @@ public class GameServer {
         data.put("SkinShirt", shirts);
         data.put("maniacWithBandage", r.info.get("maniacWithBandage"));
         io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 2, "data", data));
+        r.players = data;
         for (int i = 0; i < n; i++)
             if (r.clients.get(i) == null) io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 3, "name", r.names.get(i)));
     }
@@ -426,10 +435,12 @@ public class GameServer {
             if (answer) c.sendEvent("LeftRoom", Map.of());
         } else {
             r.clients.set(i, null);
+            if (r.state != null) seats(r).set(i, "");
             io.getRoomOperations(id(r)).sendEvent("PlayerBot", Map.of("name", name, "bot", true));
             step(r);
             talked(r);
         }
+        if (humans(r) == 0) lobby.games.remove(id(r));
         if (humans(r) == 0) rooms.remove(r);
         else if (r.phase.equals("wait")) seated(r);
     }
@@ -449,6 +460,7 @@ public class GameServer {
     /** The day: monologs in seat order from the first living seat. */
     void day(Room r) {
         r.phase = "day";
+        stage(r, 3, "MonologMessages", "GolosVotes", "VoteVotes");
         r.order.clear();
         r.order.addAll(alive(r));
         r.turn = 0;
@@ -465,15 +477,15 @@ public class GameServer {
         }
         int seat = r.order.get(r.turn), turn = r.turn;
         String phase = r.phase, name = r.names.get(seat);
-        if (r.clients.get(seat) == null) later(() -> {
-            if (!r.phase.equals(phase) || r.turn != turn) return;
+        if (played(r, seat)) later(() -> {
+            if (!r.phase.equals(phase) || r.turn != turn || !played(r, seat)) return;
             if (phase.equals("vote")) {
                 int target = any(r, r.candidates.isEmpty() ? alive(r) : r.candidates, seat);
-                io.getRoomOperations(id(r)).sendEvent("Golosovanie", Map.of("room", id(r), "PlayerName", r.names.get(target)));
+                move(r, "Golosovanie", Map.of("room", id(r), "PlayerName", r.names.get(target)));
                 vote(r, target);
             } else {
                 boolean incognito = Boolean.TRUE.equals(r.info.get("Incognito"));
-                io.getRoomOperations(id(r)).sendEvent("SendMessage", Map.of("room", id(r), "message", "...",
+                move(r, "SendMessage", Map.of("room", id(r), "message", "...",
                         "author", incognito ? "" + (seat + 1) : name, "colorNick", incognito ? "[#ffff80]" : "",
                         "PlayerName", name, "Bot", true));
                 r.turn++;
@@ -499,6 +511,7 @@ public class GameServer {
 
     void ballot(Room r) {
         r.phase = "vote";
+        stage(r, 4, "GolosVotes", "VoteVotes");
         r.order.clear();
         r.order.addAll(alive(r));
         r.turn = 0;
@@ -520,16 +533,18 @@ public class GameServer {
         for (int i = 0; i < r.votes.length; i++) if (r.votes[i] == max) r.candidates.add(i);
         if (r.candidates.size() < 2) {
             r.phase = "voted";
+            stage(r, 5);
             return;
         }
         // A tie (VoteCart): execute all 1, pardon 2, revote 3; bots choose at random.
         r.phase = "tie";
+        stage(r, 5, "VoteVotes");
         r.cartVotes = new int[4];
         r.cartCount = 0;
         for (int seat : alive(r)) {
             if (r.clients.get(seat) == null && r.phase.equals("tie")) {
                 int code = 1 + random.nextInt(3);
-                io.getRoomOperations(id(r)).sendEvent("VoteCart", Map.of("room", id(r), "KazPomilRevote", code));
+                move(r, "VoteCart", Map.of("room", id(r), "KazPomilRevote", code));
                 cart(r, code);
             }
         }
@@ -545,6 +560,7 @@ public class GameServer {
     /** The night: each living bot's mafia vote and its role's act, kept by the clients until their stage. */
     void night(Room r) {
         r.phase = "night";
+        stage(r, 6, "MafiaVotes", "NightActions");
         List<Integer> alive = alive(r), victims = new ArrayList<>();
         for (int seat : alive) if (r.roles.get(seat) != 1 && r.roles.get(seat) != 6) victims.add(seat);
         later(() -> {
@@ -552,13 +568,104 @@ public class GameServer {
                 int role = r.roles.get(seat);
                 if (r.clients.get(seat) != null) continue;
                 if ((role == 1 || role == 6) && !victims.isEmpty())
-                    io.getRoomOperations(id(r)).sendEvent("VoteMafia", Map.of("room", id(r), "Etap", 8,
+                    move(r, "VoteMafia", Map.of("room", id(r), "Etap", 8,
                             "PlayerName", r.names.get(victims.get(random.nextInt(victims.size())))));
                 if (NIGHT[role] != 0)
-                    io.getRoomOperations(id(r)).sendEvent("NightAct", Map.of("room", id(r), "Etap", NIGHT[role],
+                    move(r, "NightAct", Map.of("room", id(r), "Etap", NIGHT[role],
                             "PlayerName", r.names.get(any(r, alive, seat))));
             }
         });
+    }
+
+    /** Whether the server makes this seat's move now: a bot's seat (not one its player has returned to). */
+    boolean played(Room r, int seat) {
+        return r.clients.get(seat) == null;
+    }
+
+    /** A move the server makes for a seat, to all of the room's clients. */
+    void move(Room r, String event, Map<String, Object> d) {
+        io.getRoomOperations(id(r)).sendEvent(event, d);
+        note(r, event, d);
+    }
+
+    // ---- Return to a running game (issue 4). While a game runs, lobby.games holds its snapshot under its id, as
+    // ReturnToRoom reads it (gaps 3.8): the room's settings and players, who is alive and who is played by a bot
+    // (idPlayers ""), the night's marks, the stage (etap) and the stage's moves so far, all from what the server
+    // relays and its bots play. ----
+
+    static final Map<String, String[]> MOVES = Map.of("SendMessage", new String[]{"day", "MonologMessages"},
+            "Golosovanie", new String[]{"vote", "GolosVotes"}, "VoteCart", new String[]{"tie", "VoteVotes"},
+            "VoteMafia", new String[]{"night", "MafiaVotes"}, "NightAct", new String[]{"night", "NightActions"});
+
+    /** At the start: the settings, the players, all alive and in their seats, no marks. */
+    void started(Room r) {
+        Map<String, Object> g = r.state = new LinkedHashMap<>(r.info);
+        g.putAll(r.players);
+        g.put("AlivePlayers", new ArrayList<>(Collections.nCopies(size(r), true)));
+        g.put("ShowRolePlayers", new ArrayList<>(Collections.nCopies(size(r), false)));
+        g.put("idPlayers", new ArrayList<Object>(r.names));
+        for (String mark : new String[]{"medHeal", "vorRob", "putanaHeal", "maniacHeal"}) g.put(mark, "");
+        lobby.games.put(id(r), g);
+    }
+
+    /** A new stage: its Setting.EtapIgri and none of its moves yet. */
+    void stage(Room r, int etap, String... moves) {
+        if (r.state == null) return;
+        r.state.put("etap", etap);
+        for (String key : moves) r.state.put(key, new ArrayList<>());
+    }
+
+    /** A move of the stage it belongs to; a night act also leaves its mark (heal, alibi, theft, a found mafia). */
+    @SuppressWarnings("unchecked")
+    void note(Room r, String event, Map<String, Object> d) {
+        String[] m = MOVES.get(event);
+        if (r.state == null || m == null || !r.phase.equals(m[0])) return;
+        ((List<Object>) r.state.get(m[1])).add(d);
+        if (!event.equals("NightAct")) return;
+        int etap = num(d.get("Etap")), target = r.names.indexOf(d.get("PlayerName"));
+        String mark = etap == 16 ? "medHeal" : etap == 18 ? "putanaHeal" : etap == 61 ? "vorRob" : null;
+        if (mark != null) r.state.put(mark, d.get("PlayerName"));
+        if (etap == 91 && target >= 0 && (r.roles.get(target) == 1 || r.roles.get(target) == 6)) r.state.put("twoface", 2);
+    }
+
+    /** DiePlayer: the dead, their role shown as DieCart (etap 20) or VoteCart (etap 5) shows it. */
+    @SuppressWarnings("unchecked")
+    void died(Room r, int etap) {
+        if (r.state == null) return;
+        List<Object> alive = (List<Object>) r.state.get("AlivePlayers"), shown = (List<Object>) r.state.get("ShowRolePlayers");
+        int style = num(r.info.get("game_style"));
+        for (int i = 0; i < r.dead.length; i++) {
+            if (r.dead[i] && Boolean.TRUE.equals(alive.get(i))) {
+                alive.set(i, false);
+                shown.set(i, etap == 5 ? style != 2 : style == 0);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> seats(Room r) {
+        return (List<Object>) r.state.get("idPlayers");
+    }
+
+    /** ReturnToRoom: the player back in its seat (its bot stops), PlayerBot {name, bot false} to the others, the
+     * snapshot to it (RoomState, a copy: it is sent after later moves change the snapshot). */
+    @SuppressWarnings("unchecked")
+    void back(SocketIOClient c, Map<String, Object> g, int seat) {
+        String id = (String) g.get("id"), name = (String) ((List<?>) g.get("NamePlayers")).get(seat);
+        Room r = rooms.stream().filter(x -> x.state == g).findFirst().orElse(null);
+        if (r != null && r.clients.get(seat) != null) {
+            c.sendEvent("ReturnErr", Map.of());
+            return;
+        }
+        ((List<Object>) g.get("idPlayers")).set(seat, name);
+        if (r != null) {
+            r.clients.set(seat, c);
+            io.getRoomOperations(id).sendEvent("PlayerBot", Map.of("name", name, "bot", false));
+        }
+        c.joinRoom(id);
+        Map<String, Object> copy = new LinkedHashMap<>(g);
+        copy.replaceAll((k, v) -> v instanceof List ? new ArrayList<>((List<?>) v) : v);
+        c.sendEvent("RoomState", copy);
     }
 
     public static void main(String[] args) {

@@ -61,9 +61,7 @@ public class Lobby {
                 c.sendEvent("ReturnErr", Map.of());
                 return;
             }
-            ((List<Object>) g.get("idPlayers")).set(seat, c.getSessionId().toString());
-            c.joinRoom((String) g.get("id"));
-            c.sendEvent("RoomState", g);
+            s.back(c, g, seat);
         });
         s.on("Top", (c, d) -> {
             List<Map<String, Object>> all = new ArrayList<>(s.accounts.values());

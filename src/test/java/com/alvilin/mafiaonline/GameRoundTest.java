@@ -1,10 +1,12 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaonline.WindowINRoomScreen.WindowOfferToReturn;
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
@@ -22,6 +24,8 @@ import io.socket.engineio.client.transports.WebSocket;
 
 import static com.alvilin.mafiaonline.GameHarness.onRender;
 import static com.alvilin.mafiaonline.GameHarness.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Waiting rooms and whole rounds against the server stand-in, whose bots take the empty seats. */
@@ -50,6 +54,7 @@ public class GameRoundTest {
 		onRender(() -> {
 			InputEvent e = new InputEvent();
 			e.setType(InputEvent.Type.touchDown);
+			e.setStage(MyGame.stage);
 			a.fire(e);
 			return null;
 		});
@@ -68,10 +73,20 @@ public class GameRoundTest {
 
 	@Test
 	public void oneClientWithBotsPlaysARoundToTheEndChatsAndLeaves() throws Exception {
-		onRender(() -> Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent()));
+		playWithBots(false);
+	}
+
+	/** A fast start (its room votes against when golosProtiv) played with bots to the end, a chat line, leaving. */
+	static void playWithBots(boolean golosProtiv) throws Exception {
+		onRender(() -> {
+			game.setScreen(Mafia.menu);
+			Sett.GolosProtiv = golosProtiv;
+			return Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent());
+		});
 		until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent());
 		onRender(() -> WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent()));
 		until(() -> game.getScreen() == game.game && Setting.carts.size() == 5);
+		assertEquals(golosProtiv, Sett.GolosProtiv);
 		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 180);
 		touch(game.game.btnStartChat);
 		onRender(() -> {
@@ -81,24 +96,15 @@ public class GameRoundTest {
 		until(() -> shown("gg"));
 		touch(game.game.LeaveGame);
 		until(() -> game.getScreen() == Mafia.menu);
+		Sett.GolosProtiv = false;
 	}
 
 	@Test
 	public void twoClientsInAClassicRoomChatPlayAndOneLeavesToABot() throws Exception {
 		server.addAccount("ann", "pw", "", 0, 10);
 		server.addAccount("bob", "pw", "", 0, 10);
-		onRender(() -> {
-			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
-			MainMenuScreen.Connect_Class.socket.disconnect();
-			MainMenuScreen.Connect_Class.socket.off();
-			MainMenuScreen.Connect_Class.cofigSocketEvents("ann", "pw", null, Mafia.vName, game);
-			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
-			return null;
-		});
-		IO.Options o = new IO.Options();
-		o.forceNew = true;
-		o.transports = new String[]{WebSocket.NAME};
-		Socket bob = IO.socket("http://127.0.0.1:" + server.io.getConfiguration().getPort(), o);
+		login("ann");
+		Socket bob = socket();
 		List<String> got = new CopyOnWriteArrayList<>();
 		for (String e : new String[]{"LoginOK", "RoomJoined", "UpdateRoom", "SendMessage", "Golosovanie", "EmulateTimer"})
 			bob.on(e, a -> {
@@ -115,7 +121,7 @@ public class GameRoundTest {
 			});
 		bob.connect();
 		bob.emit("Login", new JSONObject().put("login", "bob").put("password", "pw").put("version", GameHarness.VERSION));
-		until(() -> game.getScreen() == game.rooms && got.stream().anyMatch(g -> g.startsWith("LoginOK")));
+		until(() -> got.stream().anyMatch(g -> g.startsWith("LoginOK")));
 		synchronized (server) {
 			GameServer.Room room = server.classicRoom();
 			server.join(server.client("ann"), "ann", room);
@@ -140,6 +146,99 @@ public class GameRoundTest {
 		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 240);
 		touch(game.game.LeaveGame);
 		until(() -> game.getScreen() == game.rooms);
+	}
+
+	@Test
+	public void aPlayerWhoLeftARunningGameIsOfferedToReturnAfterALoginAndTheOthersSeeItBack() throws Exception {
+		server.addAccount("eve", "pw", "", 0, 10);
+		server.addAccount("max", "pw", "", 0, 10);
+		login("eve");
+		GameServer.Room room = server.quickRoom();
+		String id = (String) room.info.get("id");
+		JSONObject maxLogin = new JSONObject().put("login", "max").put("password", "pw").put("version", GameHarness.VERSION);
+		List<String> got = new CopyOnWriteArrayList<>();
+		Socket max = socket();
+		for (String e : new String[]{"UpdateRoom", "PlayerBot", "RoomState", "OfferReturn"})
+			max.on(e, a -> {
+				JSONObject d = (JSONObject) a[0];
+				got.add(e + d);
+				if (e.equals("UpdateRoom") && d.getInt("type") == 2) max.emit("ReadyToStart", new JSONObject().put("id", id));
+				if (e.equals("OfferReturn")) max.emit("ReturnToRoom", new JSONObject().put("name", "max").put("room", d.getString("id")));
+			});
+		max.connect();
+		max.emit("Login", maxLogin);
+		until(() -> server.lobby.online("max"));
+		synchronized (server) {
+			server.join(server.client("eve"), "eve", room);
+			server.join(server.client("max"), "max", room);
+		}
+		until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent());
+		onRender(() -> {
+			game.rooms.Role = 2;
+			return WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent());
+		});
+		until(() -> game.getScreen() == game.game && Setting.EtapIgri == 3);
+		// eve leaves on her monolog turn: a bot speaks for her, then the game waits for max's monolog.
+		touch(game.game.LeaveGame);
+		until(() -> game.getScreen() == game.rooms && got.stream().anyMatch(g -> g.matches("PlayerBot.*eve.*") && g.contains("true")));
+		login("eve");
+		until(() -> LobbyTest.find(game.rooms.stage.getRoot(), WindowOfferToReturn.class, w -> true) != null);
+		onRender(() -> LobbyTest.button(LobbyTest.find(game.rooms.stage.getRoot(), WindowOfferToReturn.class, w -> true),
+				Mafia.local.get("return")).fire(new ChangeListener.ChangeEvent()));
+		until(() -> game.getScreen() == game.game);
+		onRender(() -> {
+			assertEquals(id, WaitPlayers.RoomID);
+			assertEquals(5, Setting.carts.size());
+			assertEquals(3, Setting.EtapIgri);
+			assertEquals(1, MyGame.IndexOfMonolog);
+			assertFalse(game.rooms.wait.hasActions());
+			assertEquals(Touchable.enabled, game.rooms.container.getTouchable());
+			return null;
+		});
+		until(() -> got.stream().anyMatch(g -> g.matches("PlayerBot.*eve.*") && g.contains("false")));
+		synchronized (server) {
+			assertEquals(server.client("eve"), room.clients.get(0));
+		}
+		// max leaves and comes back while his bot is slow to speak: eve sees him played by a bot, then back.
+		server.botDelay = 5000;
+		max.emit("LeaveServer", new JSONObject().put("id", id));
+		until(() -> game.game.message.getText().toString().contains("max") && Setting.getMe("max").getBot());
+		max.emit("Login", maxLogin);
+		until(() -> game.game.messageGreen.getText().toString().contains("max") && !Setting.getMe("max").getBot());
+		assertTrue(got.stream().anyMatch(g -> g.startsWith("RoomState")));
+		server.botDelay = 50;
+		max.disconnect();
+		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 180);
+		touch(game.game.LeaveGame);
+		until(() -> game.getScreen() == game.rooms && !server.lobby.games.containsKey(id));
+	}
+
+	/** Logs the game in (a fresh connection, as the menu's Enter) and waits for the lobby. */
+	static void login(String name) throws Exception {
+		String before = RoomsScreen.Name;
+		onRender(() -> {
+			game.setScreen(Mafia.menu);
+			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
+			return MainMenuScreen.Connect_Class.socket.disconnect();
+		});
+		until(() -> !server.lobby.online(before));
+		onRender(() -> {
+			MainMenuScreen.Connect_Class.socket.off();
+			Mafia.menu.login.setText(name);
+			Mafia.menu.password.setText("pw");
+			MainMenuScreen.Connect_Class.cofigSocketEvents(name, "pw", null, Mafia.vName, game);
+			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
+			return null;
+		});
+		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals(name));
+	}
+
+	/** A plain socket.io client to the server stand-in (not yet connected). */
+	static Socket socket() throws Exception {
+		IO.Options o = new IO.Options();
+		o.forceNew = true;
+		o.transports = new String[]{WebSocket.NAME};
+		return IO.socket("http://127.0.0.1:" + server.io.getConfiguration().getPort(), o);
 	}
 
 	@Test

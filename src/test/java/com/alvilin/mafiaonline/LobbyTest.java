@@ -8,7 +8,6 @@ import com.alvilin.mafiaonline.WindowINRoomScreen.WindowAlotofDislike;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowChangeNick;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowColorNick;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowDailyTask;
-import com.alvilin.mafiaonline.WindowINRoomScreen.WindowOfferToReturn;
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -395,38 +394,6 @@ public class LobbyTest {
 			click(game.sett.stage.getActors().peek());
 			assertEquals(rooms, game.getScreen());
 			assertTrue(rooms.InFindRooms);
-			return null;
-		});
-	}
-
-	@Test
-	public void afterALoginDuringAGameTheOfferToReturnPutsThePlayerBack() throws Exception {
-		String z = "[0,0,0,0,0]";
-		account("Back");
-		server.lobby.games.put("G1", new JSONObject(("{id:G1,Mod:0,numberPlayers:5,numberMafia:1,med:true,sherif:true,"
-				+ "maniac:false,don:false,putana:false,vor:false,bessmert:false,twoface:0,game_style:0,maniacWithBandage:false,"
-				+ "NamePlayers:[Back,Bot1,Bot2,Bot3,Bot4],RolePlayers:[2,1,3,4,2],MMRPlayers:Z,HatPlayers:Z,MedalPlayers:Z,"
-				+ "PercentWin:Z,VipPlayers:Z,LikePlayers:Z,DisLikePlayers:Z,SkinRole:[mirn.jpg,mafia.jpg,med.jpg,sherif.jpg,"
-				+ "mirn.jpg],SkinShirt:[Cart.jpg,Cart.jpg,Cart.jpg,Cart.jpg,Cart.jpg],AlivePlayers:[true,true,true,true,false],"
-				+ "ShowRolePlayers:[false,false,false,false,true],idPlayers:['','','','',''],medHeal:'',vorRob:'',putanaHeal:'',"
-				+ "maniacHeal:'',etap:3,MonologMessages:[],GolosVotes:[],VoteVotes:[],MafiaVotes:[],NightActions:[]}")
-				.replace("Z", z)).toMap());
-		login("Back");
-		until(() -> find(rooms.stage.getRoot(), WindowOfferToReturn.class, x -> true) != null);
-		onRender(() -> {
-			change(button(find(rooms.stage.getRoot(), WindowOfferToReturn.class, x -> true), Mafia.local.get("return")));
-			return null;
-		});
-		until(() -> game.getScreen() == game.game);
-		onRender(() -> {
-			assertEquals("G1", WaitPlayers.RoomID);
-			assertEquals(5, Setting.carts.size());
-			assertTrue(Setting.carts.get(4).getDie());
-			assertEquals(3, Setting.EtapIgri);
-			assertFalse(rooms.wait.hasActions());
-			assertEquals(Touchable.enabled, rooms.container.getTouchable());
-			Setting.setEtap(1);
-			game.setScreen(rooms);
 			return null;
 		});
 	}
