@@ -577,9 +577,10 @@ public class GameServer {
         });
     }
 
-    /** Whether the server makes this seat's move now: a bot's seat (not one its player has returned to). */
+    /** Whether the server makes this seat's move now: a bot's seat, or any seat's day vote in a vote-against room
+     * (GolosProtiv), whose clients send none (MenuCart.poluchenieGolosa counts those votes locally only). */
     boolean played(Room r, int seat) {
-        return r.clients.get(seat) == null;
+        return r.clients.get(seat) == null || r.phase.equals("vote") && Boolean.TRUE.equals(r.info.get("GolosProtiv"));
     }
 
     /** A move the server makes for a seat, to all of the room's clients. */

@@ -76,6 +76,11 @@ public class GameRoundTest {
 		playWithBots(false);
 	}
 
+	@Test
+	public void aVoteAgainstGameWithBotsReachesItsEnd() throws Exception {
+		playWithBots(true);
+	}
+
 	/** A fast start (its room votes against when golosProtiv) played with bots to the end, a chat line, leaving. */
 	static void playWithBots(boolean golosProtiv) throws Exception {
 		onRender(() -> {
