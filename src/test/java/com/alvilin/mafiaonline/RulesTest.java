@@ -1,5 +1,7 @@
 package com.alvilin.mafiaonline;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -8,8 +10,10 @@ import java.util.ArrayList;
 
 import static com.alvilin.mafiaonline.GameHarness.onRender;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The rules the rounds rest on, through the game's own methods: win checks and the mafia's night vote. */
+/** The rules the rounds rest on, through the game's own methods: win checks, the mafia's night vote, the night's
+ * result, the day vote and its tie. */
 public class RulesTest {
 	static Mafia game;
 
@@ -83,5 +87,114 @@ public class RulesTest {
 			for (RectCart c : Setting.carts) assertEquals(c.getFullName(), c.getFullName().equals(target), c.getTarget());
 			assertEquals(2, Setting.EtapIgri);
 		}
+	}
+
+	/** Night acts in their order (stage, target seat, ...) through MenuCart.night_action; the seats DieCart will kill. */
+	static String night(int[] roles, int... acts) throws Exception {
+		return onRender(() -> {
+			table(roles);
+			Setting.game_style = 0;
+			Setting.setRound(1);
+			MenuCart.diePut = false;
+			for (int i = 0; i < acts.length; i += 2) {
+				Setting.setEtap(acts[i]);
+				game.cart.night_action(Setting.carts.get(acts[i + 1]), false, true);
+			}
+			game.game.DeleteTimer();
+			Setting.setEtap(1);
+			String dead = "";
+			for (RectCart c : Setting.carts) if (c.getTarget()) dead += c.getFullName();
+			return dead;
+		});
+	}
+
+	@Test
+	public void theDoctorSavesTheMafiasTargetTheManiacKillsTooThePutanaGivesAnAlibiOrTakesHerGuestAlong() throws Exception {
+		int[] roles = {1, 3, 2, 5, 7, 2};
+		assertEquals("", night(roles, 8, 2, 16, 2));
+		assertEquals("p2p5", night(roles, 8, 2, 10, 5));
+		assertEquals("p5", night(roles, 8, 2, 10, 5, 16, 2));
+		assertEquals("", night(roles, 8, 2, 18, 2));
+		assertEquals("p4p5", night(roles, 8, 4, 18, 5));
+		assertEquals("p4", night(roles, 8, 4, 16, 5, 18, 5));
+	}
+
+	/** VoteCart with its outcome kept (1 execute, 2 pardon, 3 revote); only an execution is carried out. */
+	static class Tally extends VoteCart {
+		int outcome;
+
+		Tally() {
+			super(RulesTest.game);
+		}
+
+		@Override
+		public void KaznitALL() {
+			outcome = 1;
+			super.KaznitALL();
+		}
+
+		@Override
+		public void Pomilovat() {
+			outcome = 2;
+		}
+
+		@Override
+		public void REVote() {
+			outcome = 3;
+		}
+	}
+
+	/** The living players' day votes from seat 0 on (MyGame.NewGolos), then the vote's result (VoteCart.show). */
+	static Tally dayVote(int[] roles, int dead, String... targets) throws Exception {
+		table(roles, dead);
+		Setting.setRound(2);
+		Setting.setEtap(4);
+		MyGame.numberDie = 1;
+		MyGame.FirstVoter = 0;
+		MyGame.CartVoter = Setting.carts.get(0);
+		game.game.Message_to_Press = new Label("", game.game.skin, "chat");
+		for (String t : targets) {
+			assertEquals(4, Setting.EtapIgri);
+			game.game.NewGolos(new JSONObject().put("PlayerName", t));
+		}
+		assertEquals(5, Setting.EtapIgri);
+		Tally v = new Tally();
+		v.show();
+		return v;
+	}
+
+	@Test
+	public void theDayVoteExecutesTheMostVotedAndOnATieTheLivingChooseExecutionPardonOrARevote() throws Exception {
+		int[] roles = {1, 2, 2, 2, 3, 4};
+		onRender(() -> {
+			dayVote(roles, 5, "p1", "p1", "p3", "p3", "p1");
+			for (RectCart c : Setting.carts) assertEquals(c.getFullName(), c == Setting.carts.get(1) || c == Setting.carts.get(5), c.getDie());
+			// The tally of a tie waits for every living player; an even top falls back to a pardon; later votes are dropped.
+			for (int[] tie : new int[][]{{1, 1, 1, 2, 3, 1}, {3, 3, 2, 2, 1, 2}, {3, 3, 3, 1, 2, 3}}) {
+				Tally v = dayVote(roles, 5, "p1", "p3", "p1", "p3", "p0");
+				for (int i = 0; i < 5; i++) {
+					assertEquals(0, v.outcome);
+					v.NewGolos(new JSONObject().put("KazPomilRevote", tie[i]));
+				}
+				v.NewGolos(new JSONObject().put("KazPomilRevote", 1));
+				assertEquals(tie[5], v.outcome);
+				for (RectCart c : Setting.carts) {
+					boolean candidate = c == Setting.carts.get(1) || c == Setting.carts.get(3);
+					assertEquals(c.getFullName(), candidate && tie[5] == 1, c.getDie() && c != Setting.carts.get(5));
+					if (tie[5] != 1) assertEquals(c.getFullName(), !candidate, c.getReVote());
+				}
+			}
+			// In the revote a vote for someone else counts for the first candidate.
+			Setting.setEtap(4);
+			MyGame.CartVoter = Setting.carts.get(0);
+			game.game.NewGolos(new JSONObject().put("PlayerName", "p4"));
+			assertEquals(3, Setting.carts.get(1).getVote());
+			assertEquals(0, Setting.carts.get(4).getVote());
+			game.game.DeleteTimer();
+			Setting.setEtap(1);
+			return null;
+		});
+		// NewGolos's end of the vote opens VoteCart 2 s later unless the stage is 1: let that pass before other tests.
+		Thread.sleep(2500);
 	}
 }
