@@ -16,7 +16,8 @@ import java.util.UUID;
 /**
  * Client -> server (one JSON object each): Login {login, password, version}; Createlogin {login, password, mail,
  * FirstMoney, FirstMMR}; SendPassToMail {login}; FastStart {login "[Я]", version}. Further events (DESIGN.md,
- * gaps/connection-and-server.md section 2) are added with {@link #on}.
+ * gaps/connection-and-server.md section 2) are added with {@link #on}. Search and parties (AddSearcher, InviteToParty
+ * {name, friend, partyName}, AcceptInviteToParty, LeaveParty ...): {@link Matchmaking}.
  * <p>
  * Server -> client (one JSON object each; Connection.cofigSocketEvents holds one handler per name):
  * <ul>
@@ -62,6 +63,7 @@ public class GameServer {
         config.setHostname(setting("mafia.host", "MAFIA_HOST", "127.0.0.1"));
         config.setPort(port);
         io = new SocketIOServer(config);
+        new Matchmaking(this);
         on("Login", this::login);
         on("Createlogin", this::createLogin);
         on("SendPassToMail", this::sendPassToMail);

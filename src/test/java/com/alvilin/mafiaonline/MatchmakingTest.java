@@ -1,0 +1,202 @@
+package com.alvilin.mafiaonline;
+
+import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.TableInRoomScreen;
+import com.alvilin.mafiaonline.WindowINRoomScreen.WindowInviteToParty;
+import com.alvilin.mafiaserver.GameServer;
+import com.alvilin.mafiaserver.Matchmaking;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
+
+import static com.alvilin.mafiaonline.GameHarness.onRender;
+import static com.alvilin.mafiaonline.GameHarness.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Search, party and match through the lobby's matchmaking panel, Connection and the server stand-in; "bob" is a raw client. */
+public class MatchmakingTest {
+	static GameServer server;
+	static Mafia game;
+	static TableInRoomScreen table;
+	static Socket bob;
+	/** The last payload of each event bob got. */
+	static final Map<String, Object> bobGot = new ConcurrentHashMap<>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new GameServer(ConnectionTest.freePort());
+		server.io.start();
+		String url = "http://127.0.0.1:" + server.io.getConfiguration().getPort();
+		System.setProperty("mafia.server", url);
+		server.addAccount("anna", "pw", "", 0, 5);
+		server.addAccount("bob", "pw", "", 0, 5);
+		game = GameHarness.game();
+		onRender(() -> {
+			Mafia.menu.login.setText("anna");
+			Mafia.menu.password.setText("pw");
+			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
+			MainMenuScreen.Connect_Class.socket.disconnect();
+			MainMenuScreen.Connect_Class.socket.off();
+			MainMenuScreen.Connect_Class.cofigSocketEvents("anna", "pw", null, Mafia.vName, game);
+			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
+			return null;
+		});
+		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals("anna"));
+		table = onRender(() -> {
+			// What the lobby (RoomsScreen) holds around the panel.
+			if (game.rooms.btnFindMatch == null) game.rooms.btnFindMatch = new Button();
+			if (game.rooms.arMafiaRole.isEmpty()) game.rooms.arMafiaRole.add(1);
+			game.rooms.btnFindMatch.setChecked(true);
+			game.rooms.Role = 2;
+			TableInRoomScreen t = TableInRoomScreen.getInstance(game);
+			if (t.getStage() == null) game.rooms.stage.addActor(t);
+			return t;
+		});
+		IO.Options options = new IO.Options();
+		options.forceNew = true;
+		options.transports = new String[]{WebSocket.NAME};
+		bob = IO.socket(url, options);
+		for (String e : new String[]{"LoginOK", "SearchStarted", "SearchersCount", "SearchStopped", "PartyUpdate",
+				"PartyLeft", "SendMessageSearchers", "SendMessageParty", "RoomJoined"})
+			bob.on(e, a -> bobGot.put(e, a.length > 0 ? a[0] : ""));
+		bob.on(Socket.EVENT_CONNECT, a -> bob.emit("Login", new JSONObject().put("login", "bob").put("password", "pw")
+				.put("version", GameHarness.VERSION)));
+		bob.connect();
+		until(() -> bobGot.containsKey("LoginOK"));
+	}
+
+	@AfterClass
+	public static void stop() {
+		bob.disconnect();
+		server.io.stop();
+		Matchmaking.searchWait = 20;
+		Gdx.files.local("log.txt").delete();
+		Gdx.files.local("pas.txt").delete();
+	}
+
+	static TextButton button(Group group, String key) {
+		for (Actor a : group.getChildren()) {
+			if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(Mafia.local.get(key))) return (TextButton) a;
+			TextButton b = a instanceof Group ? button((Group) a, key) : null;
+			if (b != null) return b;
+		}
+		return null;
+	}
+
+	/** Writes a line in the panel's chat and presses Send. */
+	static void say(String text) throws Exception {
+		onRender(() -> {
+			table.setChatText(text);
+			return button(table, "send").fire(new ChangeListener.ChangeEvent());
+		});
+	}
+
+	static boolean shows(Group group, String text) {
+		for (Actor a : group.getChildren())
+			if (a instanceof Label && ((Label) a).getText().toString().contains(text) || a instanceof Group && shows((Group) a, text))
+				return true;
+		return false;
+	}
+
+	static void bobWaits(String event) throws Exception {
+		until(() -> bobGot.containsKey(event));
+	}
+
+	@Test
+	public void searchShowsTimeAndSearchersHasAChatAndStops() throws Exception {
+		onRender(() -> {
+			MainMenuTest.touch(table.btnStartSearch);
+			return null;
+		});
+		until(() -> table.isStartSearch() && !table.btnStartSearch.isDisabled());
+		bob.emit("AddSearcher", new JSONObject().put("role", 2).put("numberPlayers", 2));
+		until(() -> shows(table, Mafia.local.get("now_in_search") + " 2 ") && bobGot.containsKey("SearchersCount"));
+		assertEquals(2, ((JSONObject) bobGot.get("SearchersCount")).getInt("count"));
+		assertEquals(Mafia.local.get("stop_search"), table.btnStartSearch.getText().toString());
+		bobGot.clear();
+		say("who plays?");
+		bobWaits("SendMessageSearchers");
+		until(() -> shows(table.getTableChat(), "who plays?"));
+
+		onRender(() -> {
+			MainMenuTest.touch(table.btnStartSearch);
+			return null;
+		});
+		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled());
+		bobGot.clear();
+		bob.emit("RemoveSearcher");
+		bobWaits("SearchStopped");
+	}
+
+	@Test
+	public void friendInvitesAcceptPartySearchesChatsAndLeaves() throws Exception {
+		bob.emit("InviteToParty", new JSONObject().put("name", "bob").put("friend", "anna").put("partyName", "bob"));
+		until(() -> game.rooms.stage.getActors().select(a -> a instanceof WindowInviteToParty).iterator().hasNext());
+		onRender(() -> {
+			WindowInviteToParty w = (WindowInviteToParty) game.rooms.stage.getActors().select(a -> a instanceof WindowInviteToParty).iterator().next();
+			TextButton accept = null;
+			for (Actor a : w.getChildren()) if (a instanceof TextButton) accept = (TextButton) a;
+			return accept.fire(new ChangeListener.ChangeEvent());
+		});
+		until(() -> table.isInParty() && table.isFriendAlreadyInParty("bob") && table.isFriendAlreadyInParty("anna"));
+		assertEquals("bob", game.rooms.partyName);
+		bobWaits("PartyUpdate");
+		assertEquals(2, ((JSONObject) bobGot.get("PartyUpdate")).getJSONArray("players").length());
+
+		bobGot.clear();
+		onRender(() -> {
+			MainMenuTest.touch(table.btnStartSearch);
+			return null;
+		});
+		until(table::isStartSearch);
+		bobWaits("SearchStarted");
+		say("party line");
+		bobWaits("SendMessageParty");
+		until(() -> shows(table.getTableChat(), "party line"));
+
+		onRender(() -> button(table, "leave_party").fire(new ChangeListener.ChangeEvent()));
+		bobWaits("PartyLeft");
+		assertEquals("anna", ((JSONObject) bobGot.get("PartyLeft")).getString("name"));
+		onRender(() -> {
+			assertFalse(table.isInParty() || table.isStartSearch());
+			assertEquals("anna", game.rooms.partyName);
+			return null;
+		});
+		bob.emit("LeaveParty", new JSONObject().put("name", "bob").put("partyName", "bob"));
+	}
+
+	@Test
+	public void twoSearchersMeetInARoomWithSeatsLeftForBots() throws Exception {
+		Matchmaking.searchWait = 1;
+		onRender(() -> {
+			game.rooms.Role = 2;
+			MainMenuTest.touch(table.btnStartSearch);
+			return null;
+		});
+		bob.emit("AddSearcher", new JSONObject().put("role", 2).put("numberPlayers", 1));
+		until(() -> game.getScreen() == game.wait);
+		bobWaits("RoomJoined");
+		assertEquals(((JSONObject) bobGot.get("RoomJoined")).getString("id"), WaitPlayers.RoomID);
+		assertEquals(5, WaitPlayers.numberPlayers);
+		// Entering the room withdraws the search, and the server confirms.
+		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled());
+		assertTrue(game.getScreen() == game.wait);
+	}
+}
