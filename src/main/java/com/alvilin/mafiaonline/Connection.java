@@ -210,7 +210,11 @@ public class Connection {
 		on("SearchersCount", d -> TableInRoomScreen.getInstance(game).setNumberSearchersOfRole(d.getInt("count")));
 		on("SearchStopped", d -> TableInRoomScreen.getInstance(game).stopSearch());
 		on("InviteToParty", d -> new WindowInviteToParty("", game, game.rooms.stage, d));
-		on("PartyUpdate", d -> TableInRoomScreen.getInstance(game).AddPlayerToParty(d.getJSONArray("players"), d.getInt("myrole")));
+		on("PartyUpdate", d -> {
+			// An accepted invite (WindowInviteToParty) left the lobby untouchable until this answer.
+			game.rooms.stopWait();
+			TableInRoomScreen.getInstance(game).AddPlayerToParty(d.getJSONArray("players"), d.getInt("myrole"));
+		});
 		on("PartyLeft", d -> TableInRoomScreen.getInstance(game).RemovePlayerFromParty(d));
 		on("PartyRole", d -> TableInRoomScreen.getInstance(game).changePlayerRole(d));
 		on("OfferReturn", d -> game.rooms.stage.addActor(new WindowOfferToReturn("", game.rooms.skin, d, game)));

@@ -7,7 +7,7 @@ import com.alvilin.mafiaserver.Matchmaking;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -60,14 +60,9 @@ public class MatchmakingTest {
 		});
 		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals("anna"));
 		table = onRender(() -> {
-			// What the lobby (RoomsScreen) holds around the panel.
-			if (game.rooms.btnFindMatch == null) game.rooms.btnFindMatch = new Button();
-			if (game.rooms.arMafiaRole.isEmpty()) game.rooms.arMafiaRole.add(1);
 			game.rooms.btnFindMatch.setChecked(true);
 			game.rooms.Role = 2;
-			TableInRoomScreen t = TableInRoomScreen.getInstance(game);
-			if (t.getStage() == null) game.rooms.stage.addActor(t);
-			return t;
+			return TableInRoomScreen.getInstance(game);
 		});
 		IO.Options options = new IO.Options();
 		options.forceNew = true;
@@ -157,6 +152,7 @@ public class MatchmakingTest {
 		});
 		until(() -> table.isInParty() && table.isFriendAlreadyInParty("bob") && table.isFriendAlreadyInParty("anna"));
 		assertEquals("bob", game.rooms.partyName);
+		assertEquals(Touchable.enabled, game.rooms.container.getTouchable());
 		bobWaits("PartyUpdate");
 		assertEquals(2, ((JSONObject) bobGot.get("PartyUpdate")).getJSONArray("players").length());
 
