@@ -31,7 +31,7 @@ public class Matchmaking {
     static final String[] EXTRA = {"bessmert", "twoface", "vor"};
     final GameServer s;
     /** Seconds a searcher waits for a full room before a room with empty seats. */
-    public static int searchWait = Integer.parseInt(GameServer.setting("mafia.searchWait", "MAFIA_SEARCH_WAIT", "20"));
+    public static int searchWait = Integer.parseInt(GameServer.setting("mafia.searchWait", "MAFIA_SEARCH_WAIT", "10"));
     /** Searchers by name, in order of arrival. */
     final Map<String, Searcher> searchers = new LinkedHashMap<>();
     /** Parties by partyName (the inviter's name): PartyUpdate's entries. */
@@ -68,20 +68,16 @@ public class Matchmaking {
             }
             counts();
         });
-        s.on("InviteToParty", (c, d) -> {
-            SocketIOClient friend = client(d.get("friend"));
-            if (friend != null) friend.sendEvent("InviteToParty", Map.of("name", d.get("name"), "partyName", d.get("partyName")));
-        });
+        s.on("InviteToParty", (c, d) -> s.lobby.send(d.get("friend"), "InviteToParty",
+                Map.of("name", d.get("name"), "partyName", d.get("partyName"))));
         s.on("AcceptInviteToParty", (c, d) -> {
             String party = (String) d.get("partyName");
             List<Map<String, Object>> members = parties.computeIfAbsent(party, k -> new ArrayList<>());
             if (members.isEmpty()) members.add(member(party, d.get("friend"), 1, "mafia.jpg"));
             members.removeIf(m -> m.get("name").equals(d.get("name")));
             if (members.size() < 5) members.add(member(party, d.get("name"), d.getOrDefault("role", 1), d.getOrDefault("skin", "mafia.jpg")));
-            for (Map<String, Object> m : members) {
-                SocketIOClient to = client(m.get("name"));
-                if (to != null) to.sendEvent("PartyUpdate", Map.of("players", members, "myrole", m.get("role")));
-            }
+            for (Map<String, Object> m : members)
+                s.lobby.send(m.get("name"), "PartyUpdate", Map.of("players", members, "myrole", m.get("role")));
         });
         s.on("LeaveParty", (c, d) -> {
             String party = (String) d.get("partyName");
@@ -126,10 +122,7 @@ public class Matchmaking {
     }
 
     void send(String party, String event, Object data) {
-        for (Map<String, Object> m : parties.getOrDefault(party, List.of())) {
-            SocketIOClient c = client(m.get("name"));
-            if (c != null) c.sendEvent(event, data);
-        }
+        for (Map<String, Object> m : parties.getOrDefault(party, List.of())) s.lobby.send(m.get("name"), event, data);
     }
 
     void search(SocketIOClient c, Map<String, Object> d, String party, int sizes) {

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -81,9 +82,15 @@ public class MatchmakingTest {
 	public static void stop() {
 		bob.disconnect();
 		server.io.stop();
-		Matchmaking.searchWait = 20;
+		Matchmaking.searchWait = 10;
 		Gdx.files.local("log.txt").delete();
 		Gdx.files.local("pas.txt").delete();
+	}
+
+	/** No match during a test but the one that waits for it. */
+	@Before
+	public void noMatch() {
+		Matchmaking.searchWait = 60;
 	}
 
 	static TextButton button(Group group, String key) {
