@@ -49,6 +49,8 @@ public class MatchmakingTest {
 		server.addAccount("anna", "pw", "", 0, 5);
 		server.addAccount("bob", "pw", "", 0, 5);
 		game = GameHarness.game();
+		// The search help (RoomsScreen.WindowHelp(3)) was seen before; it would stay over the lobby for other tests.
+		Gdx.files.local("updateFind.txt").writeString("2", false);
 		onRender(() -> {
 			Mafia.menu.login.setText("anna");
 			Mafia.menu.password.setText("pw");
@@ -79,12 +81,19 @@ public class MatchmakingTest {
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws Exception {
+		onRender(() -> {
+			game.rooms.btnFindMatch.setChecked(false);
+			MainMenuScreen.Connect_Class.socket.disconnect();
+			game.setScreen(Mafia.menu);
+			return null;
+		});
 		bob.disconnect();
 		server.io.stop();
 		Matchmaking.searchWait = 10;
 		Gdx.files.local("log.txt").delete();
 		Gdx.files.local("pas.txt").delete();
+		Gdx.files.local("updateFind.txt").delete();
 	}
 
 	/** No match during a test but the one that waits for it. */
