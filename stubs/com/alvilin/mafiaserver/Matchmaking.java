@@ -108,7 +108,7 @@ public class Matchmaking {
     }
 
     static Map<String, Object> member(String party, Object name, Object role, Object skin) {
-        return new LinkedHashMap<>(Map.of("partyName", party, "name", name, "role", role, "skin", skin));
+        return Map.of("partyName", party, "name", name, "role", role, "skin", skin);
     }
 
     /** The login of the client (GameServer.online). */
