@@ -49,12 +49,12 @@ public class Matchmaking {
     Matchmaking(GameServer server) {
         s = server;
         s.on("AddSearcher", (c, d) -> {
-            search(c, d, null, ((Number) d.getOrDefault("numberPlayers", 3)).intValue());
+            search(c, d, null, GameServer.num(d.getOrDefault("numberPlayers", 3)));
             c.sendEvent("SearchStarted", Map.of("averageTime", average()));
         });
         s.on("TryAddPartyToSearch", (c, d) -> {
             String party = (String) d.get("partyName");
-            for (Map<String, Object> m : parties.getOrDefault(party, List.of())) search(client(m.get("name")), m, party, 3);
+            for (Map<String, Object> m : parties.getOrDefault(party, List.of())) search(s.client((String) m.get("name")), m, party, 3);
             send(party, "SearchStarted", Map.of("averageTime", average()));
         });
         s.on("RemoveSearcher", (c, d) -> {
@@ -117,10 +117,6 @@ public class Matchmaking {
                 .findFirst().orElse("");
     }
 
-    SocketIOClient client(Object name) {
-        return s.online.containsKey(name) ? s.io.getClient(s.online.get(name)) : null;
-    }
-
     void send(String party, String event, Object data) {
         for (Map<String, Object> m : parties.getOrDefault(party, List.of())) s.lobby.send(m.get("name"), event, data);
     }
@@ -141,7 +137,7 @@ public class Matchmaking {
     }
 
     static int role(Searcher x) {
-        return ((Number) x.data.getOrDefault("role", 2)).intValue();
+        return GameServer.num(x.data.getOrDefault("role", 2));
     }
 
     void counts() {
@@ -186,7 +182,7 @@ public class Matchmaking {
             matched++;
         }
         for (Searcher x : chosen) {
-            //r.joined.put(name(x.c), x.data);
+            r.joined.put(name(x.c), x.data);
             s.join(x.c, name(x.c), r);
         }
         counts();

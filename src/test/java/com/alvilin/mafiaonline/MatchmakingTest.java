@@ -29,7 +29,6 @@ import static com.alvilin.mafiaonline.GameHarness.onRender;
 import static com.alvilin.mafiaonline.GameHarness.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Search, party and match through the lobby's matchmaking panel, Connection and the server stand-in; "bob" is a raw client. */
 public class MatchmakingTest {
@@ -197,6 +196,7 @@ public class MatchmakingTest {
 	@Test
 	public void twoSearchersMeetInARoomWithSeatsLeftForBots() throws Exception {
 		Matchmaking.searchWait = 1;
+		server.botWait = 1;
 		onRender(() -> {
 			game.rooms.Role = 2;
 			MainMenuTest.touch(table.btnStartSearch);
@@ -207,8 +207,10 @@ public class MatchmakingTest {
 		bobWaits("RoomJoined");
 		assertEquals(((JSONObject) bobGot.get("RoomJoined")).getString("id"), WaitPlayers.RoomID);
 		assertEquals(5, WaitPlayers.numberPlayers);
-		// Entering the room withdraws the search, and the server confirms.
-		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled());
-		assertTrue(game.getScreen() == game.wait);
+		// Entering the room withdraws the search, and the server confirms; bots then take the three empty seats.
+		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled() && WaitPlayers.numberPlayersInRoom == 5);
+		assertEquals(5, Setting.PlayersName.length());
+		onRender(() -> MainMenuScreen.Connect_Class.socket.emit("LeaveServer", new JSONObject().put("id", WaitPlayers.RoomID)));
+		until(() -> game.getScreen() == game.rooms);
 	}
 }
