@@ -574,6 +574,10 @@ public class RoomsScreen implements Screen {
 		help.add(text).pad(30).center().width(680);
 		help.setBounds(50, 150, 700, 180);
 		modal(stage, help);
+		if (step == 3) {
+			// The search help is shown once (TableInRoomScreen reads this file).
+			Gdx.files.local("updateFind.txt").writeString("2", false);
+		}
 	}
 
 	/** The friends: in invite mode each one can be invited to the party, otherwise sent a message. */
