@@ -169,7 +169,7 @@ public class Matchmaking {
     }
 
     void start(int size, List<Searcher> chosen) {
-        GameServer.Room r = s.quickRoom();
+        GameServer.Room r = s.modes(s.quickRoom(), chosen.get(0).data);
         if (size == 1) {
             r.info.put("numberPlayers", 12);
             r.info.put("numberMafia", 2);

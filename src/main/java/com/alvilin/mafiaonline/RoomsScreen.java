@@ -538,7 +538,8 @@ public class RoomsScreen implements Screen {
 		SkinTexture s = Role == 10 ? game.game.VorI : getActualSkin(roleSkins.get(Role - 1));
 		return new JSONObject().put("name", Name).put("role", Role).put("MMR", MMR).put("partyName", partyName)
 				.put("password", password).put("skin", s.getNameOfTexture())
-				.put("shirt", s.getShirt().getNameOfTexture()).put("colorNick", colorNick);
+				.put("shirt", s.getShirt().getNameOfTexture()).put("colorNick", colorNick)
+				.put("Incognito", Sett.Incognito).put("GolosProtiv", Sett.GolosProtiv);
 	}
 
 	/** The room's line-up and mode (keys as in RoomJoined) into Setting and Sett. */

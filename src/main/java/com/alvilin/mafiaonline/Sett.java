@@ -143,6 +143,10 @@ public class Sett implements Screen {
 	public void show() {
 		setScreen = true;
 		game.rooms.InFindRooms = false;
+		// The last room may have set the modes; the boxes show them.
+		boolean golos = GolosProtiv;
+		incognito.setChecked(Incognito);
+		golosProtiv.setChecked(golos);
 		Gdx.input.setInputProcessor(stage);
 	}
 
