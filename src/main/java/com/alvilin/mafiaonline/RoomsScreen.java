@@ -538,7 +538,8 @@ public class RoomsScreen implements Screen {
 		SkinTexture s = Role == 10 ? game.game.VorI : getActualSkin(roleSkins.get(Role - 1));
 		return new JSONObject().put("name", Name).put("role", Role).put("MMR", MMR).put("partyName", partyName)
 				.put("password", password).put("skin", s.getNameOfTexture())
-				.put("shirt", s.getShirt().getNameOfTexture()).put("colorNick", colorNick);
+				.put("shirt", s.getShirt().getNameOfTexture()).put("colorNick", colorNick)
+				.put("Incognito", Sett.Incognito).put("GolosProtiv", Sett.GolosProtiv);
 	}
 
 	/** The room's line-up and mode (keys as in RoomJoined) into Setting and Sett. */
@@ -574,6 +575,10 @@ public class RoomsScreen implements Screen {
 		help.add(text).pad(30).center().width(680);
 		help.setBounds(50, 150, 700, 180);
 		modal(stage, help);
+		if (step == 3) {
+			// The search help is shown once (TableInRoomScreen reads this file).
+			Gdx.files.local("updateFind.txt").writeString("2", false);
+		}
 	}
 
 	/** The friends: in invite mode each one can be invited to the party, otherwise sent a message. */
