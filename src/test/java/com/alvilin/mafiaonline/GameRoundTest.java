@@ -73,16 +73,30 @@ public class GameRoundTest {
 
 	@Test
 	public void oneClientWithBotsPlaysARoundToTheEndChatsAndLeaves() throws Exception {
-		playWithBots(false);
+		playWithBots(false, false);
 	}
 
 	@Test
 	public void aVoteAgainstGameWithBotsReachesItsEnd() throws Exception {
-		playWithBots(true);
+		playWithBots(true, false);
 	}
 
-	/** A fast start (its room votes against when golosProtiv) played with bots to the end, a chat line, leaving. */
-	static void playWithBots(boolean golosProtiv) throws Exception {
+	@Test
+	public void aGameWithEveryNightRoleReachesItsEnd() throws Exception {
+		playWithBots(false, true);
+	}
+
+	/** A fast start (its room votes against when golosProtiv; with allRoles a 12-seat room, as Matchmaking's with
+	 * twoface and vor, whose bots play every night role) played with bots to the end, a chat line, leaving. */
+	static void playWithBots(boolean golosProtiv, boolean allRoles) throws Exception {
+		if (allRoles) synchronized (server) {
+			server.random.setSeed(5);
+			GameServer.Room r = server.quickRoom();
+			r.info.put("numberPlayers", 12);
+			r.info.put("numberMafia", 2);
+			for (String role : new String[]{"don", "maniac", "putana", "vor"}) r.info.put(role, true);
+			r.info.put("twoface", 1);
+		}
 		onRender(() -> {
 			game.setScreen(Mafia.menu);
 			Sett.GolosProtiv = golosProtiv;
@@ -90,7 +104,7 @@ public class GameRoundTest {
 		});
 		until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent());
 		onRender(() -> WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent()));
-		until(() -> game.getScreen() == game.game && Setting.carts.size() == 5);
+		until(() -> game.getScreen() == game.game && Setting.carts.size() == (allRoles ? 12 : 5));
 		assertEquals(golosProtiv, Sett.GolosProtiv);
 		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 180);
 		touch(game.game.btnStartChat);
