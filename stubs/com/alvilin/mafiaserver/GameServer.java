@@ -10,10 +10,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -67,6 +69,8 @@ public class GameServer {
         /** Join data by name (role, MMR, skin, shirt as in RoomsScreen.makeJsonToJoin); role 2 when absent. */
         public final Map<String, Map<String, Object>> joined = new HashMap<>();
         final List<Integer> roles = new ArrayList<>(), order = new ArrayList<>(), candidates = new ArrayList<>();
+        /** The stage's moves made so far, as event name + seat. */
+        final Set<String> moved = new HashSet<>();
         boolean[] dead;
         String phase = "wait";
         int ready, turn, replies, cartCount;
@@ -334,6 +338,7 @@ public class GameServer {
         if (r != null && except != null) io.getRoomOperations(id(r)).sendEvent(event, except, d);
         else if (r != null) io.getRoomOperations(id(r)).sendEvent(event, d);
         if (r != null) note(r, event, d);
+        if (r != null) r.moved.add(event + r.clients.indexOf(c));
         return r;
     }
 
@@ -441,6 +446,7 @@ public class GameServer {
             io.getRoomOperations(id(r)).sendEvent("PlayerBot", Map.of("name", name, "bot", true));
             step(r);
             talked(r);
+            owed(r, i);
         }
         if (humans(r) == 0) lobby.games.remove(id(r));
         if (humans(r) == 0) rooms.remove(r);
@@ -543,13 +549,7 @@ public class GameServer {
         stage(r, 5, "VoteVotes");
         r.cartVotes = new int[4];
         r.cartCount = 0;
-        for (int seat : alive(r)) {
-            if (r.clients.get(seat) == null && r.phase.equals("tie")) {
-                int code = 1 + random.nextInt(3);
-                move(r, "VoteCart", Map.of("room", id(r), "KazPomilRevote", code));
-                cart(r, code);
-            }
-        }
+        for (int seat : alive(r)) if (r.clients.get(seat) == null) owed(r, seat);
     }
 
     void cart(Room r, int code) {
@@ -563,20 +563,30 @@ public class GameServer {
     void night(Room r) {
         r.phase = "night";
         stage(r, 6, "MafiaVotes", "NightActions");
-        List<Integer> alive = alive(r), victims = new ArrayList<>();
-        for (int seat : alive) if (r.roles.get(seat) != 1 && r.roles.get(seat) != 6) victims.add(seat);
         later(() -> {
-            for (int seat : alive) {
-                int role = r.roles.get(seat);
-                if (r.clients.get(seat) != null) continue;
-                if ((role == 1 || role == 6) && !victims.isEmpty())
-                    move(r, "VoteMafia", Map.of("room", id(r), "Etap", 8,
-                            "PlayerName", r.names.get(victims.get(random.nextInt(victims.size())))));
-                if (NIGHT[role] != 0)
-                    move(r, "NightAct", Map.of("room", id(r), "Etap", NIGHT[role],
-                            "PlayerName", r.names.get(any(r, alive, seat))));
-            }
+            for (int seat : alive(r)) if (r.clients.get(seat) == null) owed(r, seat);
         });
+    }
+
+    /** A bot's moves its living seat has not made in the tie (its vote; bots choose at random: execute all 1,
+     * pardon 2, revote 3) or the night (a mafia's or the don's vote, its role's act): for a bot's seat, and for
+     * the seat of a player who leaves in the stage. The day's monologs and votes go by turn ({@link #step}). */
+    void owed(Room r, int seat) {
+        if (r.dead[seat]) return;
+        int role = r.roles.get(seat);
+        if (r.phase.equals("tie") && r.moved.add("VoteCart" + seat)) {
+            int code = 1 + random.nextInt(3);
+            move(r, "VoteCart", Map.of("room", id(r), "KazPomilRevote", code));
+            cart(r, code);
+        }
+        if (!r.phase.equals("night")) return;
+        List<Integer> alive = alive(r), victims = new ArrayList<>();
+        for (int s : alive) if (r.roles.get(s) != 1 && r.roles.get(s) != 6) victims.add(s);
+        if ((role == 1 || role == 6) && !victims.isEmpty() && r.moved.add("VoteMafia" + seat))
+            move(r, "VoteMafia", Map.of("room", id(r), "Etap", 8,
+                    "PlayerName", r.names.get(victims.get(random.nextInt(victims.size())))));
+        if (NIGHT[role] != 0 && r.moved.add("NightAct" + seat))
+            move(r, "NightAct", Map.of("room", id(r), "Etap", NIGHT[role], "PlayerName", r.names.get(any(r, alive, seat))));
     }
 
     /** Whether the server makes this seat's move now: a bot's seat, or any seat's day vote in a vote-against room
@@ -613,6 +623,7 @@ public class GameServer {
 
     /** A new stage: its Setting.EtapIgri and none of its moves yet. */
     void stage(Room r, int etap, String... moves) {
+        r.moved.clear();
         if (r.state == null) return;
         r.state.put("etap", etap);
         for (String key : moves) r.state.put(key, new ArrayList<>());

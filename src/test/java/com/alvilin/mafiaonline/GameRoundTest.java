@@ -125,7 +125,8 @@ public class GameRoundTest {
 		login("ann");
 		Socket bob = socket();
 		List<String> got = new CopyOnWriteArrayList<>();
-		for (String e : new String[]{"LoginOK", "RoomJoined", "UpdateRoom", "SendMessage", "Golosovanie", "EmulateTimer"})
+		for (String e : new String[]{"LoginOK", "RoomJoined", "UpdateRoom", "SendMessage", "Golosovanie", "EmulateTimer", "VoteCart",
+				"VoteMafia", "NightAct"})
 			bob.on(e, a -> {
 				JSONObject d = (JSONObject) a[0];
 				got.add(e + d);
@@ -135,13 +136,20 @@ public class GameRoundTest {
 							.put("colorNick", "").put("PlayerName", "bob").put("Bot", false));
 					bob.emit("EmulateTimer", new JSONObject().put("room", "C1").put("time", 60));
 				}
-				if (e.equals("Golosovanie") && got.stream().filter(g -> g.startsWith("Golosovanie")).count() == 1)
+				if (e.equals("Golosovanie") && got.stream().filter(g -> g.startsWith("Golosovanie")).count() == 1) {
 					bob.emit("Golosovanie", new JSONObject().put("room", "C1").put("PlayerName", "Иван"));
+					bob.emit("AdminToAll", new JSONObject().put("text", "news for all"));
+					bob.emit("LastSpeech", new JSONObject().put("room", "C1").put("text", "last words").put("author", "bob").put("authorInc", "0"));
+				}
+				// bob (the don) leaves as the tie or the night begins, owing his tie vote or his mafia vote and check: his bot makes them.
+				if (e.matches("VoteCart|VoteMafia|NightAct") && got.stream().filter(g -> g.matches("(VoteCart|VoteMafia|NightAct).*")).count() == 1)
+					bob.emit("LeaveServer", new JSONObject().put("id", "C1"));
 			});
 		bob.connect();
 		bob.emit("Login", new JSONObject().put("login", "bob").put("password", "pw").put("version", GameHarness.VERSION));
 		until(() -> got.stream().anyMatch(g -> g.startsWith("LoginOK")));
 		synchronized (server) {
+			server.random.setSeed(18);
 			GameServer.Room room = server.classicRoom();
 			server.join(server.client("ann"), "ann", room);
 			server.join(server.client("bob"), "bob", room);
@@ -152,13 +160,10 @@ public class GameRoundTest {
 		until(() -> WaitClassic.ReadyButton.hasParent());
 		onRender(() -> WaitClassic.ReadyButton.fire(new ChangeListener.ChangeEvent()));
 		until(() -> game.getScreen() == game.game && Setting.carts.size() == 10);
+		assertEquals(6, Setting.getMe("bob").getMafia());
 		until(() -> shown("hello"), 30);
 		until(() -> shown("bob[#ff7e68] " + Mafia.local.get("against")), 60);
-
-		bob.emit("AdminToAll", new JSONObject().put("text", "news for all"));
-		bob.emit("LastSpeech", new JSONObject().put("room", "C1").put("text", "last words").put("author", "bob").put("authorInc", "0"));
 		until(() -> shown("news for all") && shown("last words"));
-		bob.emit("LeaveServer", new JSONObject().put("id", "C1"));
 		until(() -> Setting.getMe("bob").getBot() && game.game.message.getText().toString().contains("bob"));
 		bob.disconnect();
 		assertTrue(got.stream().filter(g -> g.startsWith("EmulateTimer")).count() == 1);
