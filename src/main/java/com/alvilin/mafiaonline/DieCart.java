@@ -550,8 +550,7 @@ public class DieCart implements Screen {
                         }
                         continue;
 
-                    // A twoface death also clears the vor flags through the fall-through, and in
-                    // game_style 0 it calls setShow_die twice.
+                    // A twoface death clears the twoface flags only (it fell through to the vor's).
                     case 9:
                         if (Setting.game_style != 0) {
                             Setting.twoface_real = 0;
@@ -560,7 +559,7 @@ public class DieCart implements Screen {
                             Setting.twoface_real = 0;
                             rectCart.setShow_die();
                         }
-                        // falls through to the case 10 handling
+                        continue;
 
                     case 10:
                         // Role 10 ends with break, so in game_style 0 setShow_die runs here and
