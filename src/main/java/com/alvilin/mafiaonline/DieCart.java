@@ -550,7 +550,7 @@ public class DieCart implements Screen {
                         }
                         continue;
 
-                    // A twoface death clears the twoface flags only (it fell through to the vor's).
+                    // A twoface death clears the twoface flags.
                     case 9:
                         if (Setting.game_style != 0) {
                             Setting.twoface_real = 0;
