@@ -79,8 +79,8 @@ public class Mafia extends Game {
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		rooms = new RoomsScreen(this);
 		cart = new MenuCart(this);
+		rooms = new RoomsScreen(this);
 		dieCart = new DieCart(this);
 		voteCart = new VoteCart(this);
 		steps = new Steps(this);

@@ -118,7 +118,6 @@ public class RoomsScreen implements Screen {
 	static final String[] roleKeys = {"mafia", "mirn", "doc", "sherif", "maniac", "don", "putana", "bessmert",
 			"twoface", "vor"};
 	static final int[] shopCodes = {100, 250, 400, 600, 1000, 1350, 777, 888, 889, 898, 900, 901};
-	final Texture grey;
 	IconRole roleCard;
 	Label roleName, rating, chestCount;
 	Table shkaf, shop, matchTable;
@@ -137,10 +136,6 @@ public class RoomsScreen implements Screen {
 		MirnieLoseSound = sound("MirnieLoseSound");
 		ManiacLoseSound = sound("ManiacLoseSound");
 		LastSpeechSound = sound("LastSpeechSound");
-		Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-		p.setColor(0.3f, 0.3f, 0.3f, 0.8f);
-		p.fill();
-		grey = new Texture(p);
 
 		OrthographicCamera camera = new OrthographicCamera();
 		camera.setToOrtho(false, 800, 480);
@@ -261,7 +256,7 @@ public class RoomsScreen implements Screen {
 			}
 		});
 		stage.addActor(wait);
-		GreyI = new Image(grey);
+		GreyI = grey();
 		GreyI.setBounds(0, 480, 800, 480);
 		GreyI.addListener(new ClickListener() {
 			@Override
@@ -717,9 +712,16 @@ public class RoomsScreen implements Screen {
 		return w;
 	}
 
+	/** The grey overlay the game's other screens put under their windows. */
+	private Image grey() {
+		Image g = new Image(MenuCart.Grey);
+		g.setColor(0.5f, 0.5f, 0.5f, 0.5f);
+		return g;
+	}
+
 	/** Puts a window on the stage over a grey overlay; a touch on the overlay closes both. */
 	private Image modal(Stage st, final Actor w) {
-		final Image g = new Image(grey);
+		final Image g = grey();
 		g.setSize(800, 480);
 		g.addListener(new ClickListener() {
 			@Override
