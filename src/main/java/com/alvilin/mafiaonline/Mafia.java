@@ -65,15 +65,15 @@ public class Mafia extends Game {
 		batch = new SpriteBatch();
 		local = I18NBundle.createBundle(Gdx.files.internal("i18n/bundle"));
 		atlas = new TextureAtlas(Gdx.files.internal("uiskin.atlas"));
-		font = font("small", Color.WHITE);
-		fontNumber = font("small", Color.YELLOW);
-		fontGame = font("game", Color.WHITE);
-		fontWhite = font("game", Color.WHITE);
-		fontPrava = font("game", Color.WHITE);
-		fontVote = font("game", Color.RED);
-		fontVoteW = font("game", Color.WHITE);
-		fontBig = font("big", Color.WHITE);
-		fontVoteBig = font("big", Color.RED);
+		font = font("small");
+		fontNumber = font(font, Color.YELLOW);
+		fontGame = font("game");
+		fontWhite = font(fontGame, Color.WHITE);
+		fontPrava = font(fontGame, Color.WHITE);
+		fontVote = font(fontGame, Color.RED);
+		fontVoteW = font(fontGame, Color.WHITE);
+		fontBig = font("big");
+		fontVoteBig = font(fontBig, Color.RED);
 		try {
 			game = new MyGame(this);
 		} catch (JSONException e) {
@@ -95,9 +95,16 @@ public class Mafia extends Game {
 		setScreen(menu);
 	}
 
-	private BitmapFont font(String name, Color color) {
+	/** A white font from its file. */
+	private BitmapFont font(String name) {
 		BitmapFont f = new BitmapFont(Gdx.files.internal("fonts/" + name + ".fnt"));
 		f.getData().markupEnabled = true;
+		return f;
+	}
+
+	/** Another colour of a loaded font, sharing its glyphs and texture. */
+	private BitmapFont font(BitmapFont loaded, Color color) {
+		BitmapFont f = new BitmapFont(loaded.getData(), loaded.getRegions(), loaded.usesIntegerPositions());
 		f.setColor(color);
 		return f;
 	}
