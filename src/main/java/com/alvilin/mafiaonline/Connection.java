@@ -120,8 +120,7 @@ public class Connection {
 		on("LoginErr", d -> game.menu.Err_login(d.getInt("code"), d.optString("text")));
 		on("AkkCreated", d -> game.menu.Akk_created());
 		on("RoomJoined", d -> {
-			RoomsScreen.Mod = d.getInt("Mod");
-			game.rooms.getSettingFromJson(d);
+			game.rooms.getSettingFromJson(d); // sets RoomsScreen.Mod too
 			if (RoomsScreen.Mod == 0) {
 				WaitPlayers.RoomID = d.getString("id");
 				WaitPlayers.numberPlayers = d.getInt("numberPlayers");
