@@ -917,6 +917,12 @@ public class MainMenuScreen implements Screen {
 		Gdx.input.setInputProcessor(stage);
 		
 		author.setTouchable(Touchable.enabled);
+		// Back from a guest's game (fast start), the menu takes touches again and its spinner stops.
+		window.setTouchable(Touchable.enabled);
+		btnFastStart.setTouchable(Touchable.enabled);
+		btnFastStart.setDisabled(false);
+		wait.clearActions();
+		wait.setDrawable(null);
 
 		stage.addActor(window);
 		

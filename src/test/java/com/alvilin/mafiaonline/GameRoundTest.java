@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import org.json.JSONObject;
@@ -282,18 +283,69 @@ public class GameRoundTest {
 	}
 
 	@Test
-	public void fastStartWithoutAServerPlaysTheOfflineFirstGameThrough() throws Exception {
-		String url = System.getProperty("mafia.server");
-		System.setProperty("mafia.server", "http://127.0.0.1:" + ConnectionTest.freePort());
-		try {
-			onRender(() -> {
-				game.setScreen(Mafia.menu);
-				return Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent());
-			});
-			until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent(), 20);
+	public void aGuestWhoLetsTheReadyWindowCloseIsBackOnAUsableMenuAndCanFastStartAgain() throws Exception {
+		fastStart();
+		menuIsUsable();
+		fastStart();
+		menuIsUsable();
+	}
+
+	/** Fast start from the menu of a new user (no saved login), to the ready window of a full room. */
+	static void fastStart() throws Exception {
+		new java.io.File("log.txt").delete();
+		onRender(() -> {
+			game.setScreen(Mafia.menu);
+			return Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent());
+		});
+		until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent(), 20);
+	}
+
+	/** The menu as on a first start: the fields, register and fast start take touches, and no spinner turns. */
+	static void menuIsUsable() throws Exception {
+		until(() -> game.getScreen() == Mafia.menu);
+		onRender(() -> {
+			assertEquals(Touchable.enabled, Mafia.menu.window.getTouchable());
+			assertTrue(Mafia.menu.btnFastStart.isTouchable() && !Mafia.menu.btnFastStart.isDisabled()
+					&& Mafia.menu.btnFastStart.getStage() == Mafia.menu.stage);
+			assertFalse(Mafia.menu.wait.hasActions());
+			return null;
+		});
+	}
+
+	@Test
+	public void fastStartWithoutAServerPlaysTheOfflineFirstGameThroughAndLeavesToTheMenu() throws Exception {
+		offline(() -> {
+			assertEquals(7, WaitPlayers.numberPlayersInRoom);
 			onRender(() -> WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent()));
 			until(() -> game.getScreen() == game.game && Setting.carts.size() == 7, 10);
 			until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 180);
+			touch(game.game.LeaveGame);
+			// The result window leads to the registration, whose exit is the menu.
+			until(() -> Mafia.menu.windowWinLose != null && Mafia.menu.windowWinLose.getStage() == Mafia.menu.stage);
+			onRender(() -> {
+				MainMenuTest.touch(LobbyTest.find(Mafia.menu.windowWinLose, TextButton.class, b -> true));
+				return LobbyTest.button(Mafia.menu.reg_window, Mafia.local.get("exit")).fire(new ChangeListener.ChangeEvent());
+			});
+		});
+	}
+
+	@Test
+	public void theOfflineFirstGameLeftUnreadyReturnsToTheMenu() throws Exception {
+		offline(() -> {});
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Fast start with no server, the offline game's room until its ready window, then the step; the menu is usable after. */
+	static void offline(Step step) throws Exception {
+		String url = System.getProperty("mafia.server");
+		System.setProperty("mafia.server", "http://127.0.0.1:" + ConnectionTest.freePort());
+		try {
+			fastStart();
+			step.run();
+			menuIsUsable();
 		} finally {
 			System.setProperty("mafia.server", url);
 		}

@@ -20,6 +20,8 @@ public class FirstGame {
     Timer.Task t;
     Mafia game;
     JSONArray names, role, mmr, vip;
+    /** The thread that runs setGame; FirstServer stops it when the player leaves the room. */
+    final Thread thread = Thread.currentThread();
     /**
      * Blocks the calling thread for about 13.5 seconds (5000+5000+1000+1500+700+300 ms) inside
      * setGame. Run it off the render thread.
@@ -95,8 +97,18 @@ public class FirstGame {
         Args.put("maniacWithBandage",false);
         // The room is first updated with step 1, then step 2 with the full player list. The step 3
         // calls below assume that order.
-        game.wait.updateRoom(1, null);
-        game.wait.updateRoom(2, Args);
+        updateRoom(1, null);
+        updateRoom(2, Args);
+    }
+
+    /** A room update, on the render thread as every screen change. */
+    private void updateRoom(final int type, final JSONObject data) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                game.wait.updateRoom(type, data);
+            }
+        });
     }
 
 
@@ -104,7 +116,8 @@ public class FirstGame {
     private void setGame() throws InterruptedException {
         RoomsScreen.Mod = 0;
         WaitPlayers.RoomID="";
-        WaitPlayers.numberPlayersInRoom = 4;
+        WaitPlayers.numberPlayersInRoom = 6;
+        WaitPlayers.numberReady = 0;
         WaitPlayers.numberPlayers=7;
         Setting.numberPlayer=7;
         Setting.numberMafia=2;
@@ -131,19 +144,19 @@ public class FirstGame {
 
         // Step 3 is sent six times at shrinking intervals. clickStart sends it once more when
         // "ReadyToStart" is emitted.
-        game.wait.updateRoom(3, null);
+        updateRoom(3, null);
         Thread.sleep(1500);
-        game.wait.updateRoom(3, null);
-        game.wait.updateRoom(3, null);
+        updateRoom(3, null);
+        updateRoom(3, null);
         Thread.sleep(700);
-        game.wait.updateRoom(3, null);
-        game.wait.updateRoom(3, null);
+        updateRoom(3, null);
+        updateRoom(3, null);
         Thread.sleep(300);
-        game.wait.updateRoom(3, null);
+        updateRoom(3, null);
     }
 
     @SneakyThrows
     public void clickStart(){
-        game.wait.updateRoom(3, null);
+        updateRoom(3, null);
     }
 }

@@ -4,6 +4,7 @@ import com.alvilin.mafiaonline.Mafia;
 import com.alvilin.mafiaonline.RectCart;
 import com.alvilin.mafiaonline.RoomsScreen;
 import com.alvilin.mafiaonline.Setting;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Timer;
 
@@ -72,6 +73,13 @@ public class FirstServer extends Socket {
             }
         }, data.optInt("time"));
         if (event.equals("Golosovanie")) tie(game);
+        // Leaving the room (Exit, or the ready window's time running out) ends the offline game at the menu.
+        if (event.equals("LeaveServer")) {
+            firstgame.thread.interrupt();
+            Gdx.app.postRunnable(() -> {
+                if (game.getScreen() == game.wait) game.setScreen(Mafia.menu);
+            });
+        }
         if (event.equals("DiePlayer") && data.optInt("etap") == 5) {
             for (RectCart c : bots()) {
                 if (c.getMafia() == 1) game.steps.SaveMafiaVote(target(c, true));
