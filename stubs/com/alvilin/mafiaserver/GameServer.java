@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Client -> server (one JSON object each): Login {login, password, version}; Createlogin {login, password, mail,
- * FirstMoney, FirstMMR}; SendPassToMail {login}; FastStart {login "[Я]", version}. Further events (DESIGN.md,
+ * FirstMoney, FirstMMR}; SendPassToMail {login}; FastStart {login "[Я]", version}; JoinServer {RoomsScreen.makeJsonToJoin,
+ * id}: a listed classic room. Further events (DESIGN.md,
  * gaps/connection-and-server.md section 2) are added with {@link #on}. Search and parties (AddSearcher, InviteToParty
  * {name, friend, partyName}, AcceptInviteToParty, LeaveParty ...): {@link Matchmaking}.
  * <p>
@@ -36,7 +37,9 @@ import java.util.concurrent.TimeUnit;
  *     5 text, 7 online, 11 no room, 12 no such login, 13 no e-mail, 14 password sent). AkkCreated {}.</li>
  * <li>RoomJoined: a room: id, Mod (0 = WaitPlayers, else classic), numberPlayers (size), numberPlayersInRoom,
  *     numberMafia, med, sherif, maniac, don, putana, vor, bessmert (booleans), twoface (0/1), game_style
- *     (0/1/2), Incognito, GolosProtiv, maniacWithBandage (booleans).</li>
+ *     (0/1/2), Incognito, GolosProtiv, maniacWithBandage (booleans), names (the seated players, the joiner last).
+ *     JoinErr {code, text}: a refused JoinServer (1 no classic ticket, 2 the room is full or gone). Servers: the
+ *     open classic rooms, see {@link #servers}.</li>
  * <li>UpdateRoom {type, data, name}: WaitPlayers.updateRoom(type, data) / WaitClassic.updateRoom(type, data,
  *     name); data of type 2 holds the getSettingOfPlayers arrays. LeftRoom {}: back to the lobby (or menu).</li>
  * <li>Relayed as sent, under the client's own event name: SendMessage, SendMessageBalagan, SendMessageMafii,
@@ -90,6 +93,7 @@ public class GameServer {
         on("Createlogin", this::createLogin);
         on("SendPassToMail", this::sendPassToMail);
         on("FastStart", this::fastStart);
+        on("JoinServer", this::joinServer);
         lobby = new Lobby(this);
         inGame();
         io.addDisconnectListener(c -> {
@@ -171,6 +175,7 @@ public class GameServer {
         else {
             online.put(login, c.getSessionId());
             c.sendEvent("LoginOK", account(login));
+            servers();
         }
     }
 
@@ -222,8 +227,35 @@ public class GameServer {
         r.info.put("numberPlayersInRoom", r.names.size());
         io.getRoomOperations(id).sendEvent("UpdateRoom", Map.of("type", 1, "name", name));
         c.joinRoom(id);
-        c.sendEvent("RoomJoined", new LinkedHashMap<>(r.info)); // a copy: it is sent after later joins change info
+        Map<String, Object> joined = new LinkedHashMap<>(r.info); // a copy: it is sent after later joins change info
+        joined.put("names", new ArrayList<>(r.names));
+        c.sendEvent("RoomJoined", joined);
         seated(r);
+        servers();
+    }
+
+    /** A classic room seats a ticket's holder (MMRclassic >= 0 in the account) while it waits for players. */
+    void joinServer(SocketIOClient c, Map<String, Object> d) {
+        Room r = rooms.stream().filter(x -> x.info.get("id").equals(d.get("id"))).findFirst().orElse(null);
+        Map<String, Object> a = accounts.get(d.get("name"));
+        if (a == null || num(a.get("MMRclassic")) < 0) c.sendEvent("JoinErr", Map.of("code", 1, "text", "Нужен билет на классику"));
+        else if (r == null || !open(r)) c.sendEvent("JoinErr", Map.of("code", 2, "text", "Комната уже заполнена"));
+        else {
+            r.joined.put((String) d.get("name"), d);
+            join(c, (String) d.get("name"), r);
+        }
+    }
+
+    boolean open(Room r) {
+        return num(r.info.get("Mod")) != 0 && r.phase.equals("wait") && r.names.size() < size(r);
+    }
+
+    /** Servers {rooms [{id, names, numberPlayers}]}: the open classic rooms, to every client; one is kept open. */
+    void servers() {
+        if (rooms.stream().noneMatch(this::open)) classicRoom();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room r : rooms) if (open(r)) list.add(Map.of("id", id(r), "names", new ArrayList<>(r.names), "numberPlayers", size(r)));
+        io.getBroadcastOperations().sendEvent("Servers", Map.of("rooms", list));
     }
 
     // ---- Waiting rooms and the game round (issue 5). Seats without a client are bots: the server makes
@@ -424,6 +456,7 @@ public class GameServer {
         r.players = data;
         for (int i = 0; i < n; i++)
             if (r.clients.get(i) == null) io.getRoomOperations(id(r)).sendEvent("UpdateRoom", Map.of("type", 3, "name", r.names.get(i)));
+        servers();
     }
 
     /** LeaveServer or a lost connection: out of a waiting room, or a bot plays the seat in a running game. */
@@ -451,6 +484,7 @@ public class GameServer {
         if (humans(r) == 0) lobby.games.remove(id(r));
         if (humans(r) == 0) rooms.remove(r);
         else if (r.phase.equals("wait")) seated(r);
+        servers();
     }
 
     List<Integer> alive(Room r) {

@@ -130,9 +130,11 @@ public class Connection {
 			} else {
 				WaitClassic.RoomID = d.getString("id");
 				WaitClassic.numberPlayers = d.getInt("numberPlayers");
-				WaitClassic.numberPlayersInRoom = d.getInt("numberPlayersInRoom");
+				// Each seated player, the joiner too, is counted in and listed as updateRoom(1) does it.
+				WaitClassic.numberPlayersInRoom = 0;
 				WaitClassic.numberReady = 0;
 				game.setScreen(game.waitClassic);
+				for (Object name : d.getJSONArray("names")) game.waitClassic.updateRoom(1, null, (String) name);
 			}
 		});
 		on("UpdateRoom", d -> {

@@ -120,7 +120,9 @@ public class RoomsScreen implements Screen {
 	static final int[] shopCodes = {100, 250, 400, 600, 1000, 1350, 777, 888, 889, 898, 900, 901};
 	IconRole roleCard;
 	Label roleName, rating, chestCount;
-	Table shkaf, shop, matchTable;
+	Table shkaf, shop, matchTable, classicRooms = new Table();
+	/** The open classic rooms the server sent last (Servers). */
+	JSONArray servers = new JSONArray();
 	Cell<Actor> matchCell;
 	TextButton btnMail;
 	Image imgChangeNick, imgColorNick;
@@ -233,6 +235,8 @@ public class RoomsScreen implements Screen {
 		});
 		matchTable.top();
 		matchTable.add(lobby);
+		matchTable.row();
+		matchTable.add(classicRooms);
 		matchTable.row();
 		matchTable.add(btnFindMatch).width(250).height(60).pad(10);
 		matchTable.row();
@@ -519,10 +523,11 @@ public class RoomsScreen implements Screen {
 		roleName.setText(Mafia.local.get(roleKeys[role - 1]));
 	}
 
-	/** A short message over the lobby: 20 joined a party, 21 a party member left. */
+	/** A short message over the lobby: 20 joined a party, 21 a party member left; a refused join (JoinErr) its text. */
 	public void joinServerERR(Object data, int code) {
-		TextButton m = new TextButton(Mafia.local.get(code == 20 ? "your_party" : code == 21 ? "leave_party"
-				: "unknown_err"), skin, "message");
+		String text = data instanceof JSONObject ? ((JSONObject) data).optString("text") : "";
+		TextButton m = new TextButton(!text.isEmpty() ? text : Mafia.local.get(code == 20 ? "your_party" : code == 21
+				? "leave_party" : "unknown_err"), skin, "message");
 		m.setBounds(170, 400, 460, 60);
 		m.addAction(sequence(delay(2), fadeOut(1), removeActor()));
 		stage.addActor(m);
@@ -556,8 +561,32 @@ public class RoomsScreen implements Screen {
 		Sett.GolosProtiv = room.optBoolean("GolosProtiv");
 	}
 
-	/** Back in the lobby after a game: the account may have changed. */
+	/**
+	 * The open classic rooms, for a classic ticket's holder (MMRclassic >= 0): a row each with its name, its
+	 * players and a join. data: the server's list (Servers {rooms [{id, names, numberPlayers}]}); null: back in the
+	 * lobby after a game, the last list again, and the account may have changed.
+	 */
 	public void Servers(Object data) {
+		if (data != null) servers = ((JSONObject) data).getJSONArray("rooms");
+		classicRooms.clear();
+		for (int i = 0; MMRclassic >= 0 && i < servers.length(); i++) {
+			final JSONObject room = servers.getJSONObject(i);
+			JSONArray names = room.getJSONArray("names");
+			Label players = new Label(names.length() + "/" + room.getInt("numberPlayers") + "  "
+					+ String.join(", ", names.toList().toArray(new String[0])), skin, "chat");
+			players.setWrap(true);
+			TextButton join = button("enter");
+			join.addListener(new ChangeListener() {
+				@Override
+				public void changed(ChangeEvent event, Actor actor) {
+					MainMenuScreen.Connect_Class.socket.emit("JoinServer", makeJsonToJoin("").put("id", room.getString("id")));
+				}
+			});
+			classicRooms.add(new Label(room.getString("id"), skin, "chat")).width(60);
+			classicRooms.add(players).width(300);
+			classicRooms.add(join).width(120).height(50).pad(5);
+			classicRooms.row();
+		}
 		updateLabels();
 	}
 

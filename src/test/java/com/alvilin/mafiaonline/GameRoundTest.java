@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -120,44 +121,53 @@ public class GameRoundTest {
 	}
 
 	@Test
-	public void twoClientsInAClassicRoomChatPlayAndOneLeavesToABot() throws Exception {
+	public void twoTicketHoldersJoinTheClassicRoomFromTheLobbyChatPlayAndOneLeavesToABot() throws Exception {
 		server.addAccount("ann", "pw", "", 0, 10);
 		server.addAccount("bob", "pw", "", 0, 10);
+		ticket("ann");
+		ticket("bob");
+		server.botWait = 5;
 		login("ann");
+		until(() -> joinButton() != null);
+		String id = game.rooms.servers.getJSONObject(0).getString("id");
 		Socket bob = socket();
 		List<String> got = new CopyOnWriteArrayList<>();
-		for (String e : new String[]{"LoginOK", "RoomJoined", "UpdateRoom", "SendMessage", "Golosovanie", "EmulateTimer", "VoteCart",
-				"VoteMafia", "NightAct"})
+		for (String e : new String[]{"LoginOK", "Servers", "RoomJoined", "UpdateRoom", "SendMessage", "SendMessageWait", "Golosovanie",
+				"EmulateTimer", "VoteCart", "VoteMafia", "NightAct"})
 			bob.on(e, a -> {
 				JSONObject d = (JSONObject) a[0];
 				got.add(e + d);
-				if (e.equals("UpdateRoom") && d.getInt("type") == 2) bob.emit("ReadyToStart", new JSONObject().put("id", "C1").put("name", "bob"));
+				if (e.equals("UpdateRoom") && d.getInt("type") == 2) bob.emit("ReadyToStart", new JSONObject().put("id", id).put("name", "bob"));
 				if (e.equals("SendMessage") && d.getString("PlayerName").equals("ann")) {
-					bob.emit("SendMessage", new JSONObject().put("room", "C1").put("message", "hello").put("author", "bob")
+					bob.emit("SendMessage", new JSONObject().put("room", id).put("message", "hello").put("author", "bob")
 							.put("colorNick", "").put("PlayerName", "bob").put("Bot", false));
-					bob.emit("EmulateTimer", new JSONObject().put("room", "C1").put("time", 60));
+					bob.emit("EmulateTimer", new JSONObject().put("room", id).put("time", 60));
 				}
 				if (e.equals("Golosovanie") && got.stream().filter(g -> g.startsWith("Golosovanie")).count() == 1) {
-					bob.emit("Golosovanie", new JSONObject().put("room", "C1").put("PlayerName", "Иван"));
+					bob.emit("Golosovanie", new JSONObject().put("room", id).put("PlayerName", "Иван"));
 					bob.emit("AdminToAll", new JSONObject().put("text", "news for all"));
-					bob.emit("LastSpeech", new JSONObject().put("room", "C1").put("text", "last words").put("author", "bob").put("authorInc", "0"));
+					bob.emit("LastSpeech", new JSONObject().put("room", id).put("text", "last words").put("author", "bob").put("authorInc", "0"));
 				}
 				// bob (the don) leaves as the tie or the night begins, owing his tie vote or his mafia vote and check: his bot makes them.
 				if (e.matches("VoteCart|VoteMafia|NightAct") && got.stream().filter(g -> g.matches("(VoteCart|VoteMafia|NightAct).*")).count() == 1)
-					bob.emit("LeaveServer", new JSONObject().put("id", "C1"));
+					bob.emit("LeaveServer", new JSONObject().put("id", id));
 			});
 		bob.connect();
 		bob.emit("Login", new JSONObject().put("login", "bob").put("password", "pw").put("version", GameHarness.VERSION));
-		until(() -> got.stream().anyMatch(g -> g.startsWith("LoginOK")));
-		synchronized (server) {
-			server.random.setSeed(18);
-			GameServer.Room room = server.classicRoom();
-			server.join(server.client("ann"), "ann", room);
-			server.join(server.client("bob"), "bob", room);
-		}
+		until(() -> got.stream().anyMatch(g -> g.startsWith("Servers") && g.contains(id)));
+		server.random.setSeed(18);
+		onRender(() -> joinButton().fire(new ChangeListener.ChangeEvent()));
 		until(() -> game.getScreen() == game.waitClassic);
-		bob.emit("SendMessageWait", new JSONObject().put("room", "C1").put("message", "hi all").put("author", "bob").put("colorNick", ""));
+		bob.emit("JoinServer", new JSONObject().put("name", "bob").put("role", 2).put("MMR", 10).put("id", id));
+		until(() -> shown(game.waitClassic.PersonTable, "ann") && shown(game.waitClassic.PersonTable, "bob"));
+		assertTrue(got.stream().anyMatch(g -> g.startsWith("RoomJoined") && g.contains("\"names\":[\"ann\",\"bob\"]")));
+		bob.emit("SendMessageWait", new JSONObject().put("room", id).put("message", "hi all").put("author", "bob").put("colorNick", ""));
 		until(() -> shown(game.waitClassic.getTableOfChat(), "hi all"));
+		onRender(() -> {
+			game.waitClassic.chatText.setText("hi bob");
+			return game.waitClassic.SendButton.fire(new ChangeListener.ChangeEvent());
+		});
+		until(() -> got.stream().anyMatch(g -> g.startsWith("SendMessageWait") && g.contains("hi bob")));
 		until(() -> WaitClassic.ReadyButton.hasParent());
 		onRender(() -> WaitClassic.ReadyButton.fire(new ChangeListener.ChangeEvent()));
 		until(() -> game.getScreen() == game.game && Setting.carts.size() == 10);
@@ -171,6 +181,57 @@ public class GameRoundTest {
 		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 240);
 		touch(game.game.LeaveGame);
 		until(() -> game.getScreen() == game.rooms);
+		server.botWait = 0;
+	}
+
+	@Test
+	public void noClassicRoomWithoutATicketAndAJoinToARoomFilledMeanwhileIsRefused() throws Exception {
+		server.addAccount("dan", "pw", "", 0, 10);
+		server.addAccount("eva", "pw", "", 0, 10);
+		server.addAccount("fay", "pw", "", 0, 10);
+		ticket("eva");
+		ticket("fay");
+		onRender(() -> game.rooms.servers = new JSONArray());
+		login("dan");
+		until(() -> game.rooms.servers.length() > 0);
+		assertTrue(onRender(() -> joinButton() == null));
+		login("eva");
+		until(() -> joinButton() != null);
+		Actor stale = onRender(GameRoundTest::joinButton);
+		String id = game.rooms.servers.getJSONObject(0).getString("id");
+		// fay joins first and bots fill the room at once: eva's list loses it, her earlier join is refused.
+		Socket fay = socket();
+		fay.connect();
+		fay.emit("Login", new JSONObject().put("login", "fay").put("password", "pw").put("version", GameHarness.VERSION));
+		until(() -> server.lobby.online("fay"));
+		fay.emit("JoinServer", new JSONObject().put("name", "fay").put("role", 2).put("id", id));
+		until(() -> !game.rooms.servers.toString().contains("\"" + id + "\""));
+		onRender(() -> stale.fire(new ChangeListener.ChangeEvent()));
+		until(() -> shown(game.rooms.stage.getRoot(), "Комната уже заполнена"));
+		fay.disconnect();
+		// Leaving the next classic room before its start is back in the lobby.
+		server.botWait = 60;
+		try {
+			until(() -> joinButton() != null);
+			onRender(() -> joinButton().fire(new ChangeListener.ChangeEvent()));
+			until(() -> game.getScreen() == game.waitClassic);
+			onRender(() -> LobbyTest.button(game.waitClassic.stage.getRoot(), "x").fire(new ChangeListener.ChangeEvent()));
+			until(() -> game.getScreen() == game.rooms);
+		} finally {
+			server.botWait = 0;
+		}
+	}
+
+	/** A classic ticket in the account, as a chest's Ticket leaves it (Lobby). */
+	static void ticket(String login) {
+		synchronized (server) {
+			server.accounts.get(login).put("MMRclassic", 0);
+		}
+	}
+
+	/** The join of the first classic room listed in the lobby; null when none is listed. */
+	static Actor joinButton() {
+		return LobbyTest.button(game.rooms.classicRooms, Mafia.local.get("enter"));
 	}
 
 	@Test
