@@ -18,13 +18,14 @@ import java.util.UUID;
  * Client -> server: Top (no argument); ChangeNick {name, Newname}; ColorNick {name, color}; AddEmail {name, mail};
  * RewardFromChest [name, "type", T, "count", N, ...]; RewardTask {RewardType, RewardCount, name}; UpdateTask
  * {name, Tasks}; Like / DisLike {FromPlayer, ToPlayer}; InviteFriendship {friend, name}; AcceptFriendship {name,
- * friend}; MessageToFriend {name, friend, message}; Purchase {name, money (the product's code), token, productId, sku}.
+ * friend}; MessageToFriend {name, friend, message}; Purchase {name, money (the product's code), token, productId, sku};
+ * PurchaseFileDelete {name, money} (the client dropped its local file of that purchase).
  * <p>
  * Server -> client: Top {top [{login, mmr}], classic [{login, mmrClassic}], rank}; ChangeNickResult {result: 1 changed,
  * 0 taken}; ColorNickResult {result, color}; ChestOK {}; InviteFriendship {name}; MessageFromFriend {name, message};
- * Account (the account, after a friendship or a purchase); OfferReturn {id} at login; RoomState (the snapshot) or ReturnErr {}
- * for ReturnToRoom {name, room}. At login the account also holds Tasks ("IIDD|" per task), NewTasks
- * (shown once) and AlotofDislike (10 or more dislikes, shown once).
+ * PurchaseOK {money, productId} (a purchase credited); Account (the account, after a friendship or a purchase);
+ * OfferReturn {id} at login; RoomState (the snapshot) or ReturnErr {} for ReturnToRoom {name, room}. At login the
+ * account also holds Tasks ("IIDD|" per task), NewTasks (shown once) and AlotofDislike (10 or more dislikes, shown once).
  */
 public class Lobby {
     static final Map<String, String> COLORS = Map.of("fr", "[#D4161F]", "fg", "[#42f445]", "fb", "[#4889FE]",
@@ -39,8 +40,10 @@ public class Lobby {
     /** Running games by room id, each as ReturnToRoom's snapshot (the RoomState keys, gaps 3.8); a player
      * seated in one (NamePlayers) is offered to return to it at login. */
     public final Map<String, Map<String, Object>> games = new HashMap<>();
-    /** Purchase tokens already credited. The stand-in cannot ask the store about a token; it takes the client's. */
+    /** Store purchase tokens already credited. The stand-in cannot ask the store about a token; it takes the client's. */
     public final Set<String> tokens = new HashSet<>();
+    /** Purchases credited whose "PurchaseFileDelete" hasn't come, as "name|money". */
+    public final Set<String> credited = new HashSet<>();
 
     @SuppressWarnings("unchecked")
     Lobby(GameServer server) {
@@ -136,11 +139,15 @@ public class Lobby {
             }
         });
         s.on("Purchase", (c, d) -> {
-            // A token credits once; a used one gets no answer (setAccount sends saved purchases again).
+            // A store token credits once. A purchase sent again (token "checkPurchase" from a local file, "w" from
+            // a restore) credits only when no credited one of it waits for its PurchaseFileDelete.
             Map<String, Object> a = s.accounts.get(d.get("name"));
-            if (a == null || !tokens.add(String.valueOf(d.get("token")))) return;
+            if (a == null) return;
             int money = ((Number) d.get("money")).intValue();
-            switch (money) {
+            String token = String.valueOf(d.get("token"));
+            boolean again = token.equals("w") || token.equals("checkPurchase");
+            boolean waiting = !credited.add(d.get("name") + "|" + money);
+            if (again ? !waiting : tokens.add(token)) switch (money) {
                 case 777: a.put("VIP", 2); break;   // the game master: VIP 2 opens the player info in game
                 case 888: add(a, "Chest", 1); break;
                 case 889: add(a, "Chest", 5); break;
@@ -149,8 +156,10 @@ public class Lobby {
                 case 901: add(a, "ChangeNick", 1); break;
                 default: add(a, "XYZ", money);   // coins: 100, 250, 400, 600, 1000, 1350
             }
+            c.sendEvent("PurchaseOK", Map.of("money", money, "productId", d.get("productId")));
             c.sendEvent("Account", s.account((String) a.get("Name")));
         });
+        s.on("PurchaseFileDelete", (c, d) -> credited.remove(d.get("name") + "|" + d.get("money")));
         s.on("MessageToFriend", (c, d) -> send(d.get("friend"), "MessageFromFriend",
                 Map.of("name", d.get("name"), "message", d.get("message"))));
     }

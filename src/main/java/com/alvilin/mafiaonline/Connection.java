@@ -114,6 +114,9 @@ public class Connection {
 			Gdx.files.local("log.txt").writeString(game.menu.login.getText(), false);
 			Gdx.files.local("pas.txt").writeString(game.menu.password.getText(), false);
 			game.rooms.setAccount(d);
+			// Purchases whose confirmation never came, then the products the store still holds, are sent again.
+			for (int code : RoomsScreen.shopCodes) game.rooms.purchase.checkPurchase("" + code);
+			game.getHandler().magazin(-1, this, game, null);
 			game.setScreen(game.rooms);
 		});
 		on("Account", d -> game.rooms.setAccount(d));
@@ -224,6 +227,11 @@ public class Connection {
 		on("ReturnErr", d -> game.rooms.stopWait());
 		on("ColorNickResult", d -> game.rooms.resultOfColorNick(d.getInt("result"), d.optString("color")));
 		on("ChangeNickResult", d -> game.rooms.resultOfChangeNick(d.getInt("result")));
+		on("PurchaseOK", d -> {
+			// The server credited the purchase: its local file goes, and the store consumes the product.
+			game.rooms.purchase.acceptPurchase("" + d.getInt("money"), d.getInt("money"), true);
+			game.getHandler().magazin(1, this, game, d.getString("productId"));
+		});
 		on("ChestOK", d -> {
 			if (game.rooms.openChest != null) game.rooms.openChest.showReward(game);
 		});

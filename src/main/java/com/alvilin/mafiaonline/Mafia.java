@@ -95,6 +95,20 @@ public class Mafia extends Game {
 		setScreen(menu);
 	}
 
+	/** In the background the host disconnects after a minute, unless a purchase or a video is under way. */
+	@Override
+	public void pause() {
+		super.pause();
+		handler.timer(MainMenuScreen.Connect_Class);
+	}
+
+	/** Back in front: the host stops that timer, or ends the purchase or video state. */
+	@Override
+	public void resume() {
+		super.resume();
+		handler.stopTimer();
+	}
+
 	/** A white font from its file. */
 	private BitmapFont font(String name) {
 		BitmapFont f = new BitmapFont(Gdx.files.internal("fonts/" + name + ".fnt"));

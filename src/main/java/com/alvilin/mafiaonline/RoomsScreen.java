@@ -441,7 +441,6 @@ public class RoomsScreen implements Screen {
 				if (saved.length > 1 && shirt.getNameOfTexture().equals(saved[1])) chosen.setShirt(shirt);
 			}
 		}
-		for (int code : shopCodes) purchase.checkPurchase("" + code);
 		arTask.clear();
 		for (String t : Tasks.split("\\|")) {
 			if (t.length() == 4) arTask.add(new Task(Integer.parseInt(t.substring(0, 2)), Integer.parseInt(t.substring(2)), game));

@@ -164,7 +164,7 @@ public class AndroidLauncher extends AndroidApplication implements
                                         data.put("name", RoomsScreen.Name);
                                         data.put("money", Count);
                                         data.put("token", signatureData);
-                                        data.put("productId", productIntent);
+                                        data.put("productId", store.getProductAt(i).getProductID());
                                         data.put("sku", signature);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -292,6 +292,8 @@ public class AndroidLauncher extends AndroidApplication implements
                                                 e.printStackTrace();
                                             }
 
+                                            // kept until the server confirms it (PurchaseOK)
+                                            mafia.rooms.purchase.savePurchase("" + co, co);
                                             con.socket.emit("Purchase", data);
                                         } else {
                                             mafia.rooms.gameMaster.setTouchable(Touchable.enabled);

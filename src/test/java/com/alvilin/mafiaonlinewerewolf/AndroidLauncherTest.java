@@ -20,10 +20,12 @@ import com.alvilin.mafiaonline.Purchase.ProductsStore;
 import com.alvilin.mafiaonline.RoomsScreen;
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -40,9 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.TimerTask;
+import java.util.function.BooleanSupplier;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
@@ -71,6 +72,18 @@ public class AndroidLauncherTest {
         public void AcceptRewardVideo() {
             videoOffers++;
         }
+
+        @Override
+        public void setAccount(JSONObject a) {
+        }
+
+        @Override
+        public void show() {
+        }
+
+        @Override
+        public void resize(int width, int height) {
+        }
     }
 
     AndroidLauncher launcher;
@@ -81,9 +94,8 @@ public class AndroidLauncherTest {
     @Before
     public void launch() throws Exception {
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        Field f = Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        rooms = (Rooms) ((Unsafe) f.get(null)).allocateInstance(Rooms.class);
+        rooms = (Rooms) unsafe().allocateInstance(Rooms.class);
+        rooms.purchase = new LocalPurchaseControle(launcher.game);
         rooms.skin = new Skin();
         rooms.skin.add("cursor", new BaseDrawable(), Drawable.class);
         rooms.waitMagazin = new Image();
@@ -105,6 +117,12 @@ public class AndroidLauncherTest {
             }
         };
         MainMenuScreen.Connect_Class = con;
+    }
+
+    static Unsafe unsafe() throws Exception {
+        Field f = Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        return (Unsafe) f.get(null);
     }
 
     /** The store's purchase screen answers the launcher's buy request. */
@@ -140,17 +158,6 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void restoreSendsOwnedProducts() throws Exception {
-        String token = BillingService.markPaid("1000money");
-        launcher.magazin(-1, con, launcher.game, null);
-        BillingService.consume(token);
-        assertEquals(1, sent.size());
-        assertEquals("Purchase", sent.get(0)[0]);
-        assertEquals(RoomsScreen.Name, ((JSONObject) sent.get(0)[1]).getString("name"));
-        assertEquals(1000, ((JSONObject) sent.get(0)[1]).getInt("money"));
-    }
-
-    @Test
     public void storeOpensAndReopens() throws Exception {
         launcher.magazin(0, con, launcher.game, null);
         assertEquals(ProductsStore.productIds.length, launcher.store.getNumberOfProducts());
@@ -177,30 +184,119 @@ public class AndroidLauncherTest {
         assertTrue(sent.isEmpty());
     }
 
-    @Test
-    public void paidBuyIsCreditedByTheServerAndConsumed() throws Exception {
+    /** Logs in through the game's own socket handlers; the menu's login field holds the name. */
+    Connection login(String name) throws Exception {
+        TextField field = (TextField) unsafe().allocateInstance(TextField.class);
+        Field text = TextField.class.getDeclaredField("text");
+        text.setAccessible(true);
+        text.set(field, name);
+        Mafia.menu = (MainMenuScreen) unsafe().allocateInstance(MainMenuScreen.class);
+        Mafia.menu.login = field;
+        Field password = MainMenuScreen.class.getDeclaredField("password");
+        password.setAccessible(true);
+        password.set(Mafia.menu, field);
+        RoomsScreen.Name = name;
+        launcher.game.setScreen(null);
+        Connection online = new Connection(true, launcher.game);
+        MainMenuScreen.Connect_Class = online;
+        online.cofigSocketEvents(name, name, null, "1.0", launcher.game);
+        online.socket.connect();
+        until(() -> launcher.game.getScreen() == rooms);
+        return online;
+    }
+
+    /** Runs what the socket handlers post to the render thread, which Robolectric doesn't draw, until done. */
+    void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Array<Runnable> posted = new Array<>();
+            synchronized (launcher.getRunnables()) {
+                posted.addAll(launcher.getRunnables());
+                launcher.getRunnables().clear();
+            }
+            for (Runnable r : posted) r.run();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    GameServer server() throws Exception {
         GameServer server = new GameServer(ConnectionTest.freePort());
         server.io.start();
+        System.setProperty("mafia.server", "http://127.0.0.1:" + server.io.getConfiguration().getPort());
+        server.addAccount("buyer", "buyer", "", 0, 0);
+        return server;
+    }
+
+    void stop(GameServer server) {
+        System.clearProperty("mafia.server");
+        server.io.stop();
+    }
+
+    int coins(GameServer server) {
+        return (int) server.accounts.get("buyer").get("XYZ");
+    }
+
+    boolean consumedAndAccepted(String product) {
+        return BillingService.purchaseToken(product) == null && !Gdx.files.local("400.txt").exists();
+    }
+
+    @Test
+    public void paidBuyIsCreditedOnceConsumedAndItsFileDropped() throws Exception {
+        GameServer server = server();
         try {
-            System.setProperty("mafia.server", "http://127.0.0.1:" + server.io.getConfiguration().getPort());
-            server.addAccount("buyer", "pw", "", 0, 0);
-            RoomsScreen.Name = "buyer";
-            Connection online = new Connection(true, launcher.game);
-            BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-            online.socket.on("Account", args -> answers.add(args[0]));
-            online.socket.connect();
-            launcher.magazin(0, online, launcher.game, null);
-            String token = BillingService.markPaid("400money");
-            launcher.magazin(400, online, launcher.game, null);
-            storeAnswers();
-            assertEquals(500, ((JSONObject) answers.poll(10, TimeUnit.SECONDS)).getInt("XYZ"));
-            assertTrue(server.lobby.tokens.contains(token));
-            launcher.magazin(1, online, launcher.game, "400money");
-            assertNull(BillingService.purchaseToken("400money"));
+            Connection online = login("buyer");
+            int before = coins(server);
+            for (int buy = 1; buy <= 2; buy++) {
+                launcher.magazin(0, online, launcher.game, null);
+                BillingService.markPaid("400money");
+                launcher.magazin(400, online, launcher.game, null);
+                storeAnswers();
+                until(() -> consumedAndAccepted("400money"));
+                until(() -> server.lobby.credited.isEmpty());
+                assertEquals(before + 400 * buy, coins(server));
+            }
             online.socket.disconnect();
         } finally {
-            System.clearProperty("mafia.server");
-            server.io.stop();
+            stop(server);
+        }
+    }
+
+    @Test
+    public void aBuyWhoseConfirmationIsLostIsSentAgainAtTheNextLoginAndCreditedOnce() throws Exception {
+        GameServer server = server();
+        try {
+            Connection online = login("buyer");
+            int before = coins(server);
+            launcher.magazin(0, online, launcher.game, null);
+            BillingService.markPaid("400money");
+            launcher.magazin(400, online, launcher.game, null);
+            online.socket.disconnect();
+            storeAnswers();
+            Thread.sleep(500);
+            assertEquals("400", Gdx.files.local("400.txt").readString());
+            assertEquals(before, coins(server));
+            login("buyer");
+            until(() -> consumedAndAccepted("400money"));
+            until(() -> server.lobby.credited.isEmpty());
+            assertEquals(before + 400, coins(server));
+            MainMenuScreen.Connect_Class.socket.disconnect();
+        } finally {
+            stop(server);
+        }
+    }
+
+    @Test
+    public void aRestoreAfterLoginCreditsAnOwnedProductOnceAndConsumesIt() throws Exception {
+        GameServer server = server();
+        try {
+            BillingService.markPaid("1000money");
+            int before = coins(server);
+            login("buyer");
+            until(() -> BillingService.purchaseToken("1000money") == null);
+            assertEquals(before + 1000, coins(server));
+            MainMenuScreen.Connect_Class.socket.disconnect();
+        } finally {
+            stop(server);
         }
     }
 
@@ -212,19 +308,6 @@ public class AndroidLauncherTest {
         int requestCode = shadowOf(launcher).getNextStartedActivityForResult().requestCode;
         launcher.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         assertTrue(rooms.gameMaster.isTouchable());
-    }
-
-    @Test
-    public void localPurchaseFilesSavedCheckedAccepted() throws Exception {
-        LocalPurchaseControle control = new LocalPurchaseControle(launcher.game);
-        control.savePurchase("money250", 250);
-        assertEquals("250", Gdx.files.local("money250.txt").readString());
-        control.checkPurchase("money250");
-        assertEquals("Purchase", sent.get(0)[0]);
-        assertEquals(250, ((JSONObject) sent.get(0)[1]).getInt("money"));
-        control.acceptPurchase("money250", 250, true);
-        assertEquals("PurchaseFileDelete", sent.get(1)[0]);
-        assertFalse(Gdx.files.local("money250.txt").exists());
     }
 
     @Test
@@ -254,21 +337,27 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void timerDisconnectsAfterAMinuteUnlessBuyingOrWatching() {
+    public void inTheBackgroundAMinuteDisconnectsUnlessResumedOrBuyingOrWatching() {
+        launcher.game.pause();
+        launcher.game.resume();
+        assertFalse(launcher.t.cancel());   // stopped before its minute
         long now = System.currentTimeMillis();
-        launcher.timer(con);
+        launcher.game.pause();
         assertEquals(now + 60000, launcher.t.scheduledExecutionTime(), 2000);
         launcher.t.run();
         assertEquals("disconnect", sent.get(0)[0]);
-        launcher.stopTimer();
-        assertFalse(launcher.t.cancel());   // already cancelled
+        launcher.game.resume();
 
-        launcher.Buy = true;
-        launcher.Timer_train = null;
-        launcher.timer(con);
-        assertNull(launcher.Timer_train);
-        launcher.stopTimer();
-        assertFalse(launcher.Buy);
+        launcher.mad(launcher.game);
+        TimerTask stopped = launcher.t;
+        launcher.game.pause();
+        assertSame(stopped, launcher.t);    // no timer while the video shows
+        launcher.game.resume();
+        launcher.game.pause();
+        assertNotSame(stopped, launcher.t);
+        launcher.game.resume();
+        assertFalse(launcher.t.cancel());
+        assertEquals(1, sent.size());
     }
 
     @Test
