@@ -2021,6 +2021,9 @@ public class MyGame implements Screen {
 		container.setOrigin(container.getWidth()/2,container.getHeight()/2);
 		container.setScaleX(0.5555556f);
 		container.setScaleY(0.5555556f);
+		// render draws the help over every stage; a help still open takes the click that closes it on this one too
+		stage.addActor(GreyI);
+		stage.addActor(help);
 	}
 
 	@Override

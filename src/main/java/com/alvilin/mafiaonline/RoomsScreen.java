@@ -450,7 +450,7 @@ public class RoomsScreen implements Screen {
 	}
 
 	/** Shows the account values in the lobby's labels and the inventory. */
-	void updateLabels() {
+	public void updateLabels() {
 		name.setText(colorNick + Name);
 		LabelMoney.setText(Integer.toString(XYZ));
 		rating.setText("MMR " + MMR + (VIP > 0 ? "   VIP " + VIP : ""));

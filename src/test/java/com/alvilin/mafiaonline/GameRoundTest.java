@@ -121,6 +121,30 @@ public class GameRoundTest {
 	}
 
 	@Test
+	public void theVoteHelpLeftOpenClosesOnAClickAfterTheScreenChanged() throws Exception {
+		onRender(() -> {
+			game.setScreen(Mafia.menu);
+			return Mafia.menu.btnFastStart.fire(new ChangeListener.ChangeEvent());
+		});
+		until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent());
+		onRender(() -> {
+			game.rooms.MMR = 0;   // a new player's first day: the game helps
+			return WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent());
+		});
+		until(() -> game.game.help.getLabel().textEquals(Mafia.local.get("game_help4")) && game.game.GreyI.getX() == 0, 180);
+		Stage voting = MyGame.stage;
+		until(() -> game.getScreen() == game.game && MyGame.stage != voting, 180);
+		onRender(() -> {
+			LobbyTest.click(MyGame.stage.hit(400, 240, true));
+			return null;
+		});
+		until(() -> game.game.GreyI.getX() < 0);
+		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32, 180);
+		touch(game.game.LeaveGame);
+		until(() -> game.getScreen() == Mafia.menu);
+	}
+
+	@Test
 	public void twoTicketHoldersJoinTheClassicRoomFromTheLobbyChatPlayAndOneLeavesToABot() throws Exception {
 		server.addAccount("ann", "pw", "", 0, 10);
 		server.addAccount("bob", "pw", "", 0, 10);

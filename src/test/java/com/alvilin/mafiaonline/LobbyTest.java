@@ -206,11 +206,29 @@ public class LobbyTest {
 		});
 	}
 
+	/** The inventory shows the potion, VIP potion and last-speech counts the lobby holds. */
+	static Object shelfShowsTheCounts() {
+		StringBuilder shown = new StringBuilder();
+		for (Actor a : rooms.shkaf.getChildren()) if (a instanceof Label) shown.append(((Label) a).getText()).append(' ');
+		assertEquals(rooms.NormPotionCount + " " + rooms.VipPotionCount + " " + rooms.LastSpeech + " ", shown.toString());
+		return null;
+	}
+
 	@Test
 	public void changeColourNickAndAddEmail() throws Exception {
 		account("nick1", "ChangeNick", 1, "ColorNick", 1);
 		account("taken");
 		login("nick1");
+		onRender(() -> {
+			assertTrue(rooms.btnMail.isVisible());
+			click(rooms.btnMail);
+			WindowAddEmail w = find(rooms.stage.getRoot(), WindowAddEmail.class, x -> true);
+			find(w, TextField.class, x -> true).setText("n@x.org");
+			change(button(w, Mafia.local.get("accept")));
+			assertFalse(rooms.btnMail.isVisible());
+			return null;
+		});
+		until(() -> "n@x.org".equals(server.accounts.get("nick1").get("mail")));
 		for (String nick : new String[]{"taken", "nick2"}) {
 			onRender(() -> {
 				click(rooms.imgChangeNick);
@@ -232,15 +250,6 @@ public class LobbyTest {
 		});
 		until(() -> rooms.name.getText().toString().equals("[#D4161F]nick2"));
 		assertEquals("[#D4161F]", server.accounts.get("nick2").get("colorNick"));
-
-		onRender(() -> {
-			click(rooms.btnMail);
-			WindowAddEmail w = find(rooms.stage.getRoot(), WindowAddEmail.class, x -> true);
-			find(w, TextField.class, x -> true).setText("n@x.org");
-			change(button(w, Mafia.local.get("accept")));
-			return null;
-		});
-		until(() -> "n@x.org".equals(server.accounts.get("nick2").get("mail")));
 	}
 
 	@Test
@@ -252,6 +261,7 @@ public class LobbyTest {
 			return null;
 		});
 		until(() -> rooms.OpenChestEffect != null);
+		onRender(() -> shelfShowsTheCounts());
 		assertEquals(0, server("chest", "Chest"));
 		for (String key : new String[]{"XYZ", "NormPotionCount", "VipPotionCount", "LastSpeech", "VorBuy", "MMRclassic",
 				"MafiaBuy"}) {
@@ -283,7 +293,7 @@ public class LobbyTest {
 
 	@Test
 	public void dailyTasksShowProgressAndADoneTaskGivesItsReward() throws Exception {
-		account("tasker", "Tasks", "0102|0800|2000|");
+		account("tasker", "Tasks", "0102|0302|2000|");
 		onRender(() -> {
 			for (Actor a : rooms.stage.getActors().toArray()) if (a instanceof TaskScreen) a.remove();
 			return null;
@@ -295,14 +305,16 @@ public class LobbyTest {
 			for (Actor a : tasks.getChildren()) if (a instanceof WindowDailyTask) shown++;
 			assertEquals(3, shown);
 			assertNotNull(find(tasks, Label.class, l -> l.getText().toString().equals("2/3")));
-			ArrayList<Integer> done = new ArrayList<>(List.of(1));
+			ArrayList<Integer> done = new ArrayList<>(List.of(1, 3));
 			rooms.UpdateTask(done);
 			assertTrue(rooms.stage.getActors().contains(rooms.rewardTask, true));
 			assertEquals(130, rooms.XYZ);
-			return null;
+			assertEquals(1, rooms.NormPotionCount);
+			return shelfShowsTheCounts();
 		});
 		assertEquals(0, server("tasker", "NewTasks"));
-		until(() -> server("tasker", "XYZ") == 130 && "0800|2000|".equals(server.accounts.get("tasker").get("Tasks")));
+		until(() -> server("tasker", "XYZ") == 130 && server("tasker", "NormPotionCount") == 1
+				&& "2000|".equals(server.accounts.get("tasker").get("Tasks")));
 	}
 
 	@Test

@@ -146,6 +146,7 @@ public class Task {
                 break;
 
         }
+        game.rooms.updateLabels();
     }
 
     public int getDone() {

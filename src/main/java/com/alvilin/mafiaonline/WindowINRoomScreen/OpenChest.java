@@ -156,6 +156,7 @@ public class OpenChest extends Table {
         for(ChestReward r:arReward) {
             r.acceptReward(game);
         }
+        game.rooms.updateLabels();
         new Timer().scheduleTask(
                 new Timer.Task() {
                     @Override

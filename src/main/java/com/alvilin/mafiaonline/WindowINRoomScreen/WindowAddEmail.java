@@ -42,6 +42,7 @@ public class WindowAddEmail extends Window {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 game.rooms.mail = mail.getText();
+                game.rooms.updateLabels();
                 JSONObject data = new JSONObject();
                 try {
                     data.put("name", game.rooms.Name);
