@@ -24,11 +24,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Client -> server (one JSON object each): Login {login, password, version}; Createlogin {login, password, mail,
  * FirstMoney, FirstMMR}; SendPassToMail {login}; FastStart {login "[Я]", version}; JoinServer {RoomsScreen.makeJsonToJoin,
- * id}: a listed classic room. Further events (DESIGN.md,
- * gaps/connection-and-server.md section 2) are added with {@link #on}. Search and parties (AddSearcher, InviteToParty
+ * id}: a listed classic room. Further events (the game round's, below, and the lobby's in {@link Lobby}) are added
+ * with {@link #on}. Search and parties (AddSearcher, InviteToParty
  * {name, friend, partyName}, AcceptInviteToParty, LeaveParty ...): {@link Matchmaking}.
  * <p>
- * Server -> client (one JSON object each; Connection.cofigSocketEvents holds one handler per name):
+ * Server -> client (one JSON object each; Connection.config holds one handler per name):
  * <ul>
  * <li>LoginOK: the account, keys named like RoomsScreen's fields: Name, MMR, MMRclassic (-1 = no classic
  *     ticket), XYZ (coins), VIP, numberOfOpinion, MyFriends ("a|b"), colorNick, mail, LastSpeech,
@@ -258,7 +258,7 @@ public class GameServer {
         io.getBroadcastOperations().sendEvent("Servers", Map.of("rooms", list));
     }
 
-    // ---- Waiting rooms and the game round (issue 5). Seats without a client are bots: the server makes
+    // ---- Waiting rooms and the game round. Seats without a client are bots: the server makes
     // their moves (monolog, day vote, tie vote, mafia vote, night act) as a client would send them, in turn;
     // each client's rules (Steps, MenuCart.Bot) apply them. ----
 
@@ -635,8 +635,8 @@ public class GameServer {
         note(r, event, d);
     }
 
-    // ---- Return to a running game (issue 4). While a game runs, lobby.games holds its snapshot under its id, as
-    // ReturnToRoom reads it (gaps 3.8): the room's settings and players, who is alive and who is played by a bot
+    // ---- Return to a running game. While a game runs, lobby.games holds its snapshot under its id, as
+    // ReturnToRoom reads it (RoomState): the room's settings and players, who is alive and who is played by a bot
     // (idPlayers ""), the night's marks, the stage (etap) and the stage's moves so far, all from what the server
     // relays and its bots play. ----
 

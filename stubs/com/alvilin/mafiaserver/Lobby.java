@@ -37,7 +37,7 @@ public class Lobby {
             "CatDon.png", "CatPutana.png", "CatBessmert.png", "CatTwoFace.png"};
 
     final GameServer s;
-    /** Running games by room id, each as ReturnToRoom's snapshot (the RoomState keys, gaps 3.8); a player
+    /** Running games by room id, each as ReturnToRoom's snapshot (the RoomState keys); a player
      * seated in one (NamePlayers) is offered to return to it at login. */
     public final Map<String, Map<String, Object>> games = new HashMap<>();
     /** Store purchase tokens already credited. The stand-in cannot ask the store about a token; it takes the client's. */

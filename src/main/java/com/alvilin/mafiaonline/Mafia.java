@@ -9,8 +9,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import org.json.JSONException;
-
 import java.util.ArrayList;
 
 /**
@@ -74,11 +72,7 @@ public class Mafia extends Game {
 		fontVoteW = font(fontGame, Color.WHITE);
 		fontBig = font("big");
 		fontVoteBig = font(fontBig, Color.RED);
-		try {
-			game = new MyGame(this);
-		} catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
+		game = new MyGame(this);
 		cart = new MenuCart(this);
 		rooms = new RoomsScreen(this);
 		dieCart = new DieCart(this);

@@ -198,13 +198,13 @@ public class RoomsScreen implements Screen {
 		LabelMoney = new Label("", skin, "chat");
 		Image chest = new Image(skin, "catChest");
 		chestCount = new Label("", skin, "chat");
-		Image friends = new Image(skin, "NewPerson");
+		Image friends = new Image(skin, "Friends");
 		btnMail = new TextButton(Mafia.local.get("mail"), skin, "login");
 		bar.add(coin).size(40);
 		bar.add(LabelMoney).width(50).padLeft(5);
 		bar.add(chest).size(40);
 		bar.add(chestCount).width(30).padLeft(5);
-		bar.add(friends).size(40).padRight(5);
+		bar.add(friends).width(80).height(40).padRight(5);
 		TextButton help = new TextButton("?", skin, "login");
 		Actor[] buttons = {coin, chest, friends, btnMail, button("reward"), help, button("dayli_task"),
 				button("top_100"), button("regim_of_game")};
