@@ -336,6 +336,14 @@ public class GameServer {
             Room r = roomOf(c);
             if (r != null) r.phase = "end";
             if (r != null) lobby.games.remove(id(r));
+            // Each client ends its own game {room, team}: its account's MMR moves (a win +10, else -5, not below 0;
+            // the sides as MyGame.makeResult has them) and the account goes back to it.
+            String name = r == null ? null : r.names.get(r.clients.indexOf(c));
+            if (!accounts.containsKey(name)) return;
+            int role = r.roles.get(r.clients.indexOf(c));
+            boolean won = num(d.get("team")) == (role == 1 || role == 6 || role == 9 ? 31 : role == 5 ? 32 : 30);
+            accounts.get(name).put("MMR", Math.max(0, num(accounts.get(name).get("MMR")) + (won ? 10 : -5)));
+            c.sendEvent("Account", account(name));
         });
     }
 

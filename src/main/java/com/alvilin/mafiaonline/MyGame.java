@@ -1089,6 +1089,17 @@ public class MyGame implements Screen {
 
 	public void EndGame(int etap) throws JSONException { //победа мафиооо или мирных 31 или 30
 		// 32 - maniac
+		// The game's daily tasks go first: the server answers "EndGame" with the account. 1 a game, 11 as a
+		// civilian, 2 and 13 a win, 5 a win as mafia; the sides are makeResult's.
+		int role = game.rooms.Role;
+		boolean won = etap == (role == 1 || role == 6 || role == 9 ? 31 : role == 5 ? 32 : 30);
+		ArrayList<Integer> task = new ArrayList<Integer>();
+		task.add(1);
+		if (role == 2) task.add(11);
+		if (won) task.add(2);
+		if (won) task.add(13);
+		if (won && game.rooms.arMafiaRole.contains(role)) task.add(5);
+		game.rooms.UpdateTask(task);
 		JSONObject jsonSend = new JSONObject();
 		try {
 			jsonSend.put("room", game.wait.RoomID);

@@ -323,6 +323,34 @@ public class GameRoundTest {
 		until(() -> game.getScreen() == game.rooms && !server.lobby.games.containsKey(id));
 	}
 
+	@Test
+	public void aGamesEndMovesTheAccountsMMRAndAdvancesAndPaysItsTasks() throws Exception {
+		server.addAccount("kim", "pw", "", 0, 10);
+		synchronized (server) {
+			server.accounts.get("kim").put("Tasks", "0102|0200|1300|");
+		}
+		login("kim");
+		GameServer.Room room = server.quickRoom();
+		onRender(() -> game.rooms.Role = 2);
+		synchronized (server) {
+			server.join(server.client("kim"), "kim", room);
+		}
+		until(() -> game.getScreen() == game.wait && game.wait.window != null && game.wait.window.hasParent());
+		onRender(() -> WaitPlayers.ReadyButton.fire(new ChangeListener.ChangeEvent()));
+		until(() -> Setting.EtapIgri >= 30 && Setting.EtapIgri <= 32 && RoomsScreen.MMR != 10, 180);
+		// The account the server sent back: "Сыграйте 3 игры" (2/3 before) done and its 30 coins paid; a win
+		// (MMR up) advanced the win tasks 2 and 13, a loss took MMR down.
+		onRender(() -> {
+			boolean won = RoomsScreen.MMR == 20;
+			assertTrue(won || RoomsScreen.MMR == 5);
+			assertEquals(won ? "0201|1301|" : "0200|1300|", game.rooms.Tasks);
+			assertEquals(130, game.rooms.XYZ);
+			return null;
+		});
+		touch(game.game.LeaveGame);
+		until(() -> game.getScreen() == game.rooms);
+	}
+
 	/** Logs the game in (a fresh connection, as the menu's Enter) and waits for the lobby. */
 	static void login(String name) throws Exception {
 		String before = RoomsScreen.Name;
