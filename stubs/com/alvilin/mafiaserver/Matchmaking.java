@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
  * {name, friend, partyName}; AcceptInviteToParty {name, friend (the inviter), role, partyName, skin}; LeaveParty
  * {name, partyName}; SendMessageSearchers / SendMessageParty {partyName, message, author, colorNick, MMR}.
  * <p>
- * Server -> client: SearchStarted {averageTime} (to each member of a party); SearchersCount {count}: searchers of the
- * receiver's role, after each change; SearchStopped {} (RemoveSearcher's answer, to each member of a party);
+ * Server -> client: SearchStarted {averageTime} (to each member of a party); SearchersCount {count}: searchers of each
+ * role (count[role]), to every client after each change; SearchStopped {} (RemoveSearcher's answer, to each member of a party);
  * InviteToParty {name, partyName} to the friend; PartyUpdate {players [{partyName, role, skin, name}], myrole} to each
  * member; PartyLeft {name} to those left; the chats to every searcher / party member, the sender too.
  * <p>
@@ -94,6 +94,7 @@ public class Matchmaking {
         s.io.addDisconnectListener(c -> {
             synchronized (s) {
                 searchers.values().removeIf(x -> x.c.getSessionId().equals(c.getSessionId()));
+                counts();
             }
         });
         Executors.newSingleThreadScheduledExecutor(r -> {
@@ -141,8 +142,9 @@ public class Matchmaking {
     }
 
     void counts() {
-        for (Searcher x : searchers.values())
-            x.c.sendEvent("SearchersCount", Map.of("count", searchers.values().stream().filter(y -> role(y) == role(x)).count()));
+        int[] count = new int[11];
+        for (Searcher x : searchers.values()) count[role(x)]++;
+        s.io.getBroadcastOperations().sendEvent("SearchersCount", Map.of("count", count));
     }
 
     /** The first room size whose line-up takes searchers (a party whole, in order of arrival) and is full or waited for. */

@@ -209,7 +209,10 @@ public class Connection {
 			game.top.ResultTopClassic(d.getJSONArray("classic"));
 		});
 		on("SearchStarted", d -> TableInRoomScreen.getInstance(game).setAverageTime(d.getInt("averageTime")));
-		on("SearchersCount", d -> TableInRoomScreen.getInstance(game).setNumberSearchersOfRole(d.getInt("count")));
+		on("SearchersCount", d -> {
+			game.rooms.searchers = d.getJSONArray("count");
+			TableInRoomScreen.getInstance(game).setNumberSearchersOfRole(game.rooms.searchers.getInt(game.rooms.Role));
+		});
 		on("SearchStopped", d -> TableInRoomScreen.getInstance(game).stopSearch());
 		on("InviteToParty", d -> new WindowInviteToParty("", game, game.rooms.stage, d));
 		on("PartyUpdate", d -> {

@@ -123,6 +123,8 @@ public class RoomsScreen implements Screen {
 	Table shkaf, shop, matchTable, classicRooms = new Table();
 	/** The open classic rooms the server sent last (Servers). */
 	JSONArray servers = new JSONArray();
+	/** The searchers of each role (index = role) the server sent last (SearchersCount); null before. */
+	JSONArray searchers;
 	Cell<Actor> matchCell;
 	TextButton btnMail;
 	Image imgChangeNick, imgColorNick;
@@ -292,6 +294,7 @@ public class RoomsScreen implements Screen {
 				roleCard.setHand(step < 0 ? 1 : 2);
 				updateIcon(Role);
 				TableInRoomScreen.getInstance(game).updateFriends();
+				if (searchers != null) TableInRoomScreen.getInstance(game).setNumberSearchersOfRole(searchers.getInt(Role));
 			}
 		});
 		return b;

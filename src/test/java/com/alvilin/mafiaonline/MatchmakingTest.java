@@ -29,6 +29,7 @@ import static com.alvilin.mafiaonline.GameHarness.onRender;
 import static com.alvilin.mafiaonline.GameHarness.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Search, party and match through the lobby's matchmaking panel, Connection and the server stand-in; "bob" is a raw client. */
 public class MatchmakingTest {
@@ -138,8 +139,14 @@ public class MatchmakingTest {
 		until(() -> table.isStartSearch() && !table.btnStartSearch.isDisabled());
 		bob.emit("AddSearcher", new JSONObject().put("role", 2).put("numberPlayers", 2));
 		until(() -> shows(table, Mafia.local.get("now_in_search") + " 2 ") && bobGot.containsKey("SearchersCount"));
-		assertEquals(2, ((JSONObject) bobGot.get("SearchersCount")).getInt("count"));
+		assertEquals(2, ((JSONObject) bobGot.get("SearchersCount")).getJSONArray("count").getInt(2));
 		assertEquals(Mafia.local.get("stop_search"), table.btnStartSearch.getText().toString());
+		// The average time shows whole in its cell.
+		onRender(() -> {
+			Label average = LobbyTest.find(table, Label.class, l -> l.getText().toString().startsWith(Mafia.local.get("average")));
+			assertTrue(average.isVisible() && average.getPrefWidth() <= average.getWidth());
+			return null;
+		});
 		bobGot.clear();
 		say("who plays?");
 		bobWaits("SendMessageSearchers");
@@ -150,6 +157,11 @@ public class MatchmakingTest {
 			return null;
 		});
 		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled());
+		// A stopped search still shows the searchers of the player's role: bob; none of the next role.
+		until(() -> shows(table, Mafia.local.get("now_in_search") + " 1 "));
+		onRender(() -> game.rooms.NextRole.fire(new ChangeListener.ChangeEvent()));
+		until(() -> shows(table, Mafia.local.get("now_in_search") + " 0 "));
+		onRender(() -> game.rooms.PriviousRole.fire(new ChangeListener.ChangeEvent()));
 		bobGot.clear();
 		bob.emit("RemoveSearcher");
 		bobWaits("SearchStopped");
