@@ -31,7 +31,6 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 public class Connection {
 	public Socket socket;
 	final Mafia game;
-	static final int[] PURCHASE_CODES = {100, 250, 400, 600, 1000, 1350, 777, 888, 889, 898, 900, 901};
 
 	interface Handler {
 		void on(JSONObject data) throws Exception;
@@ -86,7 +85,7 @@ public class Connection {
 	/** Store product id -> the "money" code of the "Purchase" event (ProductsStore.productIds order). */
 	public int convetPurchaseStringToInt(String productId) {
 		int i = Arrays.asList(ProductsStore.productIds).indexOf(productId);
-		return i < 0 ? 0 : PURCHASE_CODES[i];
+		return i < 0 ? 0 : RoomsScreen.shopCodes[i];
 	}
 
 	private void config(final String event, final JSONObject data) {

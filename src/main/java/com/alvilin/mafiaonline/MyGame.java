@@ -40,6 +40,7 @@ import com.alvilin.mafiaonline.ActorListener.PlayerInfoWindow;
 import com.alvilin.mafiaonline.ChestReward.SkinTexture;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1096,8 +1097,7 @@ public class MyGame implements Screen {
 		ArrayList<Integer> task = new ArrayList<Integer>();
 		task.add(1);
 		if (role == 2) task.add(11);
-		if (won) task.add(2);
-		if (won) task.add(13);
+		if (won) task.addAll(Arrays.asList(2, 13));
 		if (won && game.rooms.arMafiaRole.contains(role)) task.add(5);
 		game.rooms.UpdateTask(task);
 		JSONObject jsonSend = new JSONObject();

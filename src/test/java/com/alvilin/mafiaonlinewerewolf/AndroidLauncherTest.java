@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,7 @@ public class AndroidLauncherTest {
     AndroidLauncher launcher;
     Rooms rooms;
     Connection con;
+    GameServer server;
     final List<Object[]> sent = new ArrayList<>();
 
     @Before
@@ -219,85 +221,73 @@ public class AndroidLauncherTest {
         assertTrue(done.getAsBoolean());
     }
 
-    GameServer server() throws Exception {
-        GameServer server = new GameServer(ConnectionTest.freePort());
+    /** The server stand-in with the account "buyer"; stopped after the test. */
+    void startServer() throws Exception {
+        server = new GameServer(ConnectionTest.freePort());
         server.io.start();
         System.setProperty("mafia.server", "http://127.0.0.1:" + server.io.getConfiguration().getPort());
         server.addAccount("buyer", "buyer", "", 0, 0);
-        return server;
     }
 
-    void stop(GameServer server) {
+    @After
+    public void stopServer() {
+        if (server == null) return;
+        MainMenuScreen.Connect_Class.socket.disconnect();
         System.clearProperty("mafia.server");
         server.io.stop();
     }
 
-    int coins(GameServer server) {
+    int coins() {
         return (int) server.accounts.get("buyer").get("XYZ");
     }
 
-    boolean consumedAndAccepted(String product) {
-        return BillingService.purchaseToken(product) == null && !Gdx.files.local("400.txt").exists();
+    boolean consumedAndAccepted() {
+        return BillingService.purchaseToken("400money") == null && !Gdx.files.local("400.txt").exists();
     }
 
     @Test
     public void paidBuyIsCreditedOnceConsumedAndItsFileDropped() throws Exception {
-        GameServer server = server();
-        try {
-            Connection online = login("buyer");
-            int before = coins(server);
-            for (int buy = 1; buy <= 2; buy++) {
-                launcher.magazin(0, online, launcher.game, null);
-                BillingService.markPaid("400money");
-                launcher.magazin(400, online, launcher.game, null);
-                storeAnswers();
-                until(() -> consumedAndAccepted("400money"));
-                until(() -> server.lobby.credited.isEmpty());
-                assertEquals(before + 400 * buy, coins(server));
-            }
-            online.socket.disconnect();
-        } finally {
-            stop(server);
+        startServer();
+        Connection online = login("buyer");
+        int before = coins();
+        for (int buy = 1; buy <= 2; buy++) {
+            launcher.magazin(0, online, launcher.game, null);
+            BillingService.markPaid("400money");
+            launcher.magazin(400, online, launcher.game, null);
+            storeAnswers();
+            until(this::consumedAndAccepted);
+            until(() -> server.lobby.credited.isEmpty());
+            assertEquals(before + 400 * buy, coins());
         }
     }
 
     @Test
     public void aBuyWhoseConfirmationIsLostIsSentAgainAtTheNextLoginAndCreditedOnce() throws Exception {
-        GameServer server = server();
-        try {
-            Connection online = login("buyer");
-            int before = coins(server);
-            launcher.magazin(0, online, launcher.game, null);
-            BillingService.markPaid("400money");
-            launcher.magazin(400, online, launcher.game, null);
-            online.socket.disconnect();
-            storeAnswers();
-            Thread.sleep(500);
-            assertEquals("400", Gdx.files.local("400.txt").readString());
-            assertEquals(before, coins(server));
-            login("buyer");
-            until(() -> consumedAndAccepted("400money"));
-            until(() -> server.lobby.credited.isEmpty());
-            assertEquals(before + 400, coins(server));
-            MainMenuScreen.Connect_Class.socket.disconnect();
-        } finally {
-            stop(server);
-        }
+        startServer();
+        Connection online = login("buyer");
+        int before = coins();
+        launcher.magazin(0, online, launcher.game, null);
+        BillingService.markPaid("400money");
+        launcher.magazin(400, online, launcher.game, null);
+        online.socket.disconnect();
+        storeAnswers();
+        Thread.sleep(500);
+        assertEquals("400", Gdx.files.local("400.txt").readString());
+        assertEquals(before, coins());
+        login("buyer");
+        until(this::consumedAndAccepted);
+        until(() -> server.lobby.credited.isEmpty());
+        assertEquals(before + 400, coins());
     }
 
     @Test
     public void aRestoreAfterLoginCreditsAnOwnedProductOnceAndConsumesIt() throws Exception {
-        GameServer server = server();
-        try {
-            BillingService.markPaid("1000money");
-            int before = coins(server);
-            login("buyer");
-            until(() -> BillingService.purchaseToken("1000money") == null);
-            assertEquals(before + 1000, coins(server));
-            MainMenuScreen.Connect_Class.socket.disconnect();
-        } finally {
-            stop(server);
-        }
+        startServer();
+        BillingService.markPaid("1000money");
+        int before = coins();
+        login("buyer");
+        until(() -> BillingService.purchaseToken("1000money") == null);
+        assertEquals(before + 1000, coins());
     }
 
     @Test
