@@ -58,6 +58,7 @@ public class GameServer {
     public final SocketIOServer io;
     /** The lobby's events and the running games players may return to. */
     public final Lobby lobby;
+    final Matchmaking matchmaking;
     /** The client version below which Login and FastStart answer error 4. */
     public String version = setting("mafia.version", "MAFIA_VERSION", "1.0");
     public final Map<String, Map<String, Object>> accounts = new HashMap<>();
@@ -88,7 +89,7 @@ public class GameServer {
         config.setHostname(setting("mafia.host", "MAFIA_HOST", "127.0.0.1"));
         config.setPort(port);
         io = new SocketIOServer(config);
-        new Matchmaking(this);
+        matchmaking = new Matchmaking(this);
         on("Login", this::login);
         on("Createlogin", this::createLogin);
         on("SendPassToMail", this::sendPassToMail);
@@ -176,6 +177,7 @@ public class GameServer {
             online.put(login, c.getSessionId());
             c.sendEvent("LoginOK", account(login));
             servers();
+            matchmaking.counts();
         }
     }
 

@@ -18,9 +18,10 @@ import java.util.concurrent.TimeUnit;
  * {name, partyName}; SendMessageSearchers / SendMessageParty {partyName, message, author, colorNick, MMR}.
  * <p>
  * Server -> client: SearchStarted {averageTime} (to each member of a party); SearchersCount {count}: searchers of each
- * role (count[role]), to every client after each change; SearchStopped {} (RemoveSearcher's answer, to each member of a party);
- * InviteToParty {name, partyName} to the friend; PartyUpdate {players [{partyName, role, skin, name}], myrole} to each
- * member; PartyLeft {name} to those left; the chats to every searcher / party member, the sender too.
+ * role (count[role]), to every client after each change and at each login; SearchStopped {} (RemoveSearcher's
+ * answer, to each member of a party); InviteToParty {name, partyName} to the friend; PartyUpdate {players [{partyName,
+ * role, skin, name}], myrole} to each member; PartyLeft {name} to those left; the chats to every searcher / party
+ * member, the sender too.
  * <p>
  * A match: searchers (a party together) whose roles fit a room's line-up (5 seats: mafia, doctor, sheriff, 2
  * civilians; 12 seats: 2 mafia, don, doctor, sheriff, maniac, putana, 5 civilians; roles 8-10 take a civilian's seat)

@@ -577,10 +577,11 @@ public class RoomsScreen implements Screen {
 			Label players = new Label(names.length() + "/" + room.getInt("numberPlayers") + "  "
 					+ String.join(", ", names.toList().toArray(new String[0])), skin, "chat");
 			players.setWrap(true);
-			TextButton join = button("enter");
+			final TextButton join = button("enter");
 			join.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
+					join.setDisabled(true); // one JoinServer per row; the list is rebuilt at each Servers
 					MainMenuScreen.Connect_Class.socket.emit("JoinServer", makeJsonToJoin("").put("id", room.getString("id")));
 				}
 			});

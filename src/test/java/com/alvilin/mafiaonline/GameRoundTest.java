@@ -1,5 +1,6 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaonline.WindowINRoomScreen.OpenChest;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowOfferToReturn;
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -7,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -209,16 +211,29 @@ public class GameRoundTest {
 	}
 
 	@Test
-	public void noClassicRoomWithoutATicketAndAJoinToARoomFilledMeanwhileIsRefused() throws Exception {
+	public void classicRoomsShowToTicketHoldersAtOnceRefuseARoomFilledMeanwhileAndTakeOneJoinPerPress() throws Exception {
 		server.addAccount("dan", "pw", "", 0, 10);
 		server.addAccount("eva", "pw", "", 0, 10);
 		server.addAccount("fay", "pw", "", 0, 10);
 		ticket("eva");
 		ticket("fay");
+		synchronized (server) {
+			server.accounts.get("dan").put("Chest", 20);
+		}
 		onRender(() -> game.rooms.servers = new JSONArray());
 		login("dan");
 		until(() -> game.rooms.servers.length() > 0);
 		assertTrue(onRender(() -> joinButton() == null));
+		// A chest's ticket (not every chest holds one) lists the open room at once.
+		for (int i = 0; i < 20 && onRender(() -> game.rooms.MMRclassic < 0); i++) {
+			OpenChest chest = onRender(() -> {
+				LobbyTest.click(LobbyTest.find(game.rooms.container, Image.class, im -> im.getDrawable() == game.rooms.skin.getDrawable("catChest")));
+				return game.rooms.openChest;
+			});
+			until(() -> LobbyTest.find(chest, Image.class, im -> im.getDrawable() == game.rooms.skin.getDrawable("catChest")) != null);
+			onRender(chest::remove);
+		}
+		assertTrue(onRender(() -> joinButton() != null));
 		login("eva");
 		until(() -> joinButton() != null);
 		Actor stale = onRender(GameRoundTest::joinButton);
@@ -233,14 +248,19 @@ public class GameRoundTest {
 		onRender(() -> stale.fire(new ChangeListener.ChangeEvent()));
 		until(() -> shown(game.rooms.stage.getRoot(), "Комната уже заполнена"));
 		fay.disconnect();
-		// Leaving the next classic room before its start is back in the lobby.
+		// Two quick presses join the next classic room once: leaving it before its start empties it.
 		server.botWait = 60;
 		try {
-			until(() -> joinButton() != null);
-			onRender(() -> joinButton().fire(new ChangeListener.ChangeEvent()));
+			until(() -> joinButton() != null && joinButton().getWidth() > 0);
+			onRender(() -> {
+				LobbyTest.click(joinButton());
+				LobbyTest.click(joinButton());
+				return null;
+			});
 			until(() -> game.getScreen() == game.waitClassic);
 			onRender(() -> LobbyTest.button(game.waitClassic.stage.getRoot(), "x").fire(new ChangeListener.ChangeEvent()));
 			until(() -> game.getScreen() == game.rooms);
+			until(() -> !game.rooms.servers.toString().contains("eva"));
 		} finally {
 			server.botWait = 0;
 		}

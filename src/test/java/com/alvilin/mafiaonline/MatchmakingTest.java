@@ -51,17 +51,7 @@ public class MatchmakingTest {
 		game = GameHarness.game();
 		// The search help (RoomsScreen.WindowHelp(3)) was seen before; it would stay over the lobby for other tests.
 		Gdx.files.local("updateFind.txt").writeString("2", false);
-		onRender(() -> {
-			Mafia.menu.login.setText("anna");
-			Mafia.menu.password.setText("pw");
-			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
-			MainMenuScreen.Connect_Class.socket.disconnect();
-			MainMenuScreen.Connect_Class.socket.off();
-			MainMenuScreen.Connect_Class.cofigSocketEvents("anna", "pw", null, Mafia.vName, game);
-			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
-			return null;
-		});
-		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals("anna"));
+		login();
 		table = onRender(() -> {
 			game.rooms.btnFindMatch.setChecked(true);
 			game.rooms.Role = 2;
@@ -78,6 +68,24 @@ public class MatchmakingTest {
 				.put("version", GameHarness.VERSION)));
 		bob.connect();
 		until(() -> bobGot.containsKey("LoginOK"));
+	}
+
+	/** anna logs in as the menu's Enter does. */
+	static void login() throws Exception {
+		onRender(() -> {
+			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
+			return MainMenuScreen.Connect_Class.socket.disconnect();
+		});
+		until(() -> !server.lobby.online("anna"));
+		onRender(() -> {
+			Mafia.menu.login.setText("anna");
+			Mafia.menu.password.setText("pw");
+			MainMenuScreen.Connect_Class.socket.off();
+			MainMenuScreen.Connect_Class.cofigSocketEvents("anna", "pw", null, Mafia.vName, game);
+			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
+			return null;
+		});
+		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals("anna"));
 	}
 
 	@AfterClass
@@ -162,6 +170,14 @@ public class MatchmakingTest {
 		onRender(() -> game.rooms.NextRole.fire(new ChangeListener.ChangeEvent()));
 		until(() -> shows(table, Mafia.local.get("now_in_search") + " 0 "));
 		onRender(() -> game.rooms.PriviousRole.fire(new ChangeListener.ChangeEvent()));
+		// Logging in while bob searches, as on a new start (nothing counted yet), shows him at once.
+		onRender(() -> {
+			game.rooms.searchers = null;
+			LobbyTest.find(table, Label.class, l -> l.getText().toString().contains(Mafia.local.get("now_in_search"))).setText("");
+			return null;
+		});
+		login();
+		until(() -> shows(table, Mafia.local.get("now_in_search") + " 1 "));
 		bobGot.clear();
 		bob.emit("RemoveSearcher");
 		bobWaits("SearchStopped");

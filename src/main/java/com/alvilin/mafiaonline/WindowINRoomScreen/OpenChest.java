@@ -156,7 +156,7 @@ public class OpenChest extends Table {
         for(ChestReward r:arReward) {
             r.acceptReward(game);
         }
-        game.rooms.updateLabels();
+        game.rooms.Servers(null); // the labels, and the classic rooms a new ticket lists
         new Timer().scheduleTask(
                 new Timer.Task() {
                     @Override
