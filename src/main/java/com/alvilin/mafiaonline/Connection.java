@@ -136,7 +136,8 @@ public class Connection {
 				WaitClassic.numberPlayersInRoom = 0;
 				WaitClassic.numberReady = 0;
 				game.setScreen(game.waitClassic);
-				for (Object name : d.getJSONArray("names")) game.waitClassic.updateRoom(1, null, (String) name);
+				JSONArray names = d.getJSONArray("names");
+				for (int i = 0; i < names.length(); i++) game.waitClassic.updateRoom(1, null, names.getString(i));
 			}
 		});
 		on("UpdateRoom", d -> {

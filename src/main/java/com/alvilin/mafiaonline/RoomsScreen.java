@@ -419,7 +419,8 @@ public class RoomsScreen implements Screen {
 		}
 		partyName = Name;
 		JSONArray owned = a.optJSONArray("Skins");
-		List<Object> have = owned == null ? new ArrayList<>() : owned.toList();
+		List<Object> have = new ArrayList<>();
+		for (int i = 0; owned != null && i < owned.length(); i++) have.add(owned.get(i));
 		SkinTexture[] plain = {MyGame.MafiaI, MyGame.MirnI, MyGame.MedI, MyGame.SherifI, MyGame.ManiakI, MyGame.DonI,
 				MyGame.PutanaI, MyGame.BessmertI, MyGame.TwofaceI};
 		SkinTexture[] cat = {MyGame.CatMafiaI, MyGame.CatMirnI, MyGame.CatMedI, MyGame.CatSherifI, MyGame.CatManiakI,
@@ -574,8 +575,9 @@ public class RoomsScreen implements Screen {
 		for (int i = 0; MMRclassic >= 0 && i < servers.length(); i++) {
 			final JSONObject room = servers.getJSONObject(i);
 			JSONArray names = room.getJSONArray("names");
-			Label players = new Label(names.length() + "/" + room.getInt("numberPlayers") + "  "
-					+ String.join(", ", names.toList().toArray(new String[0])), skin, "chat");
+			StringBuilder seated = new StringBuilder();
+			for (int j = 0; j < names.length(); j++) seated.append(j > 0 ? ", " : "").append(names.getString(j));
+			Label players = new Label(names.length() + "/" + room.getInt("numberPlayers") + "  " + seated, skin, "chat");
 			players.setWrap(true);
 			final TextButton join = button("enter");
 			join.addListener(new ChangeListener() {

@@ -31,14 +31,7 @@ public class GameHarness {
 	public static synchronized Mafia game() throws Exception {
 		if (game == null) {
 			for (String local : new String[]{"log.txt", "pas.txt", "update.txt", "updateFind.txt"}) new java.io.File(local).delete();
-			Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
-					(p, m, a) -> {
-						if (a != null && a.length == 3 && a[2] instanceof IntBuffer)
-							((IntBuffer) a[2]).put(0, (int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS ? 1 : 0);
-						Class<?> r = m.getReturnType();
-						return r == int.class ? (m.getName().equals("glGetError") ? 0 : 1)
-								: r == boolean.class ? false : r == float.class ? 0f : r == String.class ? "" : null;
-					});
+			Gdx.gl = Gdx.gl20 = glThatDrawsNothing();
 			IActivityRequestHandler host = (IActivityRequestHandler) Proxy.newProxyInstance(
 					IActivityRequestHandler.class.getClassLoader(), new Class<?>[]{IActivityRequestHandler.class},
 					(p, m, a) -> {
@@ -54,6 +47,17 @@ public class GameHarness {
 			until(() -> game.getScreen() == Mafia.menu && Mafia.menu != null);
 		}
 		return game;
+	}
+
+	/** A GL20 that draws nothing and reports every shader compiled and linked. */
+	public static GL20 glThatDrawsNothing() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (p, m, a) -> {
+			if (a != null && a.length == 3 && a[2] instanceof IntBuffer)
+				((IntBuffer) a[2]).put(0, (int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS ? 1 : 0);
+			Class<?> r = m.getReturnType();
+			return r == int.class ? (m.getName().equals("glGetError") ? 0 : 1)
+					: r == boolean.class ? false : r == float.class ? 0f : r == String.class ? "" : null;
+		});
 	}
 
 	/** Runs on the render thread and returns the result. */

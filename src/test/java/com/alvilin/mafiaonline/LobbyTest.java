@@ -118,7 +118,7 @@ public class LobbyTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Actor> T find(Group g, Class<T> type, Predicate<T> p) {
+	public static <T extends Actor> T find(Group g, Class<T> type, Predicate<T> p) {
 		for (Actor a : g.getChildren()) {
 			if (type.isInstance(a) && p.test((T) a)) return (T) a;
 			T t = a instanceof Group ? find((Group) a, type, p) : null;
@@ -127,7 +127,7 @@ public class LobbyTest {
 		return null;
 	}
 
-	static TextButton button(Group g, String text) {
+	public static TextButton button(Group g, String text) {
 		return find(g, TextButton.class, b -> b.getText().toString().equals(text));
 	}
 
@@ -137,7 +137,7 @@ public class LobbyTest {
 	}
 
 	/** A tap in the middle of the actor. */
-	static void click(Actor a) {
+	public static void click(Actor a) {
 		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
 		for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
 			InputEvent e = new InputEvent();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,24 +14,25 @@ import com.alvilin.billingstandin.BillingService;
 import com.alvilin.billingstandin.PurchaseActivity;
 import com.alvilin.mafiaonline.Connection;
 import com.alvilin.mafiaonline.ConnectionTest;
+import com.alvilin.mafiaonline.GameHarness;
+import com.alvilin.mafiaonline.LobbyTest;
 import com.alvilin.mafiaonline.MainMenuScreen;
 import com.alvilin.mafiaonline.Mafia;
-import com.alvilin.mafiaonline.Purchase.LocalPurchaseControle;
+import com.alvilin.mafiaonline.MyGame;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
 import com.alvilin.mafiaonline.RoomsScreen;
+import com.alvilin.mafiaonline.WaitClassic;
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,73 +40,51 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
-import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
     static final String[] SHOP_ACTORS = {"money100", "money250", "money400", "money600", "money1000", "money1350",
             "imgMagazColorNick", "imgMagazChangeNick", "imgCatChest", "imgCatChestFive", "imgCatChestTen", "gameMaster"};
 
-    /** The lobby's shop and video parts; its constructor needs the game's GL, which Robolectric lacks. */
-    static class Rooms extends RoomsScreen {
-        int rewards, videoOffers;
-
-        Rooms() {
-            super(null);
-        }
-
-        @Override
-        public void Reward() {
-            rewards++;
-        }
-
-        @Override
-        public void AcceptRewardVideo() {
-            videoOffers++;
-        }
-
-        @Override
-        public void setAccount(JSONObject a) {
-        }
-
-        @Override
-        public void show() {
-        }
-
-        @Override
-        public void resize(int width, int height) {
-        }
-    }
-
     AndroidLauncher launcher;
-    Rooms rooms;
+    Mafia game;
+    RoomsScreen rooms;
+    AndroidGraphics graphics;
+    /** The device's GL ES 1 handle that a GL thread passes along; nothing draws with it. */
+    final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (p, m, a) -> null);
+    /** A connection whose socket records what it sends, without a server. */
     Connection con;
     GameServer server;
     final List<Object[]> sent = new ArrayList<>();
 
+    /** The activity as Android starts it, then its GL surface as a device's GL thread reports it: create() runs. */
     @Before
-    public void launch() throws Exception {
+    public void launch() {
+        // Robolectric's media player plays every music file the game opens, as a device's would.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        rooms = (Rooms) unsafe().allocateInstance(Rooms.class);
-        rooms.purchase = new LocalPurchaseControle(launcher.game);
-        rooms.skin = new Skin();
-        rooms.skin.add("cursor", new BaseDrawable(), Drawable.class);
-        rooms.waitMagazin = new Image();
-        for (String name : SHOP_ACTORS)
-            RoomsScreen.class.getField(name).set(rooms, new Actor());
-        launcher.game.rooms = rooms;
-        con = new Connection(true, launcher.game);
+        game = launcher.game;
+        graphics = (AndroidGraphics) launcher.getGraphics();
+        graphics.setGL20(GameHarness.glThatDrawsNothing());
+        graphics.onSurfaceChanged(gl10, 800, 480);
+        rooms = game.rooms;
+        con = new Connection(true, game);
         con.socket = new Socket(new Manager(), "/") {
             @Override
             public Emitter emit(String event, Object... args) {
@@ -119,12 +99,6 @@ public class AndroidLauncherTest {
             }
         };
         MainMenuScreen.Connect_Class = con;
-    }
-
-    static Unsafe unsafe() throws Exception {
-        Field f = Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        return (Unsafe) f.get(null);
     }
 
     /** The store's purchase screen answers the launcher's buy request. */
@@ -148,6 +122,7 @@ public class AndroidLauncherTest {
         assertEquals("1.0", Mafia.vName);
         assertSame(launcher, Gdx.app);
         assertTrue(Gdx.files.internal("uiskin.json").exists());   // the Android assets folder
+        assertSame(Mafia.menu, game.getScreen());
         assertTrue(MobileAdsLoaded());
         assertFalse(launcher.LVL);       // the licence stand-in refused
         assertTrue(launcher.getLVL());   // the code's own answer, as written
@@ -186,37 +161,25 @@ public class AndroidLauncherTest {
         assertTrue(sent.isEmpty());
     }
 
-    /** Logs in through the game's own socket handlers; the menu's login field holds the name. */
+    /** Logs in with the menu's Enter (the login is the password). */
     Connection login(String name) throws Exception {
-        TextField field = (TextField) unsafe().allocateInstance(TextField.class);
-        Field text = TextField.class.getDeclaredField("text");
-        text.setAccessible(true);
-        text.set(field, name);
-        Mafia.menu = (MainMenuScreen) unsafe().allocateInstance(MainMenuScreen.class);
-        Mafia.menu.login = field;
-        Field password = MainMenuScreen.class.getDeclaredField("password");
-        password.setAccessible(true);
-        password.set(Mafia.menu, field);
-        RoomsScreen.Name = name;
-        launcher.game.setScreen(null);
-        Connection online = new Connection(true, launcher.game);
-        MainMenuScreen.Connect_Class = online;
-        online.cofigSocketEvents(name, name, null, "1.0", launcher.game);
-        online.socket.connect();
-        until(() -> launcher.game.getScreen() == rooms);
-        return online;
+        // An installed app is signed; Enter checks the signature (MySigCheck).
+        shadowOf(launcher.getPackageManager()).getInternalMutablePackageInfo(launcher.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
+        game.setScreen(Mafia.menu);
+        Mafia.menu.login.setText(name);
+        LobbyTest.find(Mafia.menu.login.getParent(), TextField.class, TextField::isPasswordMode).setText(name);
+        LobbyTest.button(Mafia.menu.login.getParent(), Mafia.local.get("enter")).fire(new ChangeListener.ChangeEvent());
+        until(() -> game.getScreen() == rooms);
+        return MainMenuScreen.Connect_Class;
     }
 
-    /** Runs what the socket handlers post to the render thread, which Robolectric doesn't draw, until done. */
+    /** Runs the main looper's messages and draws frames, as the device's threads do, until done. */
     void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            Array<Runnable> posted = new Array<>();
-            synchronized (launcher.getRunnables()) {
-                posted.addAll(launcher.getRunnables());
-                launcher.getRunnables().clear();
-            }
-            for (Runnable r : posted) r.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            graphics.onDrawFrame(gl10);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -243,6 +206,23 @@ public class AndroidLauncherTest {
 
     boolean consumedAndAccepted() {
         return BillingService.purchaseToken("400money") == null && !Gdx.files.local("400.txt").exists();
+    }
+
+    /** Android's own org.json reads the account, the classic rooms and the room joined. */
+    @Test
+    public void aLoginShowsTheAccountInTheLobbyWhoseClassicRoomItJoins() throws Exception {
+        startServer();
+        Map<String, Object> account = server.accounts.get("buyer");
+        account.put("Skins", List.of("CatMafia.png"));
+        account.put("MMRclassic", 0);
+        login("buyer");
+        assertEquals("buyer", rooms.name.getText().toString());
+        assertEquals("100", rooms.LabelMoney.getText().toString());
+        assertEquals(List.of(MyGame.MafiaI, MyGame.CatMafiaI), rooms.skinMafia);
+        TextButton join = LobbyTest.button(rooms.stage.getRoot(), Mafia.local.get("enter"));
+        join.fire(new ChangeListener.ChangeEvent());
+        until(() -> game.getScreen() == game.waitClassic && WaitClassic.numberPlayersInRoom == 1);
+        assertNotNull(LobbyTest.find(game.waitClassic.PersonTable, Label.class, l -> l.getText().toString().contains("buyer")));
     }
 
     @Test
@@ -301,13 +281,16 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void rewardedVideoIsOfferedShownAndRewarded() {
-        launcher.IsMadLoaded(launcher.game);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rooms.videoOffers);
-        launcher.mad(launcher.game);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rooms.rewards);
+    public void rewardedVideoIsOfferedShownAndRewarded() throws Exception {
+        startServer();
+        login("buyer");
+        int before = coins();
+        LobbyTest.click(LobbyTest.button(rooms.stage.getRoot(), Mafia.local.get("reward")));
+        String question = Mafia.local.get("reward") + " 10 ?";
+        until(() -> LobbyTest.find(rooms.stage.getRoot(), Label.class, l -> l.getText().toString().equals(question)) != null);
+        LobbyTest.find(rooms.stage.getRoot(), TextButton.class, b -> b.getStyle() == rooms.skin.get("AgreeMagaz",
+                TextButton.TextButtonStyle.class)).fire(new ChangeListener.ChangeEvent());
+        until(() -> coins() == before + 10 && rooms.XYZ == before + 10);
         assertTrue(MobileAdsLoaded());
     }
 

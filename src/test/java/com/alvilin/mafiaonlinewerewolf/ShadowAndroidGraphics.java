@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for the device's GL under Robolectric, which has no EGL: libGDX's check for GL ES 2 passes,
- * so initialize(game, config) completes. No GL surface is made, so the game's create() is not called.
+ * so initialize(game, config) completes. No GL surface is made: a test reports one as a device's GL thread does.
  */
 @Implements(value = AndroidGraphics.class, isInAndroidSdk = false)
 public class ShadowAndroidGraphics {
