@@ -19,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -463,8 +464,22 @@ public class GameRoundTest {
 	}
 
 	@Test
-	public void theOfflineFirstGameLeftUnreadyReturnsToTheMenu() throws Exception {
-		offline(() -> {});
+	public void theOfflineFirstGameLeftUnreadyReturnsToTheMenuAndItsBotsMoveOnlyWithATarget() throws Exception {
+		offline(() -> onRender(() -> {
+			// A tie's execution left the mafia's bot alone: it has no one to choose for the night.
+			ArrayList<RectCart> carts = Setting.carts;
+			Setting.carts = new ArrayList<>();
+			for (int role : new int[]{1, 2}) {
+				RectCart c = new RectCart();
+				c.copyFullName("p" + role);
+				c.setRole(role);
+				Setting.carts.add(c);
+			}
+			Setting.carts.get(1).setDie();
+			MainMenuScreen.Connect_Class.socket.emit("DiePlayer", new JSONObject().put("etap", 5));
+			Setting.carts = carts;
+			return null;
+		}));
 	}
 
 	interface Step {

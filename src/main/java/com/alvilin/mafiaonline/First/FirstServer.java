@@ -82,8 +82,10 @@ public class FirstServer extends Socket {
         }
         if (event.equals("DiePlayer") && data.optInt("etap") == 5) {
             for (RectCart c : bots()) {
-                if (c.getMafia() == 1) game.steps.SaveMafiaVote(target(c, true));
-                if (c.getMafia() == 3 || c.getMafia() == 4) game.steps.SaveStepsNight(target(c, false).put("Etap", c.getMafia() == 3 ? 16 : 12));
+                JSONObject t = target(c, c.getMafia() == 1);
+                if (t == null) continue;
+                if (c.getMafia() == 1) game.steps.SaveMafiaVote(t);
+                if (c.getMafia() == 3 || c.getMafia() == 4) game.steps.SaveStepsNight(t.put("Etap", c.getMafia() == 3 ? 16 : 12));
             }
         }
         if (event.equals("DiePlayer") && data.optInt("etap") == 20) for (RectCart c : bots()) game.steps.SaveStepsMonolog(message(c));
@@ -104,11 +106,14 @@ public class FirstServer extends Socket {
                 .put("PlayerName", c.getFullName()).put("Bot", true);
     }
 
-    /** A living player other than the bot (and for the mafia, not of the mafia). */
+    /**
+     * A living player other than the bot (and for the mafia, not of the mafia); null when there is none, as after
+     * a tie's execution that leaves one player or only the mafia.
+     */
     private JSONObject target(RectCart bot, boolean mafia) {
-        RectCart t;
-        do t = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
-        while (t == bot || t.getDie() || mafia && t.getMafia() == 1);
-        return new JSONObject().put("PlayerName", t.getFullName());
+        ArrayList<RectCart> targets = new ArrayList<>();
+        for (RectCart t : Setting.carts) if (t != bot && !t.getDie() && !(mafia && t.getMafia() == 1)) targets.add(t);
+        if (targets.isEmpty()) return null;
+        return new JSONObject().put("PlayerName", targets.get(MathUtils.random(targets.size() - 1)).getFullName());
     }
 }
