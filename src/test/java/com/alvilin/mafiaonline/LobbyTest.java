@@ -149,9 +149,9 @@ public class LobbyTest {
 		}
 	}
 
-	/** The yes button of a dialog. */
-	static TextButton agree(Group dialog) {
-		return find(dialog, TextButton.class, b -> b.getStyle() == rooms.skin.get("AgreeMagaz", TextButton.TextButtonStyle.class));
+	/** The yes button of a dialog (the game's skin, which the menu shares). */
+	public static TextButton agree(Group dialog) {
+		return find(dialog, TextButton.class, b -> b.getStyle() == Mafia.menu.skin.get("AgreeMagaz", TextButton.TextButtonStyle.class));
 	}
 
 	static void change(Actor a) {

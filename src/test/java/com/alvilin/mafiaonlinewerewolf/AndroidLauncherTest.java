@@ -288,8 +288,7 @@ public class AndroidLauncherTest {
         LobbyTest.click(LobbyTest.button(rooms.stage.getRoot(), Mafia.local.get("reward")));
         String question = Mafia.local.get("reward") + " 10 ?";
         until(() -> LobbyTest.find(rooms.stage.getRoot(), Label.class, l -> l.getText().toString().equals(question)) != null);
-        LobbyTest.find(rooms.stage.getRoot(), TextButton.class, b -> b.getStyle() == rooms.skin.get("AgreeMagaz",
-                TextButton.TextButtonStyle.class)).fire(new ChangeListener.ChangeEvent());
+        LobbyTest.agree(rooms.stage.getRoot()).fire(new ChangeListener.ChangeEvent());
         until(() -> coins() == before + 10 && rooms.XYZ == before + 10);
         assertTrue(MobileAdsLoaded());
     }
