@@ -216,6 +216,8 @@ public class AndroidLauncherTest {
         account.put("Skins", List.of("CatMafia.png"));
         account.put("MMRclassic", 0);
         login("buyer");
+        // The classic list comes in its own message after the account.
+        until(() -> LobbyTest.button(rooms.stage.getRoot(), Mafia.local.get("enter")) != null);
         assertEquals("buyer", rooms.name.getText().toString());
         assertEquals("100", rooms.LabelMoney.getText().toString());
         assertEquals(List.of(MyGame.MafiaI, MyGame.CatMafiaI), rooms.skinMafia);
