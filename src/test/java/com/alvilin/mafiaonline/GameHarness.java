@@ -1,5 +1,6 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -58,6 +59,26 @@ public class GameHarness {
 			return r == int.class ? (m.getName().equals("glGetError") ? 0 : 1)
 					: r == boolean.class ? false : r == float.class ? 0f : r == String.class ? "" : null;
 		});
+	}
+
+	/** Logs the game in (a fresh connection, as the menu's Enter) and waits for the lobby. */
+	public static void login(GameServer server, String name) throws Exception {
+		String before = RoomsScreen.Name;
+		onRender(() -> {
+			game.setScreen(Mafia.menu);
+			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
+			return MainMenuScreen.Connect_Class.socket.disconnect();
+		});
+		until(() -> !server.lobby.online(before));
+		onRender(() -> {
+			MainMenuScreen.Connect_Class.socket.off();
+			Mafia.menu.login.setText(name);
+			Mafia.menu.password.setText("pw");
+			MainMenuScreen.Connect_Class.cofigSocketEvents(name, "pw", null, Mafia.vName, game);
+			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
+			return null;
+		});
+		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals(name));
 	}
 
 	/** Runs on the render thread and returns the result. */

@@ -372,24 +372,8 @@ public class GameRoundTest {
 		until(() -> game.getScreen() == game.rooms);
 	}
 
-	/** Logs the game in (a fresh connection, as the menu's Enter) and waits for the lobby. */
 	static void login(String name) throws Exception {
-		String before = RoomsScreen.Name;
-		onRender(() -> {
-			game.setScreen(Mafia.menu);
-			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
-			return MainMenuScreen.Connect_Class.socket.disconnect();
-		});
-		until(() -> !server.lobby.online(before));
-		onRender(() -> {
-			MainMenuScreen.Connect_Class.socket.off();
-			Mafia.menu.login.setText(name);
-			Mafia.menu.password.setText("pw");
-			MainMenuScreen.Connect_Class.cofigSocketEvents(name, "pw", null, Mafia.vName, game);
-			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
-			return null;
-		});
-		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals(name));
+		GameHarness.login(server, name);
 	}
 
 	/** A plain socket.io client to the server stand-in (not yet connected). */

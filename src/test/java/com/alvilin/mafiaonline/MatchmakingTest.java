@@ -51,7 +51,7 @@ public class MatchmakingTest {
 		game = GameHarness.game();
 		// The search help (RoomsScreen.WindowHelp(3)) was seen before; it would stay over the lobby for other tests.
 		Gdx.files.local("updateFind.txt").writeString("2", false);
-		login();
+		GameHarness.login(server, "anna");
 		table = onRender(() -> {
 			game.rooms.btnFindMatch.setChecked(true);
 			game.rooms.Role = 2;
@@ -68,24 +68,6 @@ public class MatchmakingTest {
 				.put("version", GameHarness.VERSION)));
 		bob.connect();
 		until(() -> bobGot.containsKey("LoginOK"));
-	}
-
-	/** anna logs in as the menu's Enter does. */
-	static void login() throws Exception {
-		onRender(() -> {
-			if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(true, game);
-			return MainMenuScreen.Connect_Class.socket.disconnect();
-		});
-		until(() -> !server.lobby.online("anna"));
-		onRender(() -> {
-			Mafia.menu.login.setText("anna");
-			Mafia.menu.password.setText("pw");
-			MainMenuScreen.Connect_Class.socket.off();
-			MainMenuScreen.Connect_Class.cofigSocketEvents("anna", "pw", null, Mafia.vName, game);
-			MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, Mafia.menu.skin, game);
-			return null;
-		});
-		until(() -> game.getScreen() == game.rooms && RoomsScreen.Name.equals("anna"));
 	}
 
 	@AfterClass
@@ -176,7 +158,7 @@ public class MatchmakingTest {
 			LobbyTest.find(table, Label.class, l -> l.getText().toString().contains(Mafia.local.get("now_in_search"))).setText("");
 			return null;
 		});
-		login();
+		GameHarness.login(server, "anna");
 		until(() -> shows(table, Mafia.local.get("now_in_search") + " 1 "));
 		bobGot.clear();
 		bob.emit("RemoveSearcher");
