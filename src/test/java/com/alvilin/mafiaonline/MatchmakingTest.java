@@ -217,10 +217,13 @@ public class MatchmakingTest {
 		bobWaits("RoomJoined");
 		assertEquals(((JSONObject) bobGot.get("RoomJoined")).getString("id"), WaitPlayers.RoomID);
 		assertEquals(5, WaitPlayers.numberPlayers);
-		// Entering the room withdraws the search, and the server confirms; bots then take the three empty seats.
-		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled() && WaitPlayers.numberPlayersInRoom == 5);
+		// Entering the room withdraws the search, and the server confirms; bots then take the three empty seats and
+		// the ready window opens.
+		until(() -> !table.isStartSearch() && !table.btnStartSearch.isDisabled() && WaitPlayers.numberPlayersInRoom == 5
+				&& game.wait.window != null && game.wait.window.hasParent());
 		assertEquals(5, Setting.PlayersName.length());
-		onRender(() -> MainMenuScreen.Connect_Class.socket.emit("LeaveServer", new JSONObject().put("id", WaitPlayers.RoomID)));
-		until(() -> game.getScreen() == game.rooms);
+		// Not ready in time: the ready window's own timer leaves the room (a LeaveServer sent past it would leave
+		// that timer to send one from the next room).
+		until(() -> game.getScreen() == game.rooms, 20);
 	}
 }
