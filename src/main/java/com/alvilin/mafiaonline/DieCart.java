@@ -647,8 +647,7 @@ public class DieCart implements Screen {
                                 break;
                             case 1:
                                 ParticalCenter();
-                                // One victim uses gun1 and several use gun2. Only the 1-to-3 cases
-                                // pass MyGame.VOLUME.
+                                // One victim uses gun1 and several use gun2, each at MyGame.VOLUME.
                                 MenuCart.gun1.play(MyGame.VOLUME);
                                 break;
                             case 2:
@@ -664,7 +663,7 @@ public class DieCart implements Screen {
                                 break;
                             case 4:
                                 Partical4();
-                                MenuCart.gun2.play();
+                                MenuCart.gun2.play(MyGame.VOLUME);
                                 break;
                         }
 

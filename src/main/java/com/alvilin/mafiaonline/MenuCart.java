@@ -215,6 +215,10 @@ public class MenuCart implements Screen {
         ShowPutana.dispose();
         PutanaSEX.dispose();
         PutanaSleep.dispose();
+        Grey.dispose();
+        OpenRegimI.dispose();
+        PoluOpenRegimI.dispose();
+        CloseRegimI.dispose();
     }
 
     @Override

@@ -1261,6 +1261,7 @@ public class MyGame implements Screen {
 				}
 				present = false;
 				DeleteTimer();
+				ParticleKart.dispose();
 				ParticleKart = null;
 				if (game.rooms.MMR==0) {
 					if (numberDie == 0) {

@@ -84,6 +84,12 @@ public class RectCart extends Actor {
         }
     }
 
+    /** Equal cards, those with the same full name, hash alike. */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(FullName);
+    }
+
     public boolean getAlibi() {
         return alibi;
     }

@@ -1214,8 +1214,8 @@ public class VoteCart implements Screen {
         /*1 - if голосов два*/
         if (vMax3 == 0) {
 
-            // A candidate with an alibi survives, and Die1 then names the other one. If neither
-            // has an alibi, the block below sends both.
+            // A candidate with an alibi survives. Each one executed is sent as the next Die key,
+            // Die1 first, so two alibis send none.
             if (!MaxVote.getAlibi()) {
                 if (Setting.game_style != 2) {
                     MaxVote.setDie();
@@ -1225,9 +1225,8 @@ public class VoteCart implements Screen {
                     MaxVote.setDie();
                 }
                 minus_roll(MaxVote);
-            } else {
                 try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote2));
+                    data.put("Die" + (data.length() + 1), Setting.carts.indexOf(MaxVote));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1241,19 +1240,8 @@ public class VoteCart implements Screen {
                     MaxVote2.setDie();
                 }
                 minus_roll(MaxVote2);
-            }else{
                 try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-            // Runs only when neither candidate has an alibi, so the branches above wrote nothing
-            // to data.
-            if(!MaxVote.getAlibi() && !MaxVote2.getAlibi()){
-                try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote));
-                    data.put("Die2", Setting.carts.indexOf(MaxVote2));
+                    data.put("Die" + (data.length() + 1), Setting.carts.indexOf(MaxVote2));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1323,8 +1311,8 @@ public class VoteCart implements Screen {
         }
         else {
 
-            // Three candidates: a single alibi leaves the other two in Die1 and Die2. If MaxVote2
-            // has the alibi, Die1 is MaxVote's index and Die2 is MaxVote3's.
+            // Three candidates: those without an alibi are sent in order as Die1, Die2 and Die3.
+            // If MaxVote2 alone has the alibi, Die1 is MaxVote's index and Die2 is MaxVote3's.
             if (!MaxVote.getAlibi()) {
                 if (Setting.game_style != 2) {
                     MaxVote.setDie();
@@ -1334,10 +1322,8 @@ public class VoteCart implements Screen {
                     MaxVote.setDie();
                 }
                 minus_roll(MaxVote);
-            } else {
                 try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote2));
-                    data.put("Die2", Setting.carts.indexOf(MaxVote3));
+                    data.put("Die" + (data.length() + 1), Setting.carts.indexOf(MaxVote));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1352,10 +1338,8 @@ public class VoteCart implements Screen {
                     MaxVote2.setDie();
                 }
                 minus_roll(MaxVote2);
-            } else {
                 try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote));
-                    data.put("Die2", Setting.carts.indexOf(MaxVote3));
+                    data.put("Die" + (data.length() + 1), Setting.carts.indexOf(MaxVote2));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1371,25 +1355,12 @@ public class VoteCart implements Screen {
                 }
 
                 minus_roll(MaxVote3);
-            }
-            else{
                 try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote));
-                    data.put("Die2", Setting.carts.indexOf(MaxVote2));
+                    data.put("Die" + (data.length() + 1), Setting.carts.indexOf(MaxVote3));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            // Runs only when no candidate has an alibi, and sends all three indexes.
-            if(!MaxVote.getAlibi() && !MaxVote2.getAlibi() && !MaxVote3.getAlibi()){
-                try {
-                    data.put("Die1", Setting.carts.indexOf(MaxVote));
-                    data.put("Die2", Setting.carts.indexOf(MaxVote2));
-                    data.put("Die3", Setting.carts.indexOf(MaxVote3));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-             }
             // Three effects, one at the centre of each card: left, centre and right.
             MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
                 @Override
@@ -1634,15 +1605,15 @@ public class VoteCart implements Screen {
         MyGame.t = new Timer.Task() {
             @Override
             public void run() {
-                // When the count reaches 0, the local player is given code 2, the same as pressing
-                // btnPomilovat_ALL.
+                // When the count reaches 0, a living local player is given code 2, the same as
+                // pressing btnPomilovat_ALL. A dead one has no vote.
                 if(game.game.time!=0) {
                     game.game.time--;
                 }
                 else {
                     Gdx.app.log("TimerVote", "" + game.game.time);
 
-                    if(!choiseDone) {
+                    if(!choiseDone && !Setting.getMe(game.rooms.Name).getDie()) {
 
                         game.game.DeleteTimer();
                         JSONObject json = new JSONObject();
@@ -1786,13 +1757,14 @@ public class VoteCart implements Screen {
     }
 
     /**
-     * Frees the three effects currently held in the fields.
+     * Frees the three effects currently held in the fields and the background.
      */
     @Override
     public void dispose() {
         ParticlePUF1.dispose();
         ParticlePUF2.dispose();
         ParticlePUF3.dispose();
+        FonI.dispose();
 
     }
 }

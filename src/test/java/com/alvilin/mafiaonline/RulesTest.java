@@ -7,6 +7,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import static com.alvilin.mafiaonline.GameHarness.onRender;
 import static org.junit.Assert.assertEquals;
@@ -196,5 +202,56 @@ public class RulesTest {
 		});
 		// NewGolos's end of the vote opens VoteCart 2 s later unless the stage is 1: let that pass before other tests.
 		Thread.sleep(2500);
+	}
+
+	@Test
+	public void aTiesExecutionSendsOnlyTheCandidatesWithoutAnAlibiAndADeadPlayersCountdownCastsNoVote() throws Exception {
+		List<Object[]> sent = new CopyOnWriteArrayList<>();
+		Socket socket = MainMenuScreen.Connect_Class.socket;
+		String name = RoomsScreen.Name;
+		MainMenuScreen.Connect_Class.socket = new Socket(new Manager(), "/") {
+			@Override
+			public Emitter emit(String event, Object... args) {
+				sent.add(new Object[]{event, args[0]});
+				return this;
+			}
+		};
+		int[] roles = {1, 2, 2, 2, 3, 4, 2};
+		try {
+			onRender(() -> {
+				// p1 and p3 tied, both with an alibi: nobody dies; p1, p3 and p4 tied, p1 and p3 with an alibi: p4 alone.
+				for (String[] votes : new String[][]{{"p1", "p3", "p1", "p3", "p0", "p2"}, {"p1", "p3", "p4", "p1", "p3", "p4"}}) {
+					Tally v = dayVote(roles, 6, votes);
+					Setting.carts.get(1).setAlibi();
+					Setting.carts.get(3).setAlibi();
+					for (int i = 0; i < 6; i++) v.NewGolos(new JSONObject().put("KazPomilRevote", 1));
+					game.game.DeleteTimer();
+					JSONObject die = (JSONObject) sent.get(sent.size() - 1)[1];
+					String dead = "";
+					for (int i = 1; i <= 4; i++) if (die.has("Die" + i)) dead += die.getInt("Die" + i);
+					assertEquals(votes[2].equals("p4") ? "4" : "", dead);
+					for (RectCart c : Setting.carts) assertEquals(c.getFullName(), c.getFullName().equals("p" + dead) || c.getFullName().equals("p6"), c.getDie());
+				}
+				// The countdown of a tie runs out for the dead local player.
+				RoomsScreen.Name = "p6";
+				sent.clear();
+				dayVote(roles, 6, "p1", "p3", "p1", "p3", "p0", "p2");
+				game.game.time = 0;
+				return null;
+			});
+			Thread.sleep(1500);
+			onRender(() -> {
+				game.game.DeleteTimer();
+				Setting.setEtap(1);
+				return null;
+			});
+			for (Object[] e : sent) assertTrue(!e[0].equals("VoteCart"));
+			assertEquals(0, VoteCart.NumberVote);
+			// NewGolos's end of the vote opens VoteCart 2 s later unless the stage is 1: let that pass before other tests.
+			Thread.sleep(1000);
+		} finally {
+			MainMenuScreen.Connect_Class.socket = socket;
+			RoomsScreen.Name = name;
+		}
 	}
 }
