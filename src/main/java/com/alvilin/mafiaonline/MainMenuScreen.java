@@ -617,6 +617,7 @@ public class MainMenuScreen implements Screen {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, final int buttonWin) {
 				Gdx.app.log("WindowClick","event = "+event+"    button = "+buttonWin);
 				windowWinLose.remove();
+				((TextureRegionDrawable) windowWinLose.getStyle().background).getRegion().getTexture().dispose();
 				GreyI.remove();
 				game.game.buttonSound.play();
 				window.setKeepWithinStage(false);
@@ -969,9 +970,10 @@ public class MainMenuScreen implements Screen {
 	
 	}
 	
+	/** show() loads the effect's images again. */
 	@Override
 	public void hide () {
-		
+		ParticleAkk.dispose();
 	}
 	
 	@Override

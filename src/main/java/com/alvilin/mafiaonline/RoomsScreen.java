@@ -92,7 +92,8 @@ public class RoomsScreen implements Screen {
 	public Image wait;
 	public Button btnFindMatch;
 	public Label LabelMoney, name;
-	public String mail = "", MyFriends = "";
+	/** newNick: the nick asked for in WindowChangeNick, until the server's answer. */
+	public String mail = "", MyFriends = "", newNick = "";
 	public Actor NextRole, PriviousRole;
 	public ArrayList<SkinTexture> skinMafia = new ArrayList<>(), skinMirn = new ArrayList<>(),
 			skinDoctor = new ArrayList<>(), skinSherif = new ArrayList<>(), skinManiac = new ArrayList<>(),
@@ -696,10 +697,10 @@ public class RoomsScreen implements Screen {
 		});
 	}
 
-	/** The server's answer to ChangeNick; on success the nick asked for (kept in mail) is the name. */
+	/** The server's answer to ChangeNick; on success the nick asked for (newNick) is the name. */
 	public void resultOfChangeNick(int result) {
 		if (result == 1) {
-			Name = partyName = mail;
+			Name = partyName = newNick;
 			ChangeNick = 0;
 			if (Gdx.files.local("log.txt").exists()) Gdx.files.local("log.txt").writeString(Name, false);
 			updateLabels();
@@ -826,7 +827,10 @@ public class RoomsScreen implements Screen {
 			game.batch.begin();
 			OpenChestEffect.draw(game.batch, delta);
 			game.batch.end();
-			if (OpenChestEffect.isComplete()) OpenChestEffect = null;
+			if (OpenChestEffect.isComplete()) {
+				OpenChestEffect.dispose();
+				OpenChestEffect = null;
+			}
 		}
 	}
 

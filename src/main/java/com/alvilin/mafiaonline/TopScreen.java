@@ -41,6 +41,7 @@ public class TopScreen implements Screen{
     Viewport viewport;
     Skin skin;
     OrthographicCamera camera;
+    Texture background;
 
     public TopScreen(Mafia gam) {
         game = gam;
@@ -155,9 +156,11 @@ public class TopScreen implements Screen{
 
     }
 
+    /** show() builds the stage and the background again, so both are released on leaving. */
     @Override
     public void hide() {
-
+        stage.dispose();
+        background.dispose();
     }
 
     @Override
@@ -189,13 +192,14 @@ public class TopScreen implements Screen{
     @Override
     public void show() {
         // Everything is rebuilt on each show(), so the tables start empty every time the screen is
-        // entered.
+        // entered. hide() releases the stage and the background texture.
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 800, 480);
         // A StretchViewport keeps the 800x480 virtual layout and stretches it to any window size.
         viewport = new StretchViewport(800, 480,camera);
         stage = new Stage(viewport,game.batch);
-        Image MainF = new Image(new Texture("ChernMetal.jpg"));
+        background = new Texture("ChernMetal.jpg");
+        Image MainF = new Image(background);
         MainF.setFillParent(true);
         stage.addActor(MainF);
         skin = game.game.skin;

@@ -923,119 +923,123 @@ public class WaitClassic implements Screen {
         while (FLAG_ASYNC_TASCK)
         {}
         FLAG_ASYNC_TASCK= true;
-        switch (what){
-            case 0:
-                numberPlayersInRoom--;
-                // Any departure voids the ready round, so every player confirms again once the
-                // room refills.
-                numberReady=0;
-                TitleReady.setText(game.local.get("ready_players")+" [#00c81e]"+numberReady+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
-                TitleOfRoom.setText(game.local.get("waiting_for_players")+" [#00c81e]"+numberPlayersInRoom+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
-                TitleReady.setVisible(false);
-                // Roster labels hold the bare nickname, so the match is on exact text, and only
-                // the first match is removed.
-                for (int i = 0; i < PersonTable.getChildren().size; i++) {
-                    Label name_of = (Label) PersonTable.getChildren().get(i);
-                    if (name_of.getText().toString().equals(name)) {
-                        name_of.remove();
-                        break;
-                    }
-                }
-                Label del = new Label("[#ff7e68]"+game.local.get("player") + " [#ffff80]" + name + "[#ff7e68] " + game.local.get("leave_room"), skin, "chat");
-                del.setAlignment(Align.center);
-                del.setWrap(true);
-                table2.row();
-                table2.add(del).width(530).top().center().padTop(5);
-                // The chat follows the new line only when it is already scrolled past 90%, so
-                // reading older lines is not interrupted. layout runs twice so the new row's size
-                // is known before scrolling. scrollTo at y 0 targets the bottom of the content.
-                if (scroll.getScrollPercentY() > 0.9f) {
-                    scroll.layout();
-                    scroll.layout();
-                    PersonScroll.layout();
-                    PersonScroll.layout();
-                    scroll.scrollTo(0, 0, 0, 0);
-                }
-                // Only WindowReady creates window, and it also sets TimerReady. A non-null window
-                // therefore means the timer exists, and an open ready prompt is closed here.
-                if(window!=null) {
-                    TimerReady.cancel();
-                    GreyI.remove();
-                    window.remove();
-                }
-                break;
-            case 1:
-                numberPlayersInRoom++;
-                TitleOfRoom.setText(game.local.get("waiting_for_players")+" [#00c81e]"+numberPlayersInRoom+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
-
-                Label name_of = new Label(name, skin, "chatAuthtor");
-                PersonTable.row();
-                PersonTable.add(name_of).padTop(5).center();
-
-                Label add = new Label("[#00c81e]"+game.local.get("player") + " [#ffff80]" + name + "[#00c81e] " + game.local.get("enter_room"), skin, "chat");
-                add.setAlignment(Align.center);
-                add.setWrap(true);
-                table2.row();
-                table2.add(add).width(530).top().center().padTop(5);
-                if (scroll.getScrollPercentY() > 0.9f) {
-                    scroll.layout();
-                    scroll.layout();
-                    PersonScroll.layout();
-                    scroll.scrollTo(0, 0, 0, 0);
-                }
-                break;
-            case 2:
-                // Both are null until show has run. The prompt opens once per round, because case
-                // 0 hides TitleReady again.
-                if(TitleReady!=null && ReadyButton!=null)
-                    if(!TitleReady.isVisible()) {
-                        TitleReady.setVisible(true);
-                        WindowReady();
-                    }
-                Gdx.input.vibrate(1);
-                if (TitleOfRoom != null)
-                    TitleOfRoom.setText(game.local.get("waiting_for_players")+" [#00c81e]"+numberPlayersInRoom+"[#ffffff] "+game.local.get("from")+" [#00c81e]"+numberPlayers);
-
-                game.wait.getSettingOfPlayers(obj);
-
-                break;
-            case 3:
-
-                // Ready confirmations count only while the room is full.
-                if(numberPlayersInRoom==numberPlayers)
-                    numberReady++;
-
-                if(TitleReady!=null && ReadyButton!=null)
+        // finally clears the flag also when an update throws, so the next update is not held up.
+        try {
+            switch (what){
+                case 0:
+                    numberPlayersInRoom--;
+                    // Any departure voids the ready round, so every player confirms again once the
+                    // room refills.
+                    numberReady=0;
                     TitleReady.setText(game.local.get("ready_players")+" [#00c81e]"+numberReady+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
-                // Everyone is ready. The seats are built, the counter is reset, the background
-                // cycle is stopped and the game screen is shown.
-                if(numberReady == numberPlayers) {
-                    game.game.Gong.play();
-                    setGame();
-                    numberReady = 0;
-                    game.wait.RoomID = RoomID;
+                    TitleOfRoom.setText(game.local.get("waiting_for_players")+" [#00c81e]"+numberPlayersInRoom+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
+                    TitleReady.setVisible(false);
+                    // Roster labels hold the bare nickname, so the match is on exact text, and only
+                    // the first match is removed.
+                    for (int i = 0; i < PersonTable.getChildren().size; i++) {
+                        Label name_of = (Label) PersonTable.getChildren().get(i);
+                        if (name_of.getText().toString().equals(name)) {
+                            name_of.remove();
+                            break;
+                        }
+                    }
+                    Label del = new Label("[#ff7e68]"+game.local.get("player") + " [#ffff80]" + name + "[#ff7e68] " + game.local.get("leave_room"), skin, "chat");
+                    del.setAlignment(Align.center);
+                    del.setWrap(true);
+                    table2.row();
+                    table2.add(del).width(530).top().center().padTop(5);
+                    // The chat follows the new line only when it is already scrolled past 90%, so
+                    // reading older lines is not interrupted. layout runs twice so the new row's size
+                    // is known before scrolling. scrollTo at y 0 targets the bottom of the content.
+                    if (scroll.getScrollPercentY() > 0.9f) {
+                        scroll.layout();
+                        scroll.layout();
+                        PersonScroll.layout();
+                        PersonScroll.layout();
+                        scroll.scrollTo(0, 0, 0, 0);
+                    }
+                    // Only WindowReady creates window, and it also sets TimerReady. A non-null window
+                    // therefore means the timer exists, and an open ready prompt is closed here.
+                    if(window!=null) {
+                        TimerReady.cancel();
+                        GreyI.remove();
+                        window.remove();
+                    }
+                    break;
+                case 1:
+                    numberPlayersInRoom++;
+                    TitleOfRoom.setText(game.local.get("waiting_for_players")+" [#00c81e]"+numberPlayersInRoom+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
 
-                    tim.cancel();
-                    t.cancel();
-                    game.game.table.clearChildren();
-                    Setting.setEtap(3);
-                    game.game.IconLastSpeech.setVisible(true);
-                    game.game.IconLastSpeech.setTouchable(Touchable.disabled);
-                    // Only the first queued action on the icon is dropped.
-                    if(game.game.IconLastSpeech.hasActions())
-                        game.game.IconLastSpeech.getActions().removeIndex(0);
+                    Label name_of = new Label(name, skin, "chatAuthtor");
+                    PersonTable.row();
+                    PersonTable.add(name_of).padTop(5).center();
 
-                    game.game.alreadyDonne = false;
-                    game.setScreen(game.game);
-                    // Players with 0 MMR get the first help window when they enter the game.
-                    if(RoomsScreen.MMR == 0)
-                        game.game.WindowHelp(1);
-                }
-                break;
-            default:
-                break;
+                    Label add = new Label("[#00c81e]"+game.local.get("player") + " [#ffff80]" + name + "[#00c81e] " + game.local.get("enter_room"), skin, "chat");
+                    add.setAlignment(Align.center);
+                    add.setWrap(true);
+                    table2.row();
+                    table2.add(add).width(530).top().center().padTop(5);
+                    if (scroll.getScrollPercentY() > 0.9f) {
+                        scroll.layout();
+                        scroll.layout();
+                        PersonScroll.layout();
+                        scroll.scrollTo(0, 0, 0, 0);
+                    }
+                    break;
+                case 2:
+                    // Both are null until show has run. The prompt opens once per round, because case
+                    // 0 hides TitleReady again.
+                    if(TitleReady!=null && ReadyButton!=null)
+                        if(!TitleReady.isVisible()) {
+                            TitleReady.setVisible(true);
+                            WindowReady();
+                        }
+                    Gdx.input.vibrate(1);
+                    if (TitleOfRoom != null)
+                        TitleOfRoom.setText(game.local.get("waiting_for_players")+" [#00c81e]"+numberPlayersInRoom+"[#ffffff] "+game.local.get("from")+" [#00c81e]"+numberPlayers);
+
+                    game.wait.getSettingOfPlayers(obj);
+
+                    break;
+                case 3:
+
+                    // Ready confirmations count only while the room is full.
+                    if(numberPlayersInRoom==numberPlayers)
+                        numberReady++;
+
+                    if(TitleReady!=null && ReadyButton!=null)
+                        TitleReady.setText(game.local.get("ready_players")+" [#00c81e]"+numberReady+"[#ffffff] "+game.local.get("from")+" [#ffff80]"+numberPlayers);
+                    // Everyone is ready. The seats are built, the counter is reset, the background
+                    // cycle is stopped and the game screen is shown.
+                    if(numberReady == numberPlayers) {
+                        game.game.Gong.play();
+                        setGame();
+                        numberReady = 0;
+                        game.wait.RoomID = RoomID;
+
+                        tim.cancel();
+                        t.cancel();
+                        game.game.table.clearChildren();
+                        Setting.setEtap(3);
+                        game.game.IconLastSpeech.setVisible(true);
+                        game.game.IconLastSpeech.setTouchable(Touchable.disabled);
+                        // Only the first queued action on the icon is dropped.
+                        if(game.game.IconLastSpeech.hasActions())
+                            game.game.IconLastSpeech.getActions().removeIndex(0);
+
+                        game.game.alreadyDonne = false;
+                        game.setScreen(game.game);
+                        // Players with 0 MMR get the first help window when they enter the game.
+                        if(RoomsScreen.MMR == 0)
+                            game.game.WindowHelp(1);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } finally {
+            FLAG_ASYNC_TASCK= false;
         }
-        FLAG_ASYNC_TASCK= false;
     }
 
 }

@@ -982,86 +982,90 @@ public class WaitPlayers implements Screen {
     public synchronized void updateRoom(int type, JSONObject data) throws JSONException {
         while (FLAG_ASYNC_TASCK) {
         }
-        // FLAG_ASYNC_TASCK stays set while the switch runs and is cleared after it.
+        // FLAG_ASYNC_TASCK stays set while the switch runs and is cleared after it, also when the
+        // switch throws.
         FLAG_ASYNC_TASCK = true;
-        // The type codes work as follows. 0: a player left. 1: a player joined. 2: the room is
-        // full and the ready check starts. 3: one player confirmed ready.
-        switch (type) {
-            case 0:
-                Gdx.app.log("Update", "0 Start!");
-                // When someone leaves, the ready count starts over from zero, and any open ready
-                // prompt is closed together with its 10-second timer.
-                numberPlayersInRoom--;
-                numberReady = 0;
-                TitleReady.setText(game.local.get("ready_players") + " [#00c81e]" + numberReady + "[#ffffff] "
-                        + game.local.get("from") + " [#ffff80]" + numberPlayers);
-                TitleOfRoom.setText(game.local.get("waiting_for_players") + " [#00c81e]" + numberPlayersInRoom
-                        + "[#ffffff] " + game.local.get("from") + " [#ffff80]" + numberPlayers);
-                TitleReady.setVisible(false);
-                if (window != null) {
-                    GreyI.remove();
-                    window.remove();
-                    TimerReady.cancel();
-                }
-                break;
-            case 1:
-                numberPlayersInRoom++;
-                TitleOfRoom.setText(game.local.get("waiting_for_players") + " [#00c81e]" + numberPlayersInRoom
-                        + "[#ffffff] " + game.local.get("from") + " [#ffff80]" + numberPlayers);
-                break;
-            case 2:
-                TitleReady.setVisible(true);
-                // The prompt is only opened when the current window is not on the stage, compared
-                // by identity. This keeps a repeated type 2 from stacking a second window and a
-                // second auto-leave timer.
-                if (window == null) {
-                    WindowReady();
-                } else if (!stage.getActors().contains(window, true)) {
-                    WindowReady();
-                }
-                // This vibrates for 1 ms to signal that the room is full.
-                Gdx.input.vibrate(1);
-                TitleOfRoom.setText(game.local.get("waiting_for_players") + " [#00c81e]" + numberPlayersInRoom
-                        + "[#ffffff] " + game.local.get("from") + " [#00c81e]" + numberPlayers);
-                // type 3 needs the player arrays stored here. A type 2 message must therefore
-                // arrive before the ready count reaches numberPlayers, otherwise setGame has no
-                // data to place.
-                getSettingOfPlayers(data);
-                break;
-            case 3:
-                numberReady++;
-                TitleReady.setText(game.local.get("ready_players") + " [#00c81e]" + numberReady + "[#ffffff] "
-                        + game.local.get("from") + " [#ffff80]" + numberPlayers);
-                // Only when every player is ready are the cards built, the hint cycle stopped, and
-                // the screen switched. setGame must run before setScreen so the game screen finds
-                // Setting.carts filled.
-                if (numberReady == numberPlayers) {
-                    setGame();
-                    game.game.Gong.play();
+        try {
+            // The type codes work as follows. 0: a player left. 1: a player joined. 2: the room is
+            // full and the ready check starts. 3: one player confirmed ready.
+            switch (type) {
+                case 0:
+                    Gdx.app.log("Update", "0 Start!");
+                    // When someone leaves, the ready count starts over from zero, and any open ready
+                    // prompt is closed together with its 10-second timer.
+                    numberPlayersInRoom--;
                     numberReady = 0;
-                    // scheduleTask returns the task it was given, so tim and t are the same
-                    // object.
-                    tim.cancel();
-                    t.cancel();
-                    game.game.table.clearChildren();
-                    game.game.IconLastSpeech.setVisible(true);
-                    game.game.IconLastSpeech.setTouchable(Touchable.disabled);
-                    // Only the first queued action on the icon is removed.
-                    if(game.game.IconLastSpeech.hasActions()) game.game.IconLastSpeech.getActions().removeIndex(0);
-                    game.game.present = false;
-                    Setting.setEtap(3);
-                    game.game.alreadyDonne = false;
-                    game.setScreen(game.game);
-                    if(game.rooms.Name.equals("[Я]")) game.getHandler().LogEventFirebase(game.FAST_GAME_START);
-                    if (game.rooms.MMR == 0) {
-                        game.game.WindowHelp(1);
+                    TitleReady.setText(game.local.get("ready_players") + " [#00c81e]" + numberReady + "[#ffffff] "
+                            + game.local.get("from") + " [#ffff80]" + numberPlayers);
+                    TitleOfRoom.setText(game.local.get("waiting_for_players") + " [#00c81e]" + numberPlayersInRoom
+                            + "[#ffffff] " + game.local.get("from") + " [#ffff80]" + numberPlayers);
+                    TitleReady.setVisible(false);
+                    if (window != null) {
+                        GreyI.remove();
+                        window.remove();
+                        TimerReady.cancel();
                     }
-                }
-                break;
-            default:
-                break;
+                    break;
+                case 1:
+                    numberPlayersInRoom++;
+                    TitleOfRoom.setText(game.local.get("waiting_for_players") + " [#00c81e]" + numberPlayersInRoom
+                            + "[#ffffff] " + game.local.get("from") + " [#ffff80]" + numberPlayers);
+                    break;
+                case 2:
+                    TitleReady.setVisible(true);
+                    // The prompt is only opened when the current window is not on the stage, compared
+                    // by identity. This keeps a repeated type 2 from stacking a second window and a
+                    // second auto-leave timer.
+                    if (window == null) {
+                        WindowReady();
+                    } else if (!stage.getActors().contains(window, true)) {
+                        WindowReady();
+                    }
+                    // This vibrates for 1 ms to signal that the room is full.
+                    Gdx.input.vibrate(1);
+                    TitleOfRoom.setText(game.local.get("waiting_for_players") + " [#00c81e]" + numberPlayersInRoom
+                            + "[#ffffff] " + game.local.get("from") + " [#00c81e]" + numberPlayers);
+                    // type 3 needs the player arrays stored here. A type 2 message must therefore
+                    // arrive before the ready count reaches numberPlayers, otherwise setGame has no
+                    // data to place.
+                    getSettingOfPlayers(data);
+                    break;
+                case 3:
+                    numberReady++;
+                    TitleReady.setText(game.local.get("ready_players") + " [#00c81e]" + numberReady + "[#ffffff] "
+                            + game.local.get("from") + " [#ffff80]" + numberPlayers);
+                    // Only when every player is ready are the cards built, the hint cycle stopped, and
+                    // the screen switched. setGame must run before setScreen so the game screen finds
+                    // Setting.carts filled.
+                    if (numberReady == numberPlayers) {
+                        setGame();
+                        game.game.Gong.play();
+                        numberReady = 0;
+                        // scheduleTask returns the task it was given, so tim and t are the same
+                        // object.
+                        tim.cancel();
+                        t.cancel();
+                        game.game.table.clearChildren();
+                        game.game.IconLastSpeech.setVisible(true);
+                        game.game.IconLastSpeech.setTouchable(Touchable.disabled);
+                        // Only the first queued action on the icon is removed.
+                        if(game.game.IconLastSpeech.hasActions()) game.game.IconLastSpeech.getActions().removeIndex(0);
+                        game.game.present = false;
+                        Setting.setEtap(3);
+                        game.game.alreadyDonne = false;
+                        game.setScreen(game.game);
+                        if(game.rooms.Name.equals("[Я]")) game.getHandler().LogEventFirebase(game.FAST_GAME_START);
+                        if (game.rooms.MMR == 0) {
+                            game.game.WindowHelp(1);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } finally {
+            FLAG_ASYNC_TASCK = false;
         }
-        FLAG_ASYNC_TASCK = false;
     }
 
     /** Пробрасывает проверяемое исключение без объявления его в сигнатуре */

@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.socket.client.IO;
@@ -259,6 +260,13 @@ public class GameRoundTest {
 				return null;
 			});
 			until(() -> game.getScreen() == game.waitClassic);
+			// A room update that fails partway (the full room's players come without their arrays) holds up no later one.
+			server.client("eva").sendEvent("UpdateRoom", Map.of("type", 2, "data", Map.of("NamePlayers", List.of("eva"), "RolePlayers", List.of(2))));
+			server.client("eva").sendEvent("UpdateRoom", Map.of("type", 1, "name", "gus"));
+			until(() -> shown(game.waitClassic.PersonTable, "gus"));
+			// gus leaves: his update closes the ready window that the failed one opened, with its timer.
+			server.client("eva").sendEvent("UpdateRoom", Map.of("type", 0, "name", "gus"));
+			until(() -> !shown(game.waitClassic.PersonTable, "gus"));
 			onRender(() -> LobbyTest.button(game.waitClassic.stage.getRoot(), "x").fire(new ChangeListener.ChangeEvent()));
 			until(() -> game.getScreen() == game.rooms);
 			until(() -> !game.rooms.servers.toString().contains("eva"));

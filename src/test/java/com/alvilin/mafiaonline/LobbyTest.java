@@ -10,6 +10,7 @@ import com.alvilin.mafiaonline.WindowINRoomScreen.WindowColorNick;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowDailyTask;
 import com.alvilin.mafiaserver.GameServer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -202,6 +203,12 @@ public class LobbyTest {
 		until(() -> find(game.top.stage.getRoot(), Label.class, l -> l.getText().toString().equals(rank)) != null);
 		onRender(() -> {
 			assertNotNull(find(game.top.stage.getRoot(), Label.class, l -> l.getText().toString().equals("champ")));
+			// Back in the lobby and in the top again, no texture of the earlier showing is left.
+			change(button(game.top.stage.getRoot(), Mafia.local.get("top_exit")));
+			int textures = Texture.getNumManagedTextures();
+			click(button(rooms.stage.getRoot(), Mafia.local.get("top_100")));
+			change(button(game.top.stage.getRoot(), Mafia.local.get("top_exit")));
+			assertEquals(textures, Texture.getNumManagedTextures());
 			return null;
 		});
 	}
@@ -243,9 +250,24 @@ public class LobbyTest {
 		until(() -> RoomsScreen.Name.equals("nick2") && rooms.name.getText().toString().equals("nick2"));
 		assertTrue(server.accounts.containsKey("nick2"));
 
+		// A colour the server refuses (it holds no such player then) leaves the window open to another tap.
+		Map<String, Object> held;
+		synchronized (server) {
+			held = server.accounts.remove("nick2");
+		}
 		onRender(() -> {
 			click(rooms.imgColorNick);
 			click(find(rooms.stage.getRoot(), WindowColorNick.ImageColor.class, x -> true));
+			return null;
+		});
+		WindowColorNick colours = onRender(() -> find(rooms.stage.getRoot(), WindowColorNick.class, x -> true));
+		until(() -> find(colours, Label.class, l -> l.getText().toString().equals(Mafia.local.get("unknown_err"))) != null);
+		synchronized (server) {
+			server.accounts.put("nick2", held);
+		}
+		onRender(() -> {
+			assertEquals(Touchable.enabled, colours.getTouchable());
+			click(find(colours, WindowColorNick.ImageColor.class, x -> true));
 			return null;
 		});
 		until(() -> rooms.name.getText().toString().equals("[#D4161F]nick2"));

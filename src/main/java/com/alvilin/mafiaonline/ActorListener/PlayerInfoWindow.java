@@ -65,6 +65,7 @@ public class PlayerInfoWindow extends Table{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
 				if (!player.isHaveOpinion()){
+					if (MyGame.AgreeInfo != null) MyGame.AgreeInfo.remove();
 					MyGame.AgreeInfo = new AgreeLikeDislike(game, Mafia.local.get("you_want_to_like"), player, true);
 					MyGame.stage.addActor(MyGame.AgreeInfo);
 				}
@@ -77,6 +78,7 @@ public class PlayerInfoWindow extends Table{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
 				if (!player.isHaveOpinion()){
+					if (MyGame.AgreeInfo != null) MyGame.AgreeInfo.remove();
 					MyGame.AgreeInfo = new AgreeLikeDislike(game, Mafia.local.get("you_want_to_dislike"), player, false);
 					MyGame.stage.addActor(MyGame.AgreeInfo);
 				}

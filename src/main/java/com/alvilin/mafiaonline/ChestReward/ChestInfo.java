@@ -31,11 +31,12 @@ public class ChestInfo extends Table {
 
         // A 1x1 pixmap stretched by the drawable to the panel's size gives a single-tone
         // background without an image asset.
-        Pixmap p1 = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap p1 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         p1.setColor(0.3f, 0.3f,0.3f, 0.95f);
         p1.fill();
 
-        Texture Background_Load = new Texture(p1);
+        final Texture Background_Load = new Texture(p1);
+        p1.dispose();
         TextureRegion Load_Scr_Region= new TextureRegion(Background_Load);
         TextureRegionDrawable Load_Scr_Draw = new TextureRegionDrawable(Load_Scr_Region);
 
@@ -59,6 +60,7 @@ public class ChestInfo extends Table {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 chestInfo.remove();
+                Background_Load.dispose();
             }
         });
 

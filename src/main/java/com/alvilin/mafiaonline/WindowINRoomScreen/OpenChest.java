@@ -38,10 +38,11 @@ public class OpenChest extends Table {
         setSize(800,480);
         setPosition(0,0);
         center();
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(0.8F, 0.6F, 0.6F, 0.75F);
         pixmap.fill();
         setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
         setTransform(true);
         this.setTouchable(Touchable.enabled);
         makeLayout(game);
@@ -185,6 +186,7 @@ public class OpenChest extends Table {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
                                 rewardTable.remove();
+                                ((TextureRegionDrawable) rewardTable.getBackground()).getRegion().getTexture().dispose();
                             }
                         });
                         rewardTable.add(further).expandX().colspan(10).bottom().height(50).width(150);

@@ -34,10 +34,11 @@ public class TaskScreen extends Table {
         setSize(800, 480);
         setPosition(0,0);
         center();
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(0.8F, 0.5F, 0.5F, 0.7F);
         pixmap.fill();
         setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+        pixmap.dispose();
         setTransform(true);
         this.contOfnewTasks = contOfnewTasks;
         makeLayout();
@@ -99,6 +100,7 @@ public class TaskScreen extends Table {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 taskScreen.remove();
+                ((TextureRegionDrawable) taskScreen.getBackground()).getRegion().getTexture().dispose();
             }
         });
         add(further).expand().colspan(3).center().height(50).width(150);

@@ -57,8 +57,8 @@ public  class WindowChangeNick extends Window {
 		Accept.addListener(new ChangeListener() { 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {		
-				// The typed text is also stored in game.rooms.mail before the request is sent.
-				game.rooms.mail  = WindowChangeNick.this.mail.getText();
+				// The typed text is kept in game.rooms.newNick before the request is sent.
+				game.rooms.newNick  = WindowChangeNick.this.mail.getText();
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("name", RoomsScreen.Name);
@@ -69,6 +69,7 @@ public  class WindowChangeNick extends Window {
 				// send a second request while one is pending.
 				window.setTouchable(Touchable.disabled);
 
+				wait.setVisible(true);
 				wait.setDrawable(skin, "cursor");
 				// (25, 25) is the centre of the 50x50 cell that wait occupies, so the image spins
 				// in place.

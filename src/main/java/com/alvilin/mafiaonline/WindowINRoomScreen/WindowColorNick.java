@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 import com.alvilin.mafiaonline.MainMenuScreen;
@@ -98,6 +99,7 @@ public  class WindowColorNick extends Window {
 		pixmap.fill();
 		ImageColor img = new ImageColor(new Texture(pixmap), "fp", this, game);
 		mail.add(img).height(50).width(50).expand().center().pad(15);
+		pixmap.dispose();
 
 	
 		add(crossButton).right().top().width(30).height(30).expandX().padTop(17);
@@ -127,6 +129,7 @@ public  class WindowColorNick extends Window {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					window.setTouchable(Touchable.disabled);
+					wait.setVisible(true);
 					JSONObject obj = new JSONObject();
 					try {
 						obj.put("name", RoomsScreen.Name);
@@ -145,15 +148,25 @@ public  class WindowColorNick extends Window {
 		}
 	} 
 
+	/** The swatches' textures go with the window. */
+	@Override
+	public boolean remove() {
+		for (Actor swatch : mail.getChildren()) ((TextureRegionDrawable) ((Image) swatch).getDrawable()).getRegion().getTexture().dispose();
+		return super.remove();
+	}
+
 	/**
 	 * Result 1 closes the window, removes imgInShkaf and applies the colour. Any other result
-	 * shows an error, which needs a window to have been built first, since textHelp is only set in
-	 * the constructor.
+	 * shows an error and lets the window take a retry or its close button again. It needs a window
+	 * to have been built first, since textHelp is only set in the constructor.
 	 */
 	public static void resultOfColorNick(int result, String color, Mafia game) {
 		switch(result){
 		default:
 			textHelp.setText(Mafia.local.get("unknown_err"));
+			window.setTouchable(Touchable.enabled);
+			((WindowColorNick) window).wait.clearActions();
+			((WindowColorNick) window).wait.setVisible(false);
 			break;
 		case 1:
 			Gdx.app.log("resultOfColorNick","color = "+color);
