@@ -627,7 +627,7 @@ public class DieCart implements Screen {
         MainMenuScreen.Connect_Class.socket.emit("DiePlayer", jsonObj);
 
         // Timeline: outer task at 4 s, shots at 4 + 1 = 5 s, exit at 4 + 5 = 9 s.
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
 
             @Override
             public void run() {
@@ -637,7 +637,7 @@ public class DieCart implements Screen {
                     Setting.nextEtap();
                 }
 
-                new Timer().scheduleTask(new Timer.Task() {
+                Timer.schedule(new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -671,7 +671,7 @@ public class DieCart implements Screen {
 
                 }, 1);
 
-                new Timer().scheduleTask(new Timer.Task() {
+                Timer.schedule(new Timer.Task() {
 
                     @Override
                     public void run() {

@@ -278,7 +278,7 @@ public class MainMenuScreen implements Screen {
 		ParticleAkk.start();
 		game.cart.gun1.play();
 
-		MyGame.tim =new Timer().scheduleTask(new Timer.Task() {
+		MyGame.tim =Timer.schedule(new Timer.Task() {
 			
 			@Override
 			public void run() {
@@ -551,7 +551,7 @@ public class MainMenuScreen implements Screen {
 		windowWinLose.setKeepWithinStage(false);
 		switch(MMR){
 		case "MirnieWin":
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				
 				@Override
 				public void run() {

@@ -976,7 +976,7 @@ public class MyGame implements Screen {
 		} else {
 			Setting.nextEtap();
 			Gdx.app.log("StepsMonolog", "Finish Golosovanie! Etap = " + Setting.EtapIgri);
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (Setting.EtapIgri != 1) {
@@ -1039,13 +1039,13 @@ public class MyGame implements Screen {
 			Setting.nextEtap();
 			Gdx.app.log("Mafia", "Result of NIGHT!");
 			DeleteTimer();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (Setting.EtapIgri == 20) {
 						AwaykGorod.setVolume(VOLUME);
 						AwaykGorod.play();
-						new Timer().scheduleTask(new Timer.Task() {
+						Timer.schedule(new Timer.Task() {
 							@Override
 							public void run() {
 								if (Setting.EtapIgri == 20) {
@@ -1321,7 +1321,7 @@ public class MyGame implements Screen {
 					}
 				}
 			};
-			tim = new Timer().scheduleTask(t, 0, 1);
+			tim = Timer.schedule(t, 0, 1);
 			ParticleKart = new ParticleEffect();
 			ParticleKart.load(Gdx.files.internal("particle/Lepestki"), Gdx.files.internal(""));
 			ParticleKart.setPosition(CartPresent.getX() + CartPresent.getWidth() / 2, CartPresent.getY() + CartPresent.getHeight() / 2);
@@ -1535,7 +1535,7 @@ public class MyGame implements Screen {
 				}
 			}
 		};
-		tim = new Timer().scheduleTask(t, 0, 1);
+		tim = Timer.schedule(t, 0, 1);
 	}
 
 	public void TimerGolos(){
@@ -1564,7 +1564,7 @@ public class MyGame implements Screen {
 				}
 			}
 		};
-		tim = new Timer().scheduleTask(t, 0, 1);
+		tim = Timer.schedule(t, 0, 1);
 	}
 
 	public synchronized void GameButton() {
@@ -1602,7 +1602,7 @@ public class MyGame implements Screen {
 					a.setTouchable(Touchable.disabled);
 				}
 			}
-			tim = new Timer().scheduleTask(new Timer.Task() {
+			tim = Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					tim = new Timer.Task() {
@@ -1646,7 +1646,7 @@ public class MyGame implements Screen {
 							game.cart.ManiacAwayk.setVolume(VOLUME);
 							game.cart.ManiacAwayk.play();
 							Setting.setEtap(10);
-							tim = new Timer().scheduleTask(new Timer.Task() {
+							tim = Timer.schedule(new Timer.Task() {
 								@Override
 								public void run() {
 									game.cart.ManiacKill.setVolume(VOLUME);
@@ -1657,7 +1657,7 @@ public class MyGame implements Screen {
 											a.setTouchable(Touchable.enabled);
 										}
 									}
-									tim =  new Timer().scheduleTask(new Timer.Task() {
+									tim =  Timer.schedule(new Timer.Task() {
 										@Override
 										public void run() {
 											tim = new Timer.Task() {
@@ -1665,7 +1665,7 @@ public class MyGame implements Screen {
 												public void run() {}
 											};
 											game.cart.maniakSoundAwayk.play(VOLUME);
-											tim = new Timer().scheduleTask(new Timer.Task() {
+											tim = Timer.schedule(new Timer.Task() {
 												@Override
 												public void run() {
 													game.cart.Bot(5);
@@ -1679,7 +1679,7 @@ public class MyGame implements Screen {
 						} else {
 							game.cart.TwofaceAwayk.setVolume(VOLUME);
 							game.cart.TwofaceAwayk.play();
-							tim = new Timer().scheduleTask(new Timer.Task() {
+							tim = Timer.schedule(new Timer.Task() {
 								@Override
 								public void run() {
 									game.cart.TwofaceDo.setVolume(VOLUME);
@@ -1704,7 +1704,7 @@ public class MyGame implements Screen {
 					else {
 						game.cart.VorAwayk.setVolume(VOLUME);
 						game.cart.VorAwayk.play();
-						tim = new Timer().scheduleTask(new Timer.Task() {
+						tim = Timer.schedule(new Timer.Task() {
 							@Override
 							public void run() {
 								Setting.setEtap(61);
@@ -1757,7 +1757,7 @@ public class MyGame implements Screen {
 	public void simulant_igroka(){
 		if ((Setting.EtapIgri == 61)&&(!Setting.vor_real)&&(Setting.vor)&&(Setting.game_style!=0)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1767,7 +1767,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==8 && Setting.numberMafia_real==0&&Setting.numberMafia!=0&&!Setting.don_real){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1777,7 +1777,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==91 && (Setting.twoface_real==0&&Setting.twoface!=0)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1787,7 +1787,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==10 && (!Setting.maniac_real&&Setting.maniac)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1797,7 +1797,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==12 && (!Setting.sherif_real&&Setting.sherif)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1807,7 +1807,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==14 && (!Setting.don_real&&Setting.don)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1817,7 +1817,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==16 && (!Setting.med_real&&Setting.med)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);
@@ -1827,7 +1827,7 @@ public class MyGame implements Screen {
 		}
 		if (Setting.game_style!=0&&Setting.EtapIgri==18 && (!Setting.putana_real&&Setting.putana)){
 			disable_cart();
-			new Timer().scheduleTask(new Timer.Task() {
+			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					game.cart.night_action(null, false, true);

@@ -447,7 +447,7 @@ public class VoteCart implements Screen {
                 Gdx.app.log("Game", "VoteShow");
                 // The role reveal comes 3.5 s after show() and the screen switch 4 s after that,
                 // 7.5 s in total.
-                MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
+                MyGame.tim = Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
 
@@ -455,7 +455,7 @@ public class VoteCart implements Screen {
                             ShowRole = true;
                             ParticalCenter();
                         }
-                        MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
+                        MyGame.tim = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                 // MyGame.tim is left on an unscheduled no-op task once the chain
@@ -1248,7 +1248,7 @@ public class VoteCart implements Screen {
             }
 
             // The reveal comes 4 s later and the screen switch 6 s after that, 10 s in total.
-            MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
+            MyGame.tim = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (Setting.game_style != 2) {
@@ -1257,7 +1257,7 @@ public class VoteCart implements Screen {
                         ParticalRight2();
                     }
                     Show_text_kazni = true;
-                    MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
+                    MyGame.tim = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             MyGame.tim = new Timer.Task() {
@@ -1362,7 +1362,7 @@ public class VoteCart implements Screen {
                 }
             }
             // Three effects, one at the centre of each card: left, centre and right.
-            MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
+            MyGame.tim = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
 
@@ -1374,7 +1374,7 @@ public class VoteCart implements Screen {
                     }
                     Show_text_kazni = true;
 
-                    MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
+                    MyGame.tim = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             MyGame.tim = new Timer.Task() {
@@ -1657,7 +1657,7 @@ public class VoteCart implements Screen {
         };
         // With delay 0 and interval 1, the first tick runs at once and the task repeats until
         // cancelled.
-        MyGame.tim = new Timer().scheduleTask(MyGame.t, 0, 1);
+        MyGame.tim = Timer.schedule(MyGame.t, 0, 1);
     }
 
 /*

@@ -251,7 +251,7 @@ public class WaitClassic implements Screen {
         window.setOrigin((ReadyButton.getWidth()+80)/2, (ReadyButton.getHeight()+60)/2);
         window.setSize(ReadyButton.getWidth()+80, ReadyButton.getHeight()+60);
         window.setPosition(((stage.getWidth()/2)-(window.getWidth()/2)),(stage.getHeight()/2)-(window.getHeight()/2));
-         TimerReady= new Timer().scheduleTask(new Timer.Task() {
+         TimerReady= Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // Exit is disabled first so the leave request goes out only once.
@@ -720,9 +720,9 @@ public class WaitClassic implements Screen {
                 time--;
             }
         };
-        // scheduleTask returns the task it was given, so tim and t are the same task and
+        // Timer.schedule returns the task it was given, so tim and t are the same task and
         // cancelling either stops it.
-        tim = new Timer().scheduleTask(t, 0, 1);
+        tim = Timer.schedule(t, 0, 1);
 
 
         ExitButton= new TextButton("x",skin,"login");

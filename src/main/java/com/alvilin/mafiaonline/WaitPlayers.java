@@ -260,7 +260,7 @@ public class WaitPlayers implements Screen {
                 / 2);
         // If Ready is not pressed within 10 seconds, the player leaves the room automatically. The
         // exit button is disabled so a second LeaveServer cannot be sent.
-        TimerReady = new Timer().scheduleTask(new Timer.Task() {
+        TimerReady = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 ExitButton.setDisabled(true);
@@ -714,7 +714,7 @@ public class WaitPlayers implements Screen {
                 time--;
             }
         };
-        tim = new Timer().scheduleTask(t, 0, 1f);
+        tim = Timer.schedule(t, 0, 1f);
         ExitButton = new TextButton(game.local.get("exit"), skin, "login");
         ExitButton.setDisabled(false);
         ExitButton.addListener(new ChangeListener() {
@@ -1041,7 +1041,7 @@ public class WaitPlayers implements Screen {
                         setGame();
                         game.game.Gong.play();
                         numberReady = 0;
-                        // scheduleTask returns the task it was given, so tim and t are the same
+                        // Timer.schedule returns the task it was given, so tim and t are the same
                         // object.
                         tim.cancel();
                         t.cancel();

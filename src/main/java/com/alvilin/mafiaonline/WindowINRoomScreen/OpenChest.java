@@ -158,7 +158,7 @@ public class OpenChest extends Table {
             r.acceptReward(game);
         }
         game.rooms.Servers(null); // the labels, and the classic rooms a new ticket lists
-        new Timer().scheduleTask(
+        Timer.schedule(
                 new Timer.Task() {
                     @Override
                     public void run() {

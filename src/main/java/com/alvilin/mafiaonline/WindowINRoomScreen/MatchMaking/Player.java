@@ -121,7 +121,7 @@ public class Player {
             // at full size for a frame.
             windowName.act(1f);
             // Each tap makes its own popup and Timer, and each popup is removed 3 seconds later.
-            new Timer().scheduleTask(new Timer.Task() {
+            Timer.schedule(new Timer.Task() {
                                          @Override
                                          public void run() {
                                              windowName.remove();

@@ -496,7 +496,7 @@ public class TableInRoomScreen extends Table {
 		btnMinus.setTouchable(Touchable.disabled);
 		// The timer has no delay, so the first tick shows "00:01" right away. At 61 seconds it
 		// shows "01:01". stopSearch cancels only the task stored here.
-		TimerWait = new Timer().scheduleTask(new Timer.Task() {
+		TimerWait = Timer.schedule(new Timer.Task() {
 
 			@Override
 			public void run() {
