@@ -383,7 +383,7 @@ public class DieCart implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        viewport.update(width, height);
     }
 
     @Override

@@ -898,6 +898,7 @@ public class MainMenuScreen implements Screen {
 	
 	@Override
 	public void resize (int width, int height) {
+		viewport.update(width, height);
 	}
 	
 	@Override

@@ -1392,6 +1392,7 @@ public class MenuCart implements Screen {
     }
     @Override
     public void resize(int width, int height) {
+        viewport.update(width, height);
     }
     @Override
     public void resume() {

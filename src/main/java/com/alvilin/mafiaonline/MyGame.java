@@ -2544,6 +2544,7 @@ public class MyGame implements Screen {
 	@Override
 	public void resize(int width, int height) {
 		Gdx.app.log("ScreenCycle", "resize");
+		viewport.update(width, height);
 	}
 
 	@Override

@@ -75,6 +75,7 @@ public class Pravila implements Screen {
     }
     @Override
     public void resize(int width, int height) {
+        viewport.update(width, height);
     }
     @Override
     public void pause() {

@@ -181,7 +181,7 @@ public class TopScreen implements Screen{
 
     @Override
     public void resize(int width, int height) {
-
+        viewport.update(width, height);
     }
 
     @Override

@@ -1738,7 +1738,7 @@ public class VoteCart implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        viewport.update(width, height);
     }
 
     @Override

@@ -399,6 +399,7 @@ public class WaitClassic implements Screen {
     @Override
     public void resize(int width, int height) {
         Gdx.app.log("LifeCicleScreen", "resize");
+        viewport.update(width, height);
 
     }
 

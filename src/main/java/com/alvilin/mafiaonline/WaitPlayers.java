@@ -426,6 +426,7 @@ public class WaitPlayers implements Screen {
     }
 
     public void resize(int width, int height) {
+        viewport.update(width, height);
     }
 
     public void resume() {
