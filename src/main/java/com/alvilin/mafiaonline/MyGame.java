@@ -2066,6 +2066,43 @@ public class MyGame implements Screen {
 		ShowMafia.dispose();
 		AwaykMafia.dispose();
 		AwaykGorod.dispose();
+
+		skin.dispose();
+		FonI.dispose();
+		FonNight.dispose();
+		RamkaSheet.dispose();
+		CatCartI.dispose();
+		CatMafiaI.dispose();
+		CatMedI.dispose();
+		CatMirnI.dispose();
+		CatSherifI.dispose();
+		CatManiakI.dispose();
+		CatDonI.dispose();
+		CatPutanaI.dispose();
+		CatBessmertI.dispose();
+		CatTwofaceI.dispose();
+		Hat1.dispose();
+		Hat2.dispose();
+		Hat3.dispose();
+		Hat4.dispose();
+		Hat5.dispose();
+		Hat6.dispose();
+		Hat7.dispose();
+		Hat8.dispose();
+		Hat9.dispose();
+		HatGM.dispose();
+		HatHoliday.dispose();
+		JunHatGreen.dispose();
+		JunHatBlue.dispose();
+		JunHatRed.dispose();
+		JunHatGold.dispose();
+		JunHatPurp.dispose();
+		JunHatBlack.dispose();
+		animSound.dispose();
+		kolokol.dispose();
+		cash.dispose();
+		Gong.dispose();
+		buttonSound.dispose();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.alvilin.mafiaonline;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Timer;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the rounds rest on, through the game's own methods: win checks, the mafia's night vote, the night's
- * result, the day vote and its tie. */
+ * result and its deaths (DieCart), the day vote and its tie. */
 public class RulesTest {
 	static Mafia game;
 
@@ -123,6 +124,23 @@ public class RulesTest {
 		assertEquals("", night(roles, 8, 2, 18, 2));
 		assertEquals("p4p5", night(roles, 8, 4, 18, 5));
 		assertEquals("p4", night(roles, 8, 4, 16, 5, 18, 5));
+	}
+
+	@Test
+	public void aTwofaceKilledAtNightLeavesTheVorInTheGame() throws Exception {
+		onRender(() -> {
+			table(new int[]{1, 9, 10, 2, 2, 3});
+			Setting.game_style = 0;
+			Setting.vor = Setting.vor_real = true;
+			Setting.twoface = Setting.twoface_real = 1;
+			Setting.carts.get(1).setTarget();
+			game.dieCart.show();
+			Timer.instance().clear();   // its shots and the return to the game are not needed here
+			assertTrue(Setting.carts.get(1).getDie());
+			assertEquals(0, Setting.twoface + Setting.twoface_real);
+			assertTrue(Setting.vor && Setting.vor_real);
+			return null;
+		});
 	}
 
 	/** VoteCart with its outcome kept (1 execute, 2 pardon, 3 revote); only an execution is carried out. */

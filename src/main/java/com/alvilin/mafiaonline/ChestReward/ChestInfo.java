@@ -85,7 +85,7 @@ public class ChestInfo extends Table {
         tmsg1.add(exitSet).right().top().width(30).height(30).padTop(5).expand();
 
         Label msg2 = new Label(Mafia.local.get("cat_chest2"), skin,"chat");
-        msg1.setWrap(true);
+        msg2.setWrap(true);
 
         Table tmsg2 = new Table();
 
@@ -123,7 +123,7 @@ public class ChestInfo extends Table {
 
         table_2.row();
 
-        table_2.add(msg2).left().colspan(3).pad(10).padLeft(20);
+        table_2.add(msg2).width(760).left().colspan(3).pad(10).padLeft(20);
 
         table_2.row();
 
