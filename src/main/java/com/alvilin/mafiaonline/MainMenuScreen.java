@@ -278,11 +278,11 @@ public class MainMenuScreen implements Screen {
 		ParticleAkk.start();
 		game.cart.gun1.play();
 
-		MyGame.tim =Timer.schedule(new Timer.Task() {
+		MyGame.pendingTask =Timer.schedule(new Timer.Task() {
 			
 			@Override
 			public void run() {
-				MyGame.tim = new Timer.Task() {
+				MyGame.pendingTask = new Timer.Task() {
 					
 					@Override
 					public void run() {

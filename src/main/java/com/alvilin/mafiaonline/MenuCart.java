@@ -269,17 +269,17 @@ public class MenuCart implements Screen {
                         // The wake track plays after 4 s, and the action track plays 4 s after
                         // that, which is also when the stage switches to 91. In total the twoface
                         // turn opens 8 s after the mafia action.
-                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run(){
                                 TwofaceAwayk.setVolume(MyGame.VOLUME);
                                 TwofaceAwayk.play();
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     public void run() {
                                         TwofaceDo.setVolume(MyGame.VOLUME);
                                         TwofaceDo.play();
                                         Setting.setEtap(91);
-                                        MyGame.tim = new Timer.Task() {
+                                        MyGame.pendingTask = new Timer.Task() {
                                             public void run() {
                                             }
                                         };
@@ -306,21 +306,21 @@ public class MenuCart implements Screen {
 
                     }else{
                         if (Setting.maniac) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     ManiacAwayk.setVolume(MyGame.VOLUME);
                                     ManiacAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         @Override
                                         public void run() {
                                             ManiacKill.setVolume(MyGame.VOLUME);
                                             ManiacKill.play();
-                                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                                 @Override
                                                 public void run() {
                                                     maniakSoundAwayk.play(MyGame.VOLUME);
-                                                    MyGame.tim = new Timer.Task() {
+                                                    MyGame.pendingTask = new Timer.Task() {
                                                         @Override
                                                         public void run() {
 
@@ -346,12 +346,12 @@ public class MenuCart implements Screen {
                                 }
                             }, 4);
                         } else if (Setting.sherif) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     SherifAwayk.setVolume(MyGame.VOLUME);
                                     SherifAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         public void run() {
                                             SherifCheck.setVolume(MyGame.VOLUME);
                                             SherifCheck.play();
@@ -368,7 +368,7 @@ public class MenuCart implements Screen {
                                                     cart.setTouchable(Touchable.disabled);
                                                 }
                                             }
-                                            MyGame.tim = new Timer.Task() {
+                                            MyGame.pendingTask = new Timer.Task() {
                                                 public void run() {
                                                 }
                                             };
@@ -377,12 +377,12 @@ public class MenuCart implements Screen {
                                 }
                             }, 4);
                         } else if (Setting.med) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     DoctorAwayk.setVolume(MyGame.VOLUME);
                                     DoctorAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         public void run() {
                                             Gdx.app.log("Doctor", "Doctor Heal");
                                             DoctorHeal.setVolume(MyGame.VOLUME);
@@ -400,7 +400,7 @@ public class MenuCart implements Screen {
                                                     cart.setTouchable(Touchable.disabled);
                                                 }
                                             }
-                                            MyGame.tim = new Timer.Task() {
+                                            MyGame.pendingTask = new Timer.Task() {
                                                 public void run() {
                                                 }
                                             };
@@ -409,12 +409,12 @@ public class MenuCart implements Screen {
                                 }
                             }, 4);
                         } else if (Setting.putana) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     PutanaAwayk.setVolume(MyGame.VOLUME);
                                     PutanaAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         public void run() {
                                             PutanaSEX.setVolume(MyGame.VOLUME);
                                             PutanaSEX.play();
@@ -431,7 +431,7 @@ public class MenuCart implements Screen {
                                                     cart.setTouchable(Touchable.disabled);
                                                 }
                                             }
-                                            MyGame.tim = new Timer.Task() {
+                                            MyGame.pendingTask = new Timer.Task() {
                                                 public void run() {
                                                 }
                                             };
@@ -479,7 +479,7 @@ public class MenuCart implements Screen {
                         if (CartRg.getMafia() != 8 && !isRob(9, Setting.carts)) {//Босса целью не помечаем
                             CartRg.setTarget();
                         }
-                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                 TwofaceSleep.setVolume(MyGame.VOLUME);
@@ -492,7 +492,7 @@ public class MenuCart implements Screen {
                         // q false turns the open card face up, so render shows the checked role at
                         // stage 91.
                         q = false;
-                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                 TwofaceSleep.setVolume(MyGame.VOLUME);
@@ -513,7 +513,7 @@ public class MenuCart implements Screen {
                         }
                     }
                 }else {
-                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             TwofaceSleep.setVolume(MyGame.VOLUME);
@@ -525,7 +525,7 @@ public class MenuCart implements Screen {
                 // After 3 s the buttons come back, the stage returns to 2 and the chain moves on
                 // to maniac, sherif, med or putana. The card screen is closed if it is still
                 // showing.
-                MyGame.tim = Timer.schedule(new Timer.Task() {
+                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         btnYES.setTouchable(Touchable.enabled);
@@ -533,21 +533,21 @@ public class MenuCart implements Screen {
                         Setting.setEtap(2);
                         if (Setting.Round == 2) {
                             if (Setting.maniac) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         ManiacAwayk.setVolume(MyGame.VOLUME);
                                         ManiacAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             @Override
                                             public void run() {
                                                 ManiacKill.setVolume(MyGame.VOLUME);
                                                 ManiacKill.play();
-                                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                                     @Override
                                                     public void run() {
                                                         maniakSoundAwayk.play(MyGame.VOLUME);
-                                                        MyGame.tim = new Timer.Task() {
+                                                        MyGame.pendingTask = new Timer.Task() {
                                                             @Override
                                                             public void run() {
 
@@ -573,12 +573,12 @@ public class MenuCart implements Screen {
                                     }
                                 }, 4);
                             } else if (Setting.sherif) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         SherifAwayk.setVolume(MyGame.VOLUME);
                                         SherifAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 SherifCheck.setVolume(MyGame.VOLUME);
                                                 SherifCheck.play();
@@ -595,7 +595,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -604,12 +604,12 @@ public class MenuCart implements Screen {
                                     }
                                 }, 4);
                             } else if (Setting.med) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         DoctorAwayk.setVolume(MyGame.VOLUME);
                                         DoctorAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 Gdx.app.log("Doctor", "Doctor Heal");
                                                 DoctorHeal.setVolume(MyGame.VOLUME);
@@ -627,7 +627,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -636,12 +636,12 @@ public class MenuCart implements Screen {
                                     }
                                 }, 4);
                             } else if (Setting.putana) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         PutanaAwayk.setVolume(MyGame.VOLUME);
                                         PutanaAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 PutanaSEX.setVolume(MyGame.VOLUME);
                                                 PutanaSEX.play();
@@ -658,7 +658,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -722,12 +722,12 @@ public class MenuCart implements Screen {
                         // night. The twoface and don are never scheduled from here. The wake track
                         // waits 5 s here, compared with 4 s elsewhere.
                         if (Setting.sherif) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     SherifAwayk.setVolume(MyGame.VOLUME);
                                     SherifAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         public void run() {
                                             SherifCheck.setVolume(MyGame.VOLUME);
                                             SherifCheck.play();
@@ -746,7 +746,7 @@ public class MenuCart implements Screen {
                                                     cart.setTouchable(Touchable.disabled);
                                                 }
                                             }
-                                            MyGame.tim = new Timer.Task() {
+                                            MyGame.pendingTask = new Timer.Task() {
                                                 public void run() {
                                                 }
                                             };
@@ -755,12 +755,12 @@ public class MenuCart implements Screen {
                                 }
                             }, 5);
                         } else if (Setting.med) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     DoctorAwayk.setVolume(MyGame.VOLUME);
                                     DoctorAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         public void run() {
                                             DoctorHeal.setVolume(MyGame.VOLUME);
                                             DoctorHeal.play();
@@ -777,7 +777,7 @@ public class MenuCart implements Screen {
                                                     cart.setTouchable(Touchable.disabled);
                                                 }
                                             }
-                                            MyGame.tim = new Timer.Task() {
+                                            MyGame.pendingTask = new Timer.Task() {
                                                 public void run() {
                                                 }
                                             };
@@ -786,12 +786,12 @@ public class MenuCart implements Screen {
                                 }
                             }, 5);
                         } else if (Setting.putana) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     PutanaAwayk.setVolume(MyGame.VOLUME);
                                     PutanaAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         public void run() {
                                             PutanaSEX.setVolume(MyGame.VOLUME);
                                             PutanaSEX.play();
@@ -808,7 +808,7 @@ public class MenuCart implements Screen {
                                                     cart.setTouchable(Touchable.disabled);
                                                 }
                                             }
-                                            MyGame.tim = new Timer.Task() {
+                                            MyGame.pendingTask = new Timer.Task() {
                                                 public void run() {
                                                 }
                                             };
@@ -850,7 +850,7 @@ public class MenuCart implements Screen {
                 }
                 // After 3 s the buttons unlock, the stage returns to 2 and the sleep track plays.
                 // The chain then goes don, med, putana, or ends the night.
-                MyGame.tim = Timer.schedule(new Timer.Task() {
+                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         btnYES.setTouchable(Touchable.enabled);
@@ -860,12 +860,12 @@ public class MenuCart implements Screen {
                         SherifSleep.play();
                         if(Setting.Round == 2){
                             if (Setting.don) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         DonAwayk.setVolume(MyGame.VOLUME);
                                         DonAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 DonCheck.setVolume(MyGame.VOLUME);
                                                 DonCheck.play();
@@ -882,7 +882,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -891,12 +891,12 @@ public class MenuCart implements Screen {
                                     }
                                 }, 4);
                             } else if (Setting.med) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         DoctorAwayk.setVolume(MyGame.VOLUME);
                                         DoctorAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 DoctorHeal.setVolume(MyGame.VOLUME);
                                                 DoctorHeal.play();
@@ -913,7 +913,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -922,12 +922,12 @@ public class MenuCart implements Screen {
                                     }
                                 }, 4);
                             } else if (Setting.putana) {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         PutanaAwayk.setVolume(MyGame.VOLUME);
                                         PutanaAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 PutanaSEX.setVolume(MyGame.VOLUME);
                                                 PutanaSEX.play();
@@ -944,7 +944,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -994,7 +994,7 @@ public class MenuCart implements Screen {
                     }
                     MainMenuScreen.Connect_Class.socket.emit("NightAct", data);
                 }
-                MyGame.tim = Timer.schedule(new Timer.Task() {
+                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         btnYES.setTouchable(Touchable.enabled);
@@ -1007,12 +1007,12 @@ public class MenuCart implements Screen {
                             // otherwise the night ends. Both wake and action tracks wait 4 s.
                             if(!Setting.med){
                                 if(Setting.putana){
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         @Override
                                         public void run() {
                                             PutanaAwayk.setVolume(MyGame.VOLUME);
                                             PutanaAwayk.play();
-                                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                                 public void run() {
                                                     PutanaSEX.setVolume(MyGame.VOLUME);
                                                     PutanaSEX.play();
@@ -1029,7 +1029,7 @@ public class MenuCart implements Screen {
                                                             cart.setTouchable(Touchable.disabled);
                                                         }
                                                     }
-                                                    MyGame.tim = new Timer.Task() {
+                                                    MyGame.pendingTask = new Timer.Task() {
                                                         public void run() {
                                                         }
                                                     };
@@ -1042,12 +1042,12 @@ public class MenuCart implements Screen {
                                     game.game.ResultatNochi();//Переходим к конечной смерти ночи
                                 }
                             } else {
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     @Override
                                     public void run() {
                                         DoctorAwayk.setVolume(MyGame.VOLUME);
                                         DoctorAwayk.play();
-                                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                             public void run() {
                                                 DoctorHeal.setVolume(MyGame.VOLUME);
                                                 DoctorHeal.play();
@@ -1064,7 +1064,7 @@ public class MenuCart implements Screen {
                                                         cart.setTouchable(Touchable.disabled);
                                                     }
                                                 }
-                                                MyGame.tim = new Timer.Task() {
+                                                MyGame.pendingTask = new Timer.Task() {
                                                     public void run() {
                                                     }
                                                 };
@@ -1115,12 +1115,12 @@ public class MenuCart implements Screen {
                 // The putana wake track waits 6 s here, and her action track 4 s after that.
                 if(Setting.Round == 2){
                     if(Setting.putana){
-                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                 PutanaAwayk.setVolume(MyGame.VOLUME);
                                 PutanaAwayk.play();
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     public void run() {
                                         PutanaSEX.setVolume(MyGame.VOLUME);
                                         PutanaSEX.play();
@@ -1137,7 +1137,7 @@ public class MenuCart implements Screen {
                                                 cart.setTouchable(Touchable.disabled);
                                             }
                                         }
-                                        MyGame.tim = new Timer.Task() {
+                                        MyGame.pendingTask = new Timer.Task() {
                                             public void run() {
                                             }
                                         };
@@ -1192,7 +1192,7 @@ public class MenuCart implements Screen {
                 PutanaAwayk.stop();
                 PutanaSEX.stop();
                 game.game.ResultatNochi();//Переходим к конечной смерти ночи
-                MyGame.tim = Timer.schedule(new Timer.Task() {
+                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                     PutanaSleep.setVolume(MyGame.VOLUME);
@@ -1262,7 +1262,7 @@ public class MenuCart implements Screen {
                 // The mafia wake comes 5 s after the vor if any mafia or the don is enabled.
                 // Otherwise the night goes straight to the maniac or the twoface.
                 if(Setting.numberMafia > 0|| Setting.don == true){
-                    MyGame.tim = (Timer.schedule(new Timer.Task() {//Таймер перехода к ходу мафии/дона
+                    MyGame.pendingTask = (Timer.schedule(new Timer.Task() {//Таймер перехода к ходу мафии/дона
                         @Override
                         public void run() {
                             MyGame.AwaykMafia.setVolume(MyGame.VOLUME);
@@ -1308,21 +1308,21 @@ public class MenuCart implements Screen {
                     // With twoface at 0, only the maniac is scheduled from here.
                     if(Setting.twoface==0){
                         if (Setting.maniac) {
-                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
                                     ManiacAwayk.setVolume(MyGame.VOLUME);
                                     ManiacAwayk.play();
-                                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                         @Override
                                         public void run() {
                                             ManiacKill.setVolume(MyGame.VOLUME);
                                             ManiacKill.play();
-                                            MyGame.tim = Timer.schedule(new Timer.Task() {
+                                            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                                 @Override
                                                 public void run() {
                                                     maniakSoundAwayk.play(MyGame.VOLUME);
-                                                    MyGame.tim = new Timer.Task() {
+                                                    MyGame.pendingTask = new Timer.Task() {
                                                         @Override
                                                         public void run() {
 
@@ -1349,17 +1349,17 @@ public class MenuCart implements Screen {
                             }, 4);
                         }
                     }else {
-                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                 TwofaceAwayk.setVolume(MyGame.VOLUME);
                                 TwofaceAwayk.play();
-                                MyGame.tim = Timer.schedule(new Timer.Task() {
+                                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                                     public void run() {
                                         TwofaceDo.setVolume(MyGame.VOLUME);
                                         TwofaceDo.play();
                                         Setting.setEtap(91);
-                                        MyGame.tim = new Timer.Task() {
+                                        MyGame.pendingTask = new Timer.Task() {
                                             public void run() {
                                             }
                                         };
@@ -1469,7 +1469,7 @@ public class MenuCart implements Screen {
                   Setting.nextEtap();
                   game.game.DeleteTimer();
                   MyGame.MyTurn = false;
-                  MyGame.tim = Timer.schedule(new Timer.Task() {
+                  MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                       @Override
                       public void run() {
                           game.game.DeleteTimer();

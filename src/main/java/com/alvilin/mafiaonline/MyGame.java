@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyGame implements Screen {
-	static Timer.Task t;
-	static Timer.Task tim;
+	static Timer.Task countdownTask;
+	static Timer.Task pendingTask;
 
 	public static MafiaStage stage;
 	Music end;
@@ -1072,16 +1072,16 @@ public class MyGame implements Screen {
 	}
 
 	public void DeleteTimer() {
-		if (t != null) {
-			t.cancel();
-			t = new Timer.Task() {
+		if (countdownTask != null) {
+			countdownTask.cancel();
+			countdownTask = new Timer.Task() {
 				public void run() {
 				}
 			};
 		}
-		if (tim != null) {
-			tim.cancel();
-			tim = new Timer.Task() {
+		if (pendingTask != null) {
+			pendingTask.cancel();
+			pendingTask = new Timer.Task() {
 				public void run() {
 				}
 			};
@@ -1309,7 +1309,7 @@ public class MyGame implements Screen {
 				}
 			}
 			time = 30;
-			t = new Timer.Task() {
+			countdownTask = new Timer.Task() {
 				public void run() {
 					if (time != 0) {
 						time = time - 1;
@@ -1321,7 +1321,7 @@ public class MyGame implements Screen {
 					}
 				}
 			};
-			tim = Timer.schedule(t, 0, 1);
+			pendingTask = Timer.schedule(countdownTask, 0, 1);
 			ParticleKart = new ParticleEffect();
 			ParticleKart.load(Gdx.files.internal("particle/Lepestki"), Gdx.files.internal(""));
 			ParticleKart.setPosition(CartPresent.getX() + CartPresent.getWidth() / 2, CartPresent.getY() + CartPresent.getHeight() / 2);
@@ -1502,7 +1502,7 @@ public class MyGame implements Screen {
 			time=45;
 		}
 		DeleteTimer();
-		t = new Timer.Task() {
+		countdownTask = new Timer.Task() {
 			public void run() {
 				if (time != 0) {
 					time = time - 1;
@@ -1535,13 +1535,13 @@ public class MyGame implements Screen {
 				}
 			}
 		};
-		tim = Timer.schedule(t, 0, 1);
+		pendingTask = Timer.schedule(countdownTask, 0, 1);
 	}
 
 	public void TimerGolos(){
 		time = 20;
 		DeleteTimer();
-		t = new Timer.Task() {
+		countdownTask = new Timer.Task() {
 			public void run() {
 				Gdx.app.log("TimerGolos ", ""+time);
 				if (time>0||!MyTurn||!(Setting.EtapIgri==4)) {
@@ -1564,7 +1564,7 @@ public class MyGame implements Screen {
 				}
 			}
 		};
-		tim = Timer.schedule(t, 0, 1);
+		pendingTask = Timer.schedule(countdownTask, 0, 1);
 	}
 
 	public synchronized void GameButton() {
@@ -1602,10 +1602,10 @@ public class MyGame implements Screen {
 					a.setTouchable(Touchable.disabled);
 				}
 			}
-			tim = Timer.schedule(new Timer.Task() {
+			pendingTask = Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
-					tim = new Timer.Task() {
+					pendingTask = new Timer.Task() {
 						@Override
 						public void run() {
 						}
@@ -1646,7 +1646,7 @@ public class MyGame implements Screen {
 							game.cart.ManiacAwayk.setVolume(VOLUME);
 							game.cart.ManiacAwayk.play();
 							Setting.setEtap(10);
-							tim = Timer.schedule(new Timer.Task() {
+							pendingTask = Timer.schedule(new Timer.Task() {
 								@Override
 								public void run() {
 									game.cart.ManiacKill.setVolume(VOLUME);
@@ -1657,15 +1657,15 @@ public class MyGame implements Screen {
 											a.setTouchable(Touchable.enabled);
 										}
 									}
-									tim =  Timer.schedule(new Timer.Task() {
+									pendingTask =  Timer.schedule(new Timer.Task() {
 										@Override
 										public void run() {
-											tim = new Timer.Task() {
+											pendingTask = new Timer.Task() {
 												@Override
 												public void run() {}
 											};
 											game.cart.maniakSoundAwayk.play(VOLUME);
-											tim = Timer.schedule(new Timer.Task() {
+											pendingTask = Timer.schedule(new Timer.Task() {
 												@Override
 												public void run() {
 													game.cart.Bot(5);
@@ -1679,7 +1679,7 @@ public class MyGame implements Screen {
 						} else {
 							game.cart.TwofaceAwayk.setVolume(VOLUME);
 							game.cart.TwofaceAwayk.play();
-							tim = Timer.schedule(new Timer.Task() {
+							pendingTask = Timer.schedule(new Timer.Task() {
 								@Override
 								public void run() {
 									game.cart.TwofaceDo.setVolume(VOLUME);
@@ -1704,7 +1704,7 @@ public class MyGame implements Screen {
 					else {
 						game.cart.VorAwayk.setVolume(VOLUME);
 						game.cart.VorAwayk.play();
-						tim = Timer.schedule(new Timer.Task() {
+						pendingTask = Timer.schedule(new Timer.Task() {
 							@Override
 							public void run() {
 								Setting.setEtap(61);
@@ -1727,7 +1727,7 @@ public class MyGame implements Screen {
 			}, 7);
 		}
 		if (Setting.EtapIgri == 3) {
-			if (t!=null){
+			if (countdownTask!=null){
 				DeleteTimer();
 				present = false;
 			}

@@ -447,7 +447,7 @@ public class VoteCart implements Screen {
                 Gdx.app.log("Game", "VoteShow");
                 // The role reveal comes 3.5 s after show() and the screen switch 4 s after that,
                 // 7.5 s in total.
-                MyGame.tim = Timer.schedule(new Timer.Task() {
+                MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
 
@@ -455,12 +455,12 @@ public class VoteCart implements Screen {
                             ShowRole = true;
                             ParticalCenter();
                         }
-                        MyGame.tim = Timer.schedule(new Timer.Task() {
+                        MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
-                                // MyGame.tim is left on an unscheduled no-op task once the chain
-                                // finishes.
-                                MyGame.tim = new Timer.Task() {
+                                // MyGame.pendingTask is left on an unscheduled no-op task once the
+                                // chain finishes.
+                                MyGame.pendingTask = new Timer.Task() {
                                     @Override
                                     public void run() {
                                     }
@@ -1248,7 +1248,7 @@ public class VoteCart implements Screen {
             }
 
             // The reveal comes 4 s later and the screen switch 6 s after that, 10 s in total.
-            MyGame.tim = Timer.schedule(new Timer.Task() {
+            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     if (Setting.game_style != 2) {
@@ -1257,10 +1257,10 @@ public class VoteCart implements Screen {
                         ParticalRight2();
                     }
                     Show_text_kazni = true;
-                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
-                            MyGame.tim = new Timer.Task() {
+                            MyGame.pendingTask = new Timer.Task() {
                                 @Override
                                 public void run() {
                                 }
@@ -1362,7 +1362,7 @@ public class VoteCart implements Screen {
                 }
             }
             // Three effects, one at the centre of each card: left, centre and right.
-            MyGame.tim = Timer.schedule(new Timer.Task() {
+            MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
 
@@ -1374,10 +1374,10 @@ public class VoteCart implements Screen {
                     }
                     Show_text_kazni = true;
 
-                    MyGame.tim = Timer.schedule(new Timer.Task() {
+                    MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
-                            MyGame.tim = new Timer.Task() {
+                            MyGame.pendingTask = new Timer.Task() {
                                 @Override
                                 public void run() {
                                 }
@@ -1602,7 +1602,7 @@ public class VoteCart implements Screen {
         game.game.time = 15;
         game.game.DeleteTimer();
 
-        MyGame.t = new Timer.Task() {
+        MyGame.countdownTask = new Timer.Task() {
             @Override
             public void run() {
                 // When the count reaches 0, a living local player is given code 2, the same as
@@ -1657,7 +1657,7 @@ public class VoteCart implements Screen {
         };
         // With delay 0 and interval 1, the first tick runs at once and the task repeats until
         // cancelled.
-        MyGame.tim = Timer.schedule(MyGame.t, 0, 1);
+        MyGame.pendingTask = Timer.schedule(MyGame.countdownTask, 0, 1);
     }
 
 /*
