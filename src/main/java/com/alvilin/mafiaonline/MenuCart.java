@@ -31,7 +31,7 @@ public class MenuCart implements Screen {
     OrthographicCamera camera;
     Viewport viewport;
     int numberShow=0;
-    boolean q;
+    boolean faceDown;
     final Mafia game;
     public static Texture Grey;
     static TextureRegion ButtonYESimg,ButtonNOimg,BackI;
@@ -489,9 +489,9 @@ public class MenuCart implements Screen {
                     }else {
                         btnYES.setTouchable(Touchable.disabled);
                         btnNO.setTouchable(Touchable.disabled);
-                        // q false turns the open card face up, so render shows the checked role at
-                        // stage 91.
-                        q = false;
+                        // faceDown false turns the open card face up, so render shows the checked
+                        // role at stage 91.
+                        faceDown = false;
                         MyGame.pendingTask = Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
@@ -833,11 +833,11 @@ public class MenuCart implements Screen {
                 if(MyTurn == false){
                     Setting.setEtap(2);
                 }else {
-                    // Buttons are locked only on a local tap, and q false reveals the card. Render
-                    // then shows the sherif result for stage 12 until the 3 s task runs.
+                    // Buttons are locked only on a local tap, and faceDown false reveals the card.
+                    // Render then shows the sherif result for stage 12 until the 3 s task runs.
                     btnYES.setTouchable(Touchable.disabled);
                     btnNO.setTouchable(Touchable.disabled);
-                    q=false;
+                    faceDown=false;
                     JSONObject data = new JSONObject();
                     try {
                         data.put("room", WaitPlayers.RoomID);
@@ -978,7 +978,7 @@ public class MenuCart implements Screen {
                 // taps.
                 btnYES.setTouchable(Touchable.disabled);
                 btnNO.setTouchable(Touchable.disabled);
-                q=false;
+                faceDown=false;
                 donSound.play(MyGame.VOLUME);
                 DonAwayk.stop();DonCheck.stop();
                 if(MyTurn == false) {
@@ -1541,9 +1541,9 @@ public class MenuCart implements Screen {
         if(Setting.EtapIgri == 0) {
                 game.batch.draw(ButtonYESimg, btnYES.getX(), btnYES.getY(), btnYES.getWidth(), btnYES.getHeight());
                 game.batch.draw(ButtonNOimg, btnNO.getX(), btnNO.getY(), btnNO.getWidth(), btnNO.getHeight());
-                // q true always draws the card back. show sets it true and only a night action
-                // clears it.
-                if (q) {
+                // faceDown true always draws the card back. show sets it true and only a night
+                // action clears it.
+                if (faceDown) {
                     game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                 }else{
                     switch (CartRg.getMafia()){
@@ -1562,7 +1562,7 @@ public class MenuCart implements Screen {
         }
               if(Setting.EtapIgri != 1) {
                   if (Setting.EtapIgri != 0) {
-                      if (q) {
+                      if (faceDown) {
                           game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                       }
                       if (Setting.EtapIgri == 4) {
@@ -1579,14 +1579,14 @@ public class MenuCart implements Screen {
                           // for role 9 once twoface_real is 2. Any other card shows its back with
                           // the "not a mafia" notice. A robbed sherif gets the rob notice in both
                           // cases.
-                          if ((CartRg.getMafia() == 1 && Setting.EtapIgri == 12 && !q) || (CartRg.getMafia() == 6 && Setting.EtapIgri == 12 && !q) || (CartRg.getMafia() == 9 && Setting.twoface_real == 2 && Setting.EtapIgri == 12 && !q)) {
+                          if ((CartRg.getMafia() == 1 && Setting.EtapIgri == 12 && !faceDown) || (CartRg.getMafia() == 6 && Setting.EtapIgri == 12 && !faceDown) || (CartRg.getMafia() == 9 && Setting.twoface_real == 2 && Setting.EtapIgri == 12 && !faceDown)) {
                               if(isRob(4,Setting.carts)){
                                   game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                                   game.batch.draw(MyGame.FonRamka, 225, 150, 350, 180);
                                   game.fontGame.draw(game.batch,Mafia.local.get("you_are_Rob"),300,250);
                               }else
                                   game.batch.draw(CartRg.getSkinRole(), 310, 165, 180f, 270f);
-                          } else if (Setting.EtapIgri == 12 && !q) {
+                          } else if (Setting.EtapIgri == 12 && !faceDown) {
                               game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                               game.batch.draw(MyGame.FonRamka, 225, 150, 350, 180);
                               if(isRob(4,Setting.carts)) {
@@ -1597,7 +1597,7 @@ public class MenuCart implements Screen {
                               }
                           }
                           // The don's check keys on getSherif() == 4 instead of getMafia().
-                          if (CartRg.getSherif() == 4 && Setting.EtapIgri == 14 && !q) {
+                          if (CartRg.getSherif() == 4 && Setting.EtapIgri == 14 && !faceDown) {
                               if(isRob(6,Setting.carts)) {
                                   game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                                   game.batch.draw(MyGame.FonRamka, 225, 150, 350, 180);
@@ -1605,7 +1605,7 @@ public class MenuCart implements Screen {
                               }
                               else
                                   game.batch.draw(CartRg.getSkinRole(), 310, 165, 180f, 270f);
-                          } else if (Setting.EtapIgri == 14 && !q) {
+                          } else if (Setting.EtapIgri == 14 && !faceDown) {
                               game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                               game.batch.draw(MyGame.FonRamka, 225, 150, 350, 180);
                               if(isRob(6,Setting.carts))
@@ -1617,14 +1617,14 @@ public class MenuCart implements Screen {
                           // At stage 91 the twoface sees the face only for roles 1 and 6. Other
                           // cards show the "not a mafia" notice, or the rob notice when the role-9
                           // card is robbed.
-                          if ((CartRg.getMafia() == 1 && Setting.EtapIgri == 91 && !q) || (CartRg.getMafia() == 6 && Setting.EtapIgri == 91 && !q)) {
+                          if ((CartRg.getMafia() == 1 && Setting.EtapIgri == 91 && !faceDown) || (CartRg.getMafia() == 6 && Setting.EtapIgri == 91 && !faceDown)) {
                               if (isRob(9, Setting.carts)){//Если в бегах,
                                  game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                                  game.batch.draw(MyGame.FonRamka, 225, 150, 350, 180);
                                  game.fontGame.draw(game.batch, Mafia.local.get("you_are_Rob"), 300, 250);
                              }else
                                  game.batch.draw(CartRg.getSkinRole(), 310, 165, 180f, 270f);
-                          }else if (Setting.EtapIgri == 91 && !q) {
+                          }else if (Setting.EtapIgri == 91 && !faceDown) {
                               game.batch.draw(CartRg.getSkinShirt(), 310, 165, 180f, 270f);
                               game.batch.draw(MyGame.FonRamka, 225, 150, 350, 180);
                               if(isRob(9,Setting.carts))
@@ -1754,7 +1754,7 @@ public class MenuCart implements Screen {
     @Override
     public void show() {
         // Every card opens face down.
-        q = true;
+        faceDown = true;
         camera = new OrthographicCamera();
         camera.setToOrtho(false,Gdx.graphics.getHeight(),Gdx.graphics.getWidth());
         viewport = new StretchViewport(800f,480f,camera);
