@@ -86,12 +86,12 @@ public class MenuCart implements Screen {
     }
 
     //Проверяет, ограблена ли вором карта с данной ролью (для 1 — мафия или дон)
-    private boolean isRob(int  pr, ArrayList<RectCart> carts) {
+    private boolean isRob(int role, ArrayList<RectCart> carts) {
         Iterator<RectCart> cartIterator = carts.iterator();
-        if(pr != 1) {
+        if(role != 1) {
             while(cartIterator.hasNext()) {
                 RectCart cart = cartIterator.next();
-                if(cart.getMafia() == pr && cart.getRob())
+                if(cart.getMafia() == role && cart.getRob())
                     return true;
             }
         }else{
@@ -1273,15 +1273,15 @@ public class MenuCart implements Screen {
                             Setting.setEtap(8);
                             game.game.simulant_igroka();
                             // The local card is found by comparing full names with
-                            // RoomsScreen.Name. Any matching card that is dead clears fl.
-                            boolean fl = true;//false, если твоя карта мертва
+                            // RoomsScreen.Name. Any matching card that is dead clears myCardAlive.
+                            boolean myCardAlive = true;//false, если твоя карта мертва
                             for(RectCart cart: Setting.carts){
                                 if(cart.getFullName().equals(RoomsScreen.Name) && cart.getDie())
-                                    fl = false;
+                                    myCardAlive = false;
                             }
                             // Only a local player with role 1 or 6 whose card is still alive may
                             // pick. Everyone else has the table cleared and all cards locked.
-                            if(!((game.rooms.Role == 1 && fl == true) || (game.rooms.Role == 6 && fl == true))){
+                            if(!((game.rooms.Role == 1 && myCardAlive == true) || (game.rooms.Role == 6 && myCardAlive == true))){
                                 game.game.table.clearChildren();
                                 for(RectCart cart: Setting.carts){
                                     cart.setTouchable(Touchable.disabled);//Ставим запрет нажатий на карты, если ты не мафия
