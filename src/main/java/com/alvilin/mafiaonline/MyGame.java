@@ -53,7 +53,7 @@ public class MyGame implements Screen {
 	Music end;
 
 	Array<Texture> ramkaA;
-	int q = 1;
+	int stoppedTracks = 1;
 	boolean chatBig = false;
 	int numberclickAll = 0;
 	int numberclickRoom = 0;
@@ -607,7 +607,7 @@ public class MyGame implements Screen {
 					for (Music a : game.pause.AllMusic) {
 						if (a.isPlaying()) {
 							a.stop();
-							q++;
+							stoppedTracks++;
 						}
 					}
 					VOLUME = 0;
@@ -635,7 +635,7 @@ public class MyGame implements Screen {
 				NameBoolArray = new boolean[Setting.carts.size()];
 
 				boolean won = true;
-				int o = 0;
+				int i = 0;
 				for (RectCart a : Setting.carts) {
 					if (a.getFullName().equals(game.rooms.Name) && a.getDie()) won  = false;
 
@@ -646,8 +646,8 @@ public class MyGame implements Screen {
 					a.resetShow_die();
 
 					NameArray.add(a.getFullName());
-					NameBoolArray[o] = a.getNamed();
-					o++;
+					NameBoolArray[i] = a.getNamed();
+					i++;
 				}
 				if (Setting.EtapIgri != 77) {
 					makeResult(Setting.EtapIgri, won);
@@ -1841,14 +1841,14 @@ public class MyGame implements Screen {
 
 		@Override
 		public void input(String text) {
-			String idontknow = text.toLowerCase();
-			if (!idontknow.equals("") && !idontknow.contains("\u0445\u0443\u0439") && !idontknow.contains("\u043f\u0438\u0437\u0434") && !idontknow.contains("\u0441\u0443\u043a") && !idontknow.contains("\u0431\u043b\u044f") && !idontknow.contains("\u043c\u0443\u0434\u0430")
-					&& !idontknow.contains("\u0435\u0431\u0430\u0442") && !idontknow.contains("\u0437\u0430\u0435\u0431\u0438\u0441\u044c") && !idontknow.contains("\u0445\u0443\u0435") && !idontknow.contains("\u0445\u0443\u0451") && !idontknow.contains("\u0437\u0430\u0435\u0431") && !idontknow.contains("\u0437\u0430\u0451\u0431")
-					&& !idontknow.contains("\u0435\u0431\u0430\u043b") && !idontknow.contains("\u0443\u0435\u0431\u043e\u043a") && !idontknow.contains("\u0443\u0451\u0431\u043e\u043a") && !idontknow.contains("\u0435\u0431\u0430\u043b") && !idontknow.contains("\u0443\u0435\u0431\u0438\u0449\u0435")
-					&& !idontknow.contains("\u0443\u0451\u0431\u0438\u0449\u0435") && !idontknow.contains("\u0435\u0431\u0430\u043d") && !idontknow.contains("\u0435\u0431\u0430\u043d") && !idontknow.contains("\u043e\u0445\u0443\u0435")
-					&& !idontknow.contains("\u043f\u0438\u0434\u043e\u0440") && !idontknow.contains("\u0435\u0431\u043d\u0443") && !idontknow.contains("\u0451\u0431\u043d\u0443") && !idontknow.contains("\u0445\u0443\u044f") && !idontknow.contains("\u0445\u0443\u0438")
-					&& !idontknow.contains("\u0445\u0443\u0435") && !idontknow.contains("\u0445\u0443\u0451") && !idontknow.contains("\u043f\u0438\u0437\u0442") && !idontknow.contains("\u0435\u0431\u0430\u043d") && !idontknow.contains("\u0443\u0435\u0431\u043e")
-					&& !idontknow.contains("\u0443\u0451\u0431\u043e") && !idontknow.contains("\u043c\u0443\u0434\u0430\u043a") && !idontknow.contains("\u0433\u0430\u043d\u0434\u043e\u043d")) {
+			String lowerText = text.toLowerCase();
+			if (!lowerText.equals("") && !lowerText.contains("\u0445\u0443\u0439") && !lowerText.contains("\u043f\u0438\u0437\u0434") && !lowerText.contains("\u0441\u0443\u043a") && !lowerText.contains("\u0431\u043b\u044f") && !lowerText.contains("\u043c\u0443\u0434\u0430")
+					&& !lowerText.contains("\u0435\u0431\u0430\u0442") && !lowerText.contains("\u0437\u0430\u0435\u0431\u0438\u0441\u044c") && !lowerText.contains("\u0445\u0443\u0435") && !lowerText.contains("\u0445\u0443\u0451") && !lowerText.contains("\u0437\u0430\u0435\u0431") && !lowerText.contains("\u0437\u0430\u0451\u0431")
+					&& !lowerText.contains("\u0435\u0431\u0430\u043b") && !lowerText.contains("\u0443\u0435\u0431\u043e\u043a") && !lowerText.contains("\u0443\u0451\u0431\u043e\u043a") && !lowerText.contains("\u0435\u0431\u0430\u043b") && !lowerText.contains("\u0443\u0435\u0431\u0438\u0449\u0435")
+					&& !lowerText.contains("\u0443\u0451\u0431\u0438\u0449\u0435") && !lowerText.contains("\u0435\u0431\u0430\u043d") && !lowerText.contains("\u0435\u0431\u0430\u043d") && !lowerText.contains("\u043e\u0445\u0443\u0435")
+					&& !lowerText.contains("\u043f\u0438\u0434\u043e\u0440") && !lowerText.contains("\u0435\u0431\u043d\u0443") && !lowerText.contains("\u0451\u0431\u043d\u0443") && !lowerText.contains("\u0445\u0443\u044f") && !lowerText.contains("\u0445\u0443\u0438")
+					&& !lowerText.contains("\u0445\u0443\u0435") && !lowerText.contains("\u0445\u0443\u0451") && !lowerText.contains("\u043f\u0438\u0437\u0442") && !lowerText.contains("\u0435\u0431\u0430\u043d") && !lowerText.contains("\u0443\u0435\u0431\u043e")
+					&& !lowerText.contains("\u0443\u0451\u0431\u043e") && !lowerText.contains("\u043c\u0443\u0434\u0430\u043a") && !lowerText.contains("\u0433\u0430\u043d\u0434\u043e\u043d")) {
 				if (text.equals("") || IconLastSpeech.getTouchable().equals(Touchable.disabled)) {
 					canceled();
 				} else {
