@@ -128,10 +128,10 @@ public class MyGame implements Screen {
 	public static PlayerInfoWindow PlayerInfo;
 	public TextField AdminTextRoom, AdminTextAll;
 	public static int numberDie = 0;
-	Object RamkaFrame;
+	TextureRegion RamkaFrame;
 	TextureRegion[] RamkaFrames;
 	Texture RamkaSheet;
-	Animation RamkaAnimation;
+	Animation<TextureRegion> RamkaAnimation;
 	float stateTime;
 	Viewport viewport;
 	public static Sound buttonSound;
@@ -2189,7 +2189,7 @@ public class MyGame implements Screen {
 			for (int i = 0; i < Setting.carts.size(); i++) {
 				RectCart a = Setting.carts.get(i);
 				if (Setting.EtapIgri == 4) {
-					game.batch.draw((TextureRegion) RamkaFrame, CartVoter.getX() - 6, CartVoter.getY() - 7, 82, 114);
+					game.batch.draw(RamkaFrame, CartVoter.getX() - 6, CartVoter.getY() - 7, 82, 114);
 					if (a.getGolosoval()) {
 						game.batch.draw(KrestI, a.getX() + 10, a.getY() + 30, 50, 50);
 					}

@@ -350,9 +350,9 @@ public class RectCart extends Actor {
         }
         StringBuilder sb = new StringBuilder();
         char[] chars = FullName.toCharArray();
-        chars[0] = (char) Character.toUpperCase(chars[0]);
+        chars[0] = Character.toUpperCase(chars[0]);
         for (int i = 1; i <= chars.length-1; i++) {
-            chars[i] = (char) Character.toLowerCase(chars[i]);
+            chars[i] = Character.toLowerCase(chars[i]);
         }
         // Truncation happens before trim, so the final name can be shorter than eight characters.
         FullName = sb.append(chars).toString().trim();

@@ -25,7 +25,7 @@ public class ActorListener extends InputListener{
 		// In these stages, any living player's card opens.
 		if (Setting.EtapIgri==0||Setting.EtapIgri==7||Setting.EtapIgri==8||Setting.EtapIgri==81||Setting.EtapIgri==9||Setting.EtapIgri==10||Setting.EtapIgri==11||Setting.EtapIgri==12||Setting.EtapIgri==13||Setting.EtapIgri==91||Setting.EtapIgri==14||Setting.EtapIgri==15||Setting.EtapIgri==17){
 			if (!target.getDie()){
-				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
 	    		return true;
 			}
     	}
@@ -34,14 +34,14 @@ public class ActorListener extends InputListener{
 		if (Setting.EtapIgri==4 && MyGame.MyTurn && game.sett.GolosProtiv){
 			target = (RectCart) event.getListenerActor();
 			if (!target.getDie() && !target.getGolosoval()){
-				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
 		    		return true;
 			}
 		}
 		else if (Setting.EtapIgri==4 && MyGame.MyTurn){
 			target = (RectCart) event.getListenerActor();
 			if (!target.getDie() && !target.getReVote()){
-				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
 		    		return true;
 			}
 		}
@@ -50,27 +50,27 @@ public class ActorListener extends InputListener{
 		if (Setting.EtapIgri==16){
 			target = (RectCart) event.getListenerActor();
 			if (!target.getDie() && !target.getHeal()){
-				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
 			    	return true;
 			}
 		}
 		if (Setting.EtapIgri==18){
 			target = (RectCart) event.getListenerActor();
 			if (!target.getDie() && !target.getSex()){
-				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
 			    	return true;
 			}
 		}
 		if (Setting.EtapIgri==61){
 			target = (RectCart) event.getListenerActor();
 			if (!target.getDie() && !target.getRob()){
-				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+				game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
 			    	return true;
 			}
 		}
 		// In stage 0 a dead card still opens while getShow is false.
 		if (Setting.EtapIgri==0 && !target.getShow()){
-			game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(((RectCart)event.getListenerActor()))+1);
+			game.setScreen( game.cart, Setting.carts, Setting.carts.indexOf(event.getListenerActor())+1);
     		return true;
 		}
 		// If no branch returned, VIP 2 shows an info popup, replacing any earlier one. The touch
