@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -1431,7 +1432,7 @@ public class MenuCart implements Screen {
                       game.game.Message_to_Press.setText("[#ff7e68]" + Mafia.local.get("bot") + " [#ffff80]" + MyGame.CartVoter.getFullName() + "[#ff7e68] " + Mafia.local.get("against") + " [#ffff80]" + CartRg.getFullName());
                   }
               }
-              game.game.Message_to_Press.setAlignment(1);
+              game.game.Message_to_Press.setAlignment(Align.center);
               game.game.Message_to_Press.setWrap(true);
               game.game.Message_to_Press.addAction(Actions.alpha(1f, 0f));
               // When CartVoter is not in the last seat it moves forward by one. From the last seat

@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -526,7 +527,7 @@ public class MyGame implements Screen {
 		AdminMessage.clearChildren();
 		final Label txt = new Label(text,skin,"BigYellow");
 		txt.setWrap(true);
-		txt.setAlignment(1);
+		txt.setAlignment(Align.center);
 
 		AdminMessage.add(txt).center().width(400);
 		stage.addActor(AdminMessage);
@@ -722,7 +723,7 @@ public class MyGame implements Screen {
 		LastSpeechWindow.top();
 		Label txt = new Label(text,skin,"chatAuthtor");
 		txt.setWrap(true);
-		txt.setAlignment(1);
+		txt.setAlignment(Align.center);
 		Drawable drawable = skin.getDrawable("krest");
 		Image krest = new Image(drawable);
 		krest.addListener(new ClickListener(){
@@ -741,7 +742,7 @@ public class MyGame implements Screen {
 			LabelBanner = new Label("[#ffffff]"+game.local.get("last_speech_of_player")+" [#000000]"+authorName+"[#ffffff]:",skin,"chat");
 		}
 		LabelBanner.setWrap(true);
-		LabelBanner.setAlignment(1);
+		LabelBanner.setAlignment(Align.center);
 		LastSpeechWindow.add(LabelBanner).width(250).top().center().padTop(40).padLeft(100);
 		LastSpeechWindow.add(krest).width(40).height(40).left();
 		LastSpeechWindow.row();
@@ -892,7 +893,7 @@ public class MyGame implements Screen {
 				else {
 					Message_to_Press = new Label("[#ff7e68] "+game.local.get("now_talk_player")+" [#ffff80]" + Setting.carts.get(IndexOfMonolog).getFullName(), skin, "chat");
 				}
-				Message_to_Press.setAlignment(1);
+				Message_to_Press.setAlignment(Align.center);
 				Message_to_Press.setWrap(true);
 				table.row();
 				table.add(Message_to_Press).center().width(540);
@@ -905,7 +906,7 @@ public class MyGame implements Screen {
 				MyTurn = true;
 				if (!Setting.getMe(game.rooms.Name).getRob()) SendButton.setDisabled(false);
 				Message_to_Press = new Label("[#00c81e]"+game.local.get("your_turn_to_talk"), skin, "chat");
-				Message_to_Press.setAlignment(1);
+				Message_to_Press.setAlignment(Align.center);
 				Message_to_Press.setWrap(true);
 				table.row();
 				table.add(Message_to_Press).center().width(300);
@@ -946,7 +947,7 @@ public class MyGame implements Screen {
 		} else {
 			txt = new Label("[#ffff80]" + CartVoter.getFullName() + "[#ff7e68] " + game.local.get("against") + " [#ffff80]" + target.getFullName(), skin, "chat");
 		}
-		txt.setAlignment(1);
+		txt.setAlignment(Align.center);
 		txt.setWrap(true);
 		table.row();
 		table.add(txt).center().width(300);
@@ -1270,7 +1271,7 @@ public class MyGame implements Screen {
 				}
 				Message_to_Press = new Label("[#00c81e]"+game.local.get("minute_for_work"), skin, "chat");
 				Message_to_Press.setWrap(true);
-				Message_to_Press.setAlignment(1);
+				Message_to_Press.setAlignment(Align.center);
 				table.row();
 				table.add(Message_to_Press).center().width(300);
 				Message_to_Press.addAction(Actions.forever(Actions.sequence(
@@ -1342,7 +1343,7 @@ public class MyGame implements Screen {
 		GreyI.setFillParent(true);
 
 		help.getLabel().setWrap(true);
-		help.getLabel().setAlignment(1);
+		help.getLabel().setAlignment(Align.center);
 		switch (numberHelp){
 			case 0:{
 				help.getLabel().setText(game.local.get("game_help0"));
@@ -1445,7 +1446,7 @@ public class MyGame implements Screen {
 			else {
 				Message_to_Press = new Label("[#ff7e68]"+game.local.get("player_vote")+" [#ffff80]" + CartVoter.getFullName(), skin, "chat");
 			}
-			Message_to_Press.setAlignment(1);
+			Message_to_Press.setAlignment(Align.center);
 			Message_to_Press.setWrap(true);
 			table.row();
 			table.add(Message_to_Press).center().width(300);
@@ -1471,7 +1472,7 @@ public class MyGame implements Screen {
 			TimerGolos();
 			Message_to_Press = new Label("[#00c81e]"+game.local.get("now_your_turn_to_vote"), skin, "chat");
 			Message_to_Press.setWrap(true);
-			Message_to_Press.setAlignment(1);
+			Message_to_Press.setAlignment(Align.center);
 			table.row();
 			table.add(Message_to_Press).center().width(300);
 			Message_to_Press.addAction(Actions.forever(Actions.sequence(
@@ -1584,9 +1585,9 @@ public class MyGame implements Screen {
 				stage.addActor(container);
 				SendButton.setDisabled(false);
 				Label label = new Label("[#e82200]" + game.local.get("chat_mafii"), skin, "chat");
-				label.setAlignment(1);
+				label.setAlignment(Align.center);
 				Message_to_Press = new Label("[#28ff3d]" + game.local.get("select_player_to_kill"), skin, "chat");
-				Message_to_Press.setAlignment(1);
+				Message_to_Press.setAlignment(Align.center);
 				Message_to_Press.setWrap(true);
 				table.clearChildren();
 				table.add(label).center().width(540);
@@ -1966,7 +1967,7 @@ public class MyGame implements Screen {
 							Message_to_Press = new Label("[#ff7e68] " + game.local.get("now_talk_player") + " [#ffff80]" + Setting.carts.get(IndexOfMonolog).getFullName(), skin, "chat");
 							Message_to_Press.setWrap(true);
 						}
-						Message_to_Press.setAlignment(1);
+						Message_to_Press.setAlignment(Align.center);
 						table.row();
 						table.add(Message_to_Press).center().width(300);
 						Message_to_Press.addAction(Actions.forever(Actions.sequence(
@@ -1977,7 +1978,7 @@ public class MyGame implements Screen {
 						MyTurn = true;
 						if (!Setting.getMe(game.rooms.Name).getRob()) SendButton.setDisabled(false);
 						Message_to_Press = new Label("[#00c81e]" + game.local.get("your_turn_to_talk"), skin, "chat");
-						Message_to_Press.setAlignment(1);
+						Message_to_Press.setAlignment(Align.center);
 						Message_to_Press.setWrap(true);
 						table.row();
 						table.add(Message_to_Press).center().width(300);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -554,12 +555,12 @@ public class VoteCart implements Screen {
                     if (Sett.Incognito) {
                         Label label = new Label(MaxVote.getNumberInc() + ", " + MaxVote2.getNumberInc() + " " + Mafia.local.get("and") + " " + MaxVote3.getNumberInc(), game.game.skin, "chat");
                         label.setWrap(true);
-                        label.setAlignment(1);
+                        label.setAlignment(Align.center);
                         container.add(label).center().width(400);
                     } else {
                         Label label = new Label(MaxVote.getFullName() + ", " + MaxVote2.getFullName() + " " + Mafia.local.get("and") + " " + MaxVote3.getFullName(), game.game.skin, "chat");
                         label.setWrap(true);
-                        label.setAlignment(1);
+                        label.setAlignment(Align.center);
                         container.add(label).center().width(400);
                     }
 
