@@ -30,7 +30,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
@@ -250,8 +249,7 @@ public class MyGame implements Screen {
 				return true;
 			}
 		});
-		Drawable drawable = skin.getDrawable("iconLastSpeech");
-		IconLastSpeech = new Image(drawable);
+		IconLastSpeech = new Image(skin.getDrawable("iconLastSpeech"));
 		IconLastSpeech.setWidth(40);
 		IconLastSpeech.setHeight(40);
 		IconLastSpeech.setX(750);
@@ -724,8 +722,7 @@ public class MyGame implements Screen {
 		Label txt = new Label(text,skin,"chatAuthtor");
 		txt.setWrap(true);
 		txt.setAlignment(Align.center);
-		Drawable drawable = skin.getDrawable("krest");
-		Image krest = new Image(drawable);
+		Image krest = new Image(skin.getDrawable("krest"));
 		krest.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -1337,8 +1334,7 @@ public class MyGame implements Screen {
 		if (GreyI!=null) {
 			GreyI.remove();
 		}
-		Texture GreyText = game.cart.Grey;
-		GreyI = new Image(GreyText);
+		GreyI = new Image(game.cart.Grey);
 		GreyI.setColor(0.5f, 0.5f, 0.5f, 0.5f);
 		GreyI.setFillParent(true);
 
