@@ -126,20 +126,20 @@ public class Steps {
         StepsGolos.clear();
     }
 
-    public void SaveMafiaVote(JSONObject o) {
-        StepsMafiaVite.add(o);
+    public void SaveMafiaVote(JSONObject vote) {
+        StepsMafiaVite.add(vote);
     }
 
     public void SaveStepsGolos(JSONObject golos) {
         StepsGolos.add(golos);
     }
 
-    public void SaveStepsMonolog(JSONObject golos) {
-        StepsMonolog.add(golos);
+    public void SaveStepsMonolog(JSONObject message) {
+        StepsMonolog.add(message);
     }
 
-    public void SaveStepsNight(JSONObject golos) {
-        StepsNight.add(golos);
+    public void SaveStepsNight(JSONObject action) {
+        StepsNight.add(action);
     }
 
     public void SaveStepsVoteCart(JSONObject golos) {
