@@ -82,10 +82,10 @@ public class FirstServer extends Socket {
         }
         if (event.equals("DiePlayer") && data.optInt("etap") == 5) {
             for (RectCart c : bots()) {
-                JSONObject t = target(c, c.getMafia() == 1);
-                if (t == null) continue;
-                if (c.getMafia() == 1) game.steps.SaveMafiaVote(t);
-                if (c.getMafia() == 3 || c.getMafia() == 4) game.steps.SaveStepsNight(t.put("Etap", c.getMafia() == 3 ? 16 : 12));
+                JSONObject choice = target(c, c.getMafia() == 1);
+                if (choice == null) continue;
+                if (c.getMafia() == 1) game.steps.SaveMafiaVote(choice);
+                if (c.getMafia() == 3 || c.getMafia() == 4) game.steps.SaveStepsNight(choice.put("Etap", c.getMafia() == 3 ? 16 : 12));
             }
         }
         if (event.equals("DiePlayer") && data.optInt("etap") == 20) for (RectCart c : bots()) game.steps.SaveStepsMonolog(message(c));
