@@ -221,7 +221,7 @@ public class TopScreen implements Screen{
         ScrollPane paneClassik = new ScrollPane(scrollClassic,skin);
         paneClassik.setScrollingDisabled(true, false);
 
-        TextButton exit = new TextButton(Mafia.local.get("top_exit"), (TextButton.TextButtonStyle) skin.get(TextButton.TextButtonStyle.class));
+        TextButton exit = new TextButton(Mafia.local.get("top_exit"), skin.get(TextButton.TextButtonStyle.class));
         exit.addListener(new ChangeListener() {
 
             @Override

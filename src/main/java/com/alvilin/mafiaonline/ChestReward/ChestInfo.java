@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 
 /**
@@ -74,8 +75,7 @@ public class ChestInfo extends Table {
 
         Label msg1 = new Label(Mafia.local.get("cat_chest1") + "  ", skin,"chat");
         msg1.setWrap(true);
-        // 1 is Align.center.
-        msg1.setAlignment(1);
+        msg1.setAlignment(Align.center);
 
 
         Table tmsg1 = new Table();
