@@ -48,8 +48,6 @@ public class ChestReward {
     public ChestReward (TypeReward type, ArrayList<Integer> CartRewardArr, Mafia game, ArrayList<Integer> HatRewardArr){
         this.type = type;
 
-        count = count;
-
         switch (type){
             case Potion:
                 imgNameReward = new Image(game.game.skin.getDrawable("Potion"));

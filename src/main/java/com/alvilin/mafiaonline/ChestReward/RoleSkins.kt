@@ -34,7 +34,6 @@ class RoleSkins(
         arVor.add(game?.game?.VorI!!)
         height = 120f
         width = 400f
-        touchable
         // Role codes run 1 to 10; any other value leaves the table with no images.
         when (role) {
             1 -> addImage(arMafia, arShirt)
