@@ -312,7 +312,6 @@ public class WaitClassic implements Screen {
         Label text= new Label("", game.game.skin, "chatAuthtor");
         text.setWrap(true);
         text.setAlignment(Align.center);
-        Image Icon = new Image();
         switch (Info){
             case 1:
                 text.setText(game.local.get("info_mafia"));
@@ -658,8 +657,7 @@ public class WaitClassic implements Screen {
         Setting.numberPlayer=10;
         Setting.numberMafia=2;Setting.numberMafia_real=2;Setting.don=true;Setting.don_real=true;
         Setting.sherif=true;Setting.sherif_real=true;Setting.game_style=0; Setting.maniacWithBandage = false;
-        final String s = ArrayHelp.random();
-        HelpText = new TextButton(s, skin, "HelpText");
+        HelpText = new TextButton(ArrayHelp.random(), skin, "HelpText");
         HelpText.padTop(20).padBottom(20).padRight(40).padLeft(40);
         HelpText.getLabel().setWrap(true);
         HelpText.getLabel().setAlignment(Align.center);
