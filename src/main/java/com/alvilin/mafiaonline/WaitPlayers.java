@@ -169,7 +169,7 @@ public class WaitPlayers implements Screen {
                 // TimerReady is always set by then, because the button is only reachable inside
                 // that window.
                 TimerReady.cancel();
-                game.game.buttonSound.play(WaitPlayers.this.game.game.VOLUME);
+                game.game.buttonSound.play(game.game.VOLUME);
                 JSONObject data = new JSONObject();
                 try {
                     data.put("id", RoomID);
@@ -264,7 +264,7 @@ public class WaitPlayers implements Screen {
             @Override
             public void run() {
                 ExitButton.setDisabled(true);
-                game.game.buttonSound.play(WaitPlayers.this.game.game.VOLUME);
+                game.game.buttonSound.play(game.game.VOLUME);
                 JSONObject data = new JSONObject();
                 try {
                     data.put("id", RoomID);
@@ -337,7 +337,6 @@ public class WaitPlayers implements Screen {
         Label hh = new Label("", game.game.skin, "chatAuthtor");
         hh.setWrap(true);
         hh.setAlignment(Align.center);
-        Image im = new Image();
         switch (type) {
             case 1:
                 hh.setText(game.local.get("info_mafia"));
@@ -436,14 +435,14 @@ public class WaitPlayers implements Screen {
         // The Rc values are zeroed first because each one is only assigned inside its own loop. If
         // a side gets no card, its Rc stays 0 and the next R becomes a full 221.7. With 6 players
         // the step is 295.6, so side 1 gets no card and side 2 starts at 73.9.
-        R = (float) 0.0;
-        Rc1 = (float) 0.0;
-        Rc2 = (float) 0.0;
-        Rc3 = (float) 0.0;
-        Rc4 = (float) 0.0;
-        Rc5 = (float) 0.0;
-        Rc6 = (float) 0.0;
-        Rc7 = (float) 0.0;
+        R = 0;
+        Rc1 = 0;
+        Rc2 = 0;
+        Rc3 = 0;
+        Rc4 = 0;
+        Rc5 = 0;
+        Rc6 = 0;
+        Rc7 = 0;
         ActorListener actorListener = new ActorListener(game);
         // With 5 players the five card positions are fixed by hand instead of being walked along
         // the loop.
@@ -489,7 +488,7 @@ public class WaitPlayers implements Screen {
             // 221.7 units long, so 1773.4 is about 8 × 221.7 and numberCart is the distance
             // between neighbouring cards along that loop. For example, with 10 players the step is
             // 177.34.
-            numberCart = (float) 1773.4 / Setting.numberPlayer;
+            numberCart = 1773.4f / Setting.numberPlayer;
             Setting.carts = new ArrayList<RectCart>();
             // Side 1 runs from (0,190) to (145,357.72). A card sits at each multiple of the step
             // that still fits on this side. The first card is one full step from the start, not at
