@@ -67,7 +67,7 @@ public class WaitClassic implements Screen {
 
     private Table container;
 
-    public Timer.Task t, tim;
+    public Timer.Task hintCycle, hintTimer;
     static boolean FLAG_ASYNC_TASCK = false;
     Table table;
     public TextButton HelpText;
@@ -292,7 +292,7 @@ public class WaitClassic implements Screen {
     @Override
     public void hide() {
         // Stops the background and tip cycle. show builds a new task on each entry.
-        t.cancel();
+        hintCycle.cancel();
         Gdx.app.log("LifeCicleScreen", "hide");
 
     }
@@ -667,7 +667,7 @@ public class WaitClassic implements Screen {
         // later a new tip fades in. The same pair repeats at -12/-13, -24/-25 and -36/-37, cycling
         // through four backgrounds.
         time = 10;
-        t = new Timer.Task() {
+        hintCycle = new Timer.Task() {
 
             @Override
             public void run() {
@@ -719,9 +719,9 @@ public class WaitClassic implements Screen {
                 time--;
             }
         };
-        // Timer.schedule returns the task it was given, so tim and t are the same task and
-        // cancelling either stops it.
-        tim = Timer.schedule(t, 0, 1);
+        // Timer.schedule returns the task it was given, so hintTimer and hintCycle are the same
+        // task and cancelling either stops it.
+        hintTimer = Timer.schedule(hintCycle, 0, 1);
 
 
         ExitButton= new TextButton("x",skin,"login");
@@ -1016,8 +1016,8 @@ public class WaitClassic implements Screen {
                         numberReady = 0;
                         game.wait.RoomID = RoomID;
 
-                        tim.cancel();
-                        t.cancel();
+                        hintTimer.cancel();
+                        hintCycle.cancel();
                         game.game.table.clearChildren();
                         Setting.setEtap(3);
                         game.game.IconLastSpeech.setVisible(true);

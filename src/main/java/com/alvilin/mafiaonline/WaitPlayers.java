@@ -84,9 +84,9 @@ public class WaitPlayers implements Screen {
     public Image background2;
     Skin skin;
     OrthographicCamera camera;
-    public Timer.Task t;
+    public Timer.Task hintCycle;
     Table table;
-    public Timer.Task tim;
+    public Timer.Task hintTimer;
     public Array<String> ArrayHelp;
     public TextButton vk;
     Viewport viewport;
@@ -317,7 +317,7 @@ public class WaitPlayers implements Screen {
     public void hide() {
         // Only the hint-cycle task is cancelled here. The ready timer keeps running if it is still
         // pending.
-        t.cancel();
+        hintCycle.cancel();
     }
 
     /**
@@ -661,7 +661,7 @@ public class WaitPlayers implements Screen {
         // This task ticks once per second, counting time down from 10. The background crossfades
         // at 0, -12, -24 and -36, which gives four backgrounds in turn. The hint text fades out on
         // those ticks and gets new text one tick later, after the 0.8 s fade-out has finished.
-        t = new Timer.Task() {
+        hintCycle = new Timer.Task() {
             @Override
             public void run() {
                 if (time == 0) {
@@ -714,7 +714,7 @@ public class WaitPlayers implements Screen {
                 time--;
             }
         };
-        tim = Timer.schedule(t, 0, 1f);
+        hintTimer = Timer.schedule(hintCycle, 0, 1f);
         ExitButton = new TextButton(game.local.get("exit"), skin, "login");
         ExitButton.setDisabled(false);
         ExitButton.addListener(new ChangeListener() {
@@ -1041,10 +1041,10 @@ public class WaitPlayers implements Screen {
                         setGame();
                         game.game.Gong.play();
                         numberReady = 0;
-                        // Timer.schedule returns the task it was given, so tim and t are the same
-                        // object.
-                        tim.cancel();
-                        t.cancel();
+                        // Timer.schedule returns the task it was given, so hintTimer and
+                        // hintCycle are the same object.
+                        hintTimer.cancel();
+                        hintCycle.cancel();
                         game.game.table.clearChildren();
                         game.game.IconLastSpeech.setVisible(true);
                         game.game.IconLastSpeech.setTouchable(Touchable.disabled);
