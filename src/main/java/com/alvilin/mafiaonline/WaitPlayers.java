@@ -195,29 +195,29 @@ public class WaitPlayers implements Screen {
         GreyI.setColor(0.5f, 0.5f, 0.5f, 0.5f);
         help = new Window(game.local.get("helper"), skin, "Help");
         help.setKeepWithinStage(false);
-        Label hh = new Label("", game.game.skin, "chatAuthtor");
-        hh.setWrap(true);
-        hh.setAlignment(Align.center);
+        Label text = new Label("", game.game.skin, "chatAuthtor");
+        text.setWrap(true);
+        text.setAlignment(Align.center);
         switch (step) {
             case 1:
                 // Step 1 inserts the expected player count between two localized fragments. Steps
                 // outside 1 to 4 show an empty label.
-                hh.setText(game.local.get("wait_helper1") + " " + Setting.numberPlayer + " "
+                text.setText(game.local.get("wait_helper1") + " " + Setting.numberPlayer + " "
                         + game.local.get("wait_helper2"));
                 break;
             case 2:
-                hh.setText(game.local.get("wait_helper3"));
+                text.setText(game.local.get("wait_helper3"));
                 break;
             case 3:
-                hh.setText(game.local.get("wait_helper4"));
+                text.setText(game.local.get("wait_helper4"));
                 break;
             case 4:
-                hh.setText(game.local.get("wait_helper5"));
+                text.setText(game.local.get("wait_helper5"));
                 break;
             default:
                 break;
         }
-        help.add(hh).pad(30).center().width(680);
+        help.add(text).pad(30).center().width(680);
         help.setSize(700, 100);
         help.setPosition(15, 15);
         stage.addActor(GreyI);
@@ -334,61 +334,61 @@ public class WaitPlayers implements Screen {
         info.setKeepWithinStage(false);
         info.setSize(600, 360);
         info.setPosition(100, 60);
-        Label hh = new Label("", game.game.skin, "chatAuthtor");
-        hh.setWrap(true);
-        hh.setAlignment(Align.center);
+        Label text = new Label("", game.game.skin, "chatAuthtor");
+        text.setWrap(true);
+        text.setAlignment(Align.center);
         switch (type) {
             case 1:
-                hh.setText(game.local.get("info_mafia"));
+                text.setText(game.local.get("info_mafia"));
                 break;
             case 2:
-                hh.setText(game.local.get("info_mirn"));
+                text.setText(game.local.get("info_mirn"));
                 break;
             case 3:
-                hh.setText(game.local.get("info_doc"));
+                text.setText(game.local.get("info_doc"));
                 break;
             case 4:
-                hh.setText(game.local.get("info_sher"));
+                text.setText(game.local.get("info_sher"));
                 break;
             case 5:
-                hh.setText(game.local.get("info_man"));
+                text.setText(game.local.get("info_man"));
                 break;
             case 6:
-                hh.setText(game.local.get("info_don"));
+                text.setText(game.local.get("info_don"));
                 break;
             case 7:
-                hh.setText(game.local.get("info_putana"));
+                text.setText(game.local.get("info_putana"));
                 break;
             case 8:
-                hh.setText(game.local.get("info_bessmert"));
+                text.setText(game.local.get("info_bessmert"));
                 break;
             case 9:
-                hh.setText(game.local.get("info_twoface"));
+                text.setText(game.local.get("info_twoface"));
                 break;
             case 10:
-                hh.setText(game.local.get("info_vor"));
+                text.setText(game.local.get("info_vor"));
                 break;
             // Codes 991 to 993 describe the game mode rather than a role. They add the mode icon
             // in a row above the text. Codes 1 to 10 match the role numbers used in show.
             case 991:
                 info.add(new Image(game.game.skin, "Otkritiu")).width(45).height(50).center();
                 info.row();
-                hh.setText(game.local.get("info_open"));
+                text.setText(game.local.get("info_open"));
                 break;
             case 992:
                 info.add(new Image(game.game.skin, "poluzak")).width(45).height(50).center();
                 info.row();
-                hh.setText(game.local.get("info_openclose"));
+                text.setText(game.local.get("info_openclose"));
                 break;
             case 993:
                 info.add(new Image(game.game.skin, "Zakr")).width(45).height(50).center();
                 info.row();
-                hh.setText(game.local.get("info_close"));
+                text.setText(game.local.get("info_close"));
                 break;
             default:
                 break;
         }
-        info.add(hh).pad(20).center().width(450);
+        info.add(text).pad(20).center().width(450);
         stage.addActor(GreyI);
         stage.addActor(info);
         // The origin is the bottom-right corner, (600, 0), so the pop-in grows from there.
