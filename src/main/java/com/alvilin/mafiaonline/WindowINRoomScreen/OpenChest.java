@@ -101,34 +101,34 @@ public class OpenChest extends Table {
         if(game.rooms.PasswordBuy) arType.remove(ChestReward.TypeReward.Password);
         if(game.rooms.VorBuy>0) arType.remove(ChestReward.TypeReward.Role);
         if(game.rooms.skinShirt.size()>1) arType.remove(ChestReward.TypeReward.Shirt);
-        ArrayList<Integer> ar = new ArrayList<>();
-        if(!game.rooms.HatGopnikBuy) ar.add(1);
-        if(!game.rooms.HatPolosBuy) ar.add(2);
-        if(!game.rooms.HatSantaBuy) ar.add(3);
-        if(!game.rooms.HatBabyBuy) ar.add(4);
-        if(!game.rooms.HatAmericaBuy) ar.add(5);
-        if(!game.rooms.HatPirateBuy) ar.add(7);
-        if(!game.rooms.HatWitchBuy) ar.add(8);
-        if(!game.rooms.HatSambreroBuy) ar.add(9);
-        if(ar.size()==0) arType.remove(ChestReward.TypeReward.Hat);
+        ArrayList<Integer> hatIds = new ArrayList<>();
+        if(!game.rooms.HatGopnikBuy) hatIds.add(1);
+        if(!game.rooms.HatPolosBuy) hatIds.add(2);
+        if(!game.rooms.HatSantaBuy) hatIds.add(3);
+        if(!game.rooms.HatBabyBuy) hatIds.add(4);
+        if(!game.rooms.HatAmericaBuy) hatIds.add(5);
+        if(!game.rooms.HatPirateBuy) hatIds.add(7);
+        if(!game.rooms.HatWitchBuy) hatIds.add(8);
+        if(!game.rooms.HatSambreroBuy) hatIds.add(9);
+        if(hatIds.size()==0) arType.remove(ChestReward.TypeReward.Hat);
 
-        ArrayList<Integer> ar1 = new ArrayList<>();
-        if(game.rooms.MafiaBuy<10 && game.rooms.MafiaBuy!=0) ar1.add(1);
-        if(game.rooms.MirnBuy<10 && game.rooms.MirnBuy!=0) ar1.add(2);
-        if(game.rooms.MedBuy<10 && game.rooms.MedBuy!=0) ar1.add(3);
-        if(game.rooms.SherifBuy<10 && game.rooms.SherifBuy!=0) ar1.add(4);
-        if(game.rooms.ManiacBuy<10 && game.rooms.ManiacBuy!=0) ar1.add(5);
-        if(game.rooms.DonBuy<10 && game.rooms.DonBuy!=0) ar1.add(6);
-        if(game.rooms.PutanaBuy<10 && game.rooms.PutanaBuy!=0) ar1.add(7);
-        if(game.rooms.BessmertBuy<10 && game.rooms.BessmertBuy!=0) ar1.add(8);
-        if(game.rooms.TwoFaceBuy<10 && game.rooms.TwoFaceBuy!=0) ar1.add(9);
-        if(ar1.size()==0) arType.remove(ChestReward.TypeReward.Cart);
+        ArrayList<Integer> cartIds = new ArrayList<>();
+        if(game.rooms.MafiaBuy<10 && game.rooms.MafiaBuy!=0) cartIds.add(1);
+        if(game.rooms.MirnBuy<10 && game.rooms.MirnBuy!=0) cartIds.add(2);
+        if(game.rooms.MedBuy<10 && game.rooms.MedBuy!=0) cartIds.add(3);
+        if(game.rooms.SherifBuy<10 && game.rooms.SherifBuy!=0) cartIds.add(4);
+        if(game.rooms.ManiacBuy<10 && game.rooms.ManiacBuy!=0) cartIds.add(5);
+        if(game.rooms.DonBuy<10 && game.rooms.DonBuy!=0) cartIds.add(6);
+        if(game.rooms.PutanaBuy<10 && game.rooms.PutanaBuy!=0) cartIds.add(7);
+        if(game.rooms.BessmertBuy<10 && game.rooms.BessmertBuy!=0) cartIds.add(8);
+        if(game.rooms.TwoFaceBuy<10 && game.rooms.TwoFaceBuy!=0) cartIds.add(9);
+        if(cartIds.size()==0) arType.remove(ChestReward.TypeReward.Cart);
 
 
         for (int i = 0 ; i <= count; i++){
             if(arType.size()>0) {
                 ChestReward.TypeReward typeReward = arType.get(new Random().nextInt(arType.size()));
-                arRew.add(new ChestReward(typeReward,ar1,game,ar));
+                arRew.add(new ChestReward(typeReward,cartIds,game,hatIds));
                 arType.remove(typeReward);
             }
         }
@@ -166,8 +166,8 @@ public class OpenChest extends Table {
                         int WidthGaps = 800 / (arReward.size()+1);
                         int count = 1;
                         for(final ChestReward r:arReward) {
-                            float Width = count*WidthGaps - 35;
-                            float High = (r.getType().equals(ChestReward.TypeReward.Cart) ||
+                            float x = count*WidthGaps - 35;
+                            float y = (r.getType().equals(ChestReward.TypeReward.Cart) ||
                                     r.getType().equals(ChestReward.TypeReward.Role) ||
                                     r.getType().equals(ChestReward.TypeReward.Shirt))?190:205;
                             count++;
@@ -178,7 +178,7 @@ public class OpenChest extends Table {
                             else
                                 rewardTable.add(r.getImgReward()).width(70).height(70);
                             r.getImgReward().setColor(1,1,1,0);
-                            r.getImgReward().addAction(Actions.sequence(Actions.moveTo(365,205),Actions.parallel(Actions.fadeIn(1.5f),Actions.moveTo(Width,High,2))));
+                            r.getImgReward().addAction(Actions.sequence(Actions.moveTo(365,205),Actions.parallel(Actions.fadeIn(1.5f),Actions.moveTo(x,y,2))));
                         }
                         rewardTable.row();
                         TextButton further = new TextButton(Mafia.local.get("further"), game.game.skin,"login");
