@@ -63,8 +63,7 @@ public class OpenChest extends Table {
         try {
             data.put(game.rooms.Name);
 
-            ArrayList<HashMap<String,Object>> lArReward = makeModelToServer(arReward);
-            for (HashMap<String, Object> map:lArReward) {
+            for (HashMap<String, Object> map:makeModelToServer(arReward)) {
                 data.put("type");data.put(map.get("type")); data.put("count"); data.put(Integer.valueOf(map.get("count").toString()));
             }
         } catch (JSONException e) {
