@@ -29,7 +29,7 @@ public  class WindowChangeNick extends Window {
 	Label textHelp;
 	final TextButton Accept ; 
 	private Image wait;
-	TextField mail;
+	TextField nick;
 
 	public WindowChangeNick(String title, final Skin skin, final Mafia game, Image imgInShkaf) {
 		super(title, skin, "Role");
@@ -58,11 +58,11 @@ public  class WindowChangeNick extends Window {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {		
 				// The typed text is kept in game.rooms.newNick before the request is sent.
-				game.rooms.newNick  = WindowChangeNick.this.mail.getText();
+				game.rooms.newNick  = nick.getText();
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("name", RoomsScreen.Name);
-					obj.put("Newname", WindowChangeNick.this.mail.getText());
+					obj.put("Newname", nick.getText());
 				} catch (JSONException e) {e.printStackTrace();}
 				MainMenuScreen.Connect_Class.socket.emit("ChangeNick",obj);
 				// Blocks the whole window until resultOfChangeNick re-enables it, so Accept cannot
@@ -83,21 +83,21 @@ public  class WindowChangeNick extends Window {
 		wait = new Image();
 		wait.setVisible(false);
 
-		mail = new TextField("", skin);
-		mail.setMessageText(Mafia.local.get("new_login"));
-		mail.setMaxLength(30);
-		mail.setAlignment(Align.center);
-		mail.setTextFieldListener(new TextFieldListener(){
+		nick = new TextField("", skin);
+		nick.setMessageText(Mafia.local.get("new_login"));
+		nick.setMaxLength(30);
+		nick.setAlignment(Align.center);
+		nick.setTextFieldListener(new TextFieldListener(){
 			@Override
 			public void keyTyped(TextField textField, char c) {
 				// Nick must be 1-8 characters long and contain none of _ % ] [ |
-				if(mail.getText().contains("_")||
-						mail.getText().contains("%")||
-						mail.getText().contains("]")||
-						mail.getText().contains("[")||
-						mail.getText().contains("|")||
-						mail.getText().length()>8||
-						mail.getText().length()==0)
+				if(nick.getText().contains("_")||
+						nick.getText().contains("%")||
+						nick.getText().contains("]")||
+						nick.getText().contains("[")||
+						nick.getText().contains("|")||
+						nick.getText().length()>8||
+						nick.getText().length()==0)
 					Accept.setDisabled(true);
 				else
 					Accept.setDisabled(false);
@@ -109,7 +109,7 @@ public  class WindowChangeNick extends Window {
 		row();
 		add(textHelp).top().expand().width(460);
 		row();
-		add(mail).center().expand().width(320).height(50);
+		add(nick).center().expand().width(320).height(50);
 		row();
 		add(Accept).center().bottom().expand().height(50).width(150);
 		row();
