@@ -37,7 +37,7 @@ public  class WindowColorNick extends Window {
 	static Label textHelp;
 	Mafia game;
 	private Image wait;
-	Table mail;
+	Table swatches;
 
 	public WindowColorNick(String title, final Skin skin, final Mafia game, Image imgInShkaf) {
 		super(title, skin, "Role");		
@@ -63,7 +63,7 @@ public  class WindowColorNick extends Window {
 		wait = new Image();
 		wait.setVisible(false);
 
-		mail = new Table(skin);
+		swatches = new Table(skin);
 
 		// One 30x30 pixmap is reused. Each swatch refills it and builds its own Texture from it
 		// before the next fill. Each swatch is drawn at 50x50.
@@ -73,32 +73,32 @@ public  class WindowColorNick extends Window {
 		// The codes passed here ("fr", "fg", ...) must match the ones checked in
 		// resultOfColorNick.
 		ImageColor img1 = new ImageColor(new Texture(pixmap,true), "fr", this, game);
-		mail.add(img1).height(50).width(50).expand().center().pad(15);
+		swatches.add(img1).height(50).width(50).expand().center().pad(15);
 		
 		pixmap.setColor( 0.25f, 1f, 0.27f, 1);
 		pixmap.fill();
 		ImageColor img2 = new ImageColor(new Texture(pixmap,false), "fg", this, game);
-		mail.add(img2).height(50).width(50).expand().center().pad(15);
+		swatches.add(img2).height(50).width(50).expand().center().pad(15);
 		
 		pixmap.setColor( 0.28f, 0.54f, 1f, 1);
 		pixmap.fill();
 		ImageColor img3 = new ImageColor(new Texture(pixmap), "fb", this, game);
-		mail.add(img3).height(50).width(50).expand().center().pad(15);
+		swatches.add(img3).height(50).width(50).expand().center().pad(15);
 		
 		pixmap.setColor(  1f, 0.28f, 0.72f, 1);
 		pixmap.fill();
 		ImageColor img4 = new ImageColor(new Texture(pixmap), "fy", this, game);
-		mail.add(img4).height(50).width(50).expand().center().pad(15);
+		swatches.add(img4).height(50).width(50).expand().center().pad(15);
 		
 		pixmap.setColor(  0.28f, 0.99f, 1f, 1);
 		pixmap.fill();
 		ImageColor img5 = new ImageColor(new Texture(pixmap), "fu", this, game);
-		mail.add(img5).height(50).width(50).expand().center().pad(15);
+		swatches.add(img5).height(50).width(50).expand().center().pad(15);
 		
 		pixmap.setColor( 0.7f, 0.125f, 0.807f, 1);
 		pixmap.fill();
 		ImageColor img = new ImageColor(new Texture(pixmap), "fp", this, game);
-		mail.add(img).height(50).width(50).expand().center().pad(15);
+		swatches.add(img).height(50).width(50).expand().center().pad(15);
 		pixmap.dispose();
 
 	
@@ -106,7 +106,7 @@ public  class WindowColorNick extends Window {
 		row();
 		add(textHelp).top().expand().width(500);
 		row();
-		add(mail).center().expand().width(450).height(50);
+		add(swatches).center().expand().width(450).height(50);
 		row();
 		add(wait).center().bottom().expand().height(50).width(50);
 
@@ -151,7 +151,7 @@ public  class WindowColorNick extends Window {
 	/** The swatches' textures go with the window. */
 	@Override
 	public boolean remove() {
-		for (Actor swatch : mail.getChildren()) ((TextureRegionDrawable) ((Image) swatch).getDrawable()).getRegion().getTexture().dispose();
+		for (Actor swatch : swatches.getChildren()) ((TextureRegionDrawable) ((Image) swatch).getDrawable()).getRegion().getTexture().dispose();
 		return super.remove();
 	}
 
