@@ -436,18 +436,18 @@ public class TableInRoomScreen extends Table {
 	 * The color bands depend on Role. Role 2 always uses the first color. Role 1 uses the bands
 	 * 0-5, 6-11 and 12 and up. Other roles use 0-3, 4-6 and 7 and up.
 	 */
-	public void setNumberSearchersOfRole(int numberLol) {
+	public void setNumberSearchersOfRole(int count) {
 
         String color ="";
         if (game.rooms.Role!=2){
             if (game.rooms.Role!=1) {
-                if (numberLol<=3) color = "[#42f445]";
-                if (numberLol>=4 && numberLol<=6) color ="[#ffff80]";
-                if (numberLol>=7) color ="[#D4161F]";
+                if (count<=3) color = "[#42f445]";
+                if (count>=4 && count<=6) color ="[#ffff80]";
+                if (count>=7) color ="[#D4161F]";
             }else{
-                if (numberLol<=5) color ="[#42f445]";
-                if (numberLol>=6 && numberLol<=11) color = "[#ffff80]";
-                if (numberLol>=12) color ="[#D4161F]";
+                if (count<=5) color ="[#42f445]";
+                if (count>=6 && count<=11) color = "[#ffff80]";
+                if (count>=12) color ="[#D4161F]";
             }
         }else{
             color = "[#42f445]";
@@ -456,11 +456,11 @@ public class TableInRoomScreen extends Table {
         // The ending key follows the count: 1 uses players_in_search1, 2-4 uses
         // players_in_search2, and 0 or 5 and up use players_in_search3. A count of 0 always uses
         // the first color. A negative count leaves the text unchanged.
-        if (numberLol==0) lbNumberSearchersOfRole.setText("[#42f445]"+game.local.get("now_in_search")+" 0 "+game.local.get("players_in_search3"));
-        if (numberLol==1) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+numberLol+" "+game.local.get("players_in_search1"));
-        if (numberLol>=2 && numberLol<=4) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+numberLol+" "+game.local.get("players_in_search2"));
-        if (numberLol>=5) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+numberLol+" "+game.local.get("players_in_search3"));
-        if (numberLol>=10) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+numberLol+" "+game.local.get("players_in_search3"));
+        if (count==0) lbNumberSearchersOfRole.setText("[#42f445]"+game.local.get("now_in_search")+" 0 "+game.local.get("players_in_search3"));
+        if (count==1) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+count+" "+game.local.get("players_in_search1"));
+        if (count>=2 && count<=4) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+count+" "+game.local.get("players_in_search2"));
+        if (count>=5) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+count+" "+game.local.get("players_in_search3"));
+        if (count>=10) lbNumberSearchersOfRole.setText(color+game.local.get("now_in_search")+" "+count+" "+game.local.get("players_in_search3"));
         }
 
 
