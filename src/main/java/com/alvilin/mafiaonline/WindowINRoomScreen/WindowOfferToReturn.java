@@ -17,11 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Offers to rejoin a room the player left. roomName must contain "id", or the constructor throws.
+ * Offers to rejoin a room the player left. room must contain "id", or the constructor throws.
  */
 public class WindowOfferToReturn extends Window {
 
-	public WindowOfferToReturn(String title,final Skin skin, final JSONObject roomName ,final Mafia game) throws JSONException { 
+	public WindowOfferToReturn(String title,final Skin skin, final JSONObject room ,final Mafia game) throws JSONException { 
 		super(title, skin, "Role");
 		final Window window = this;
 
@@ -36,12 +36,12 @@ public class WindowOfferToReturn extends Window {
 			}
 		});
 		// The room id is joined to the "want_to_return" text with no space between them.
-		Label labelGamerSpeech = new Label(Mafia.local.get("you_leave_room")+" "+roomName.getString("id")+Mafia.local.get("want_to_return"), skin, "chat");
-		labelGamerSpeech.setWrap(true);
-		labelGamerSpeech.setAlignment(Align.center);
+		Label offerText = new Label(Mafia.local.get("you_leave_room")+" "+room.getString("id")+Mafia.local.get("want_to_return"), skin, "chat");
+		offerText.setWrap(true);
+		offerText.setAlignment(Align.center);
 
-		TextButton buy = new TextButton(Mafia.local.get("return"), skin, "login"); 
-		buy.addListener(new ChangeListener() { 
+		TextButton returnButton = new TextButton(Mafia.local.get("return"), skin, "login"); 
+		returnButton.addListener(new ChangeListener() { 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// Blocks the rooms container and starts the spinner on the rooms screen while the
@@ -55,7 +55,7 @@ public class WindowOfferToReturn extends Window {
 					obj.put("name", RoomsScreen.Name);
 					// "id" was already read successfully in the constructor, so it is present
 					// here.
-					obj.put("room", roomName.getString("id"));
+					obj.put("room", room.getString("id"));
 				} catch (JSONException e) {e.printStackTrace();}
 				MainMenuScreen.Connect_Class.socket.emit("ReturnToRoom",obj);
 				// The dialog closes at once, so only the rooms screen spinner shows that the
@@ -66,9 +66,9 @@ public class WindowOfferToReturn extends Window {
 
 		add(crossButton).right().top().width(30).height(30).expandX().padTop(17);
 		row();
-		add(labelGamerSpeech).center().expand().width(460);
+		add(offerText).center().expand().width(460);
 		row();
-		add(buy).center().bottom().expand().height(50).width(150);
+		add(returnButton).center().bottom().expand().height(50).width(150);
 
 		setSize(550, 260);
 		setPosition(125, 110);
