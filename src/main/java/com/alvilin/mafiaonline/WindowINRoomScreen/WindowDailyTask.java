@@ -23,14 +23,14 @@ public class WindowDailyTask extends Table{
 		setTransform(true);
 		setOrigin(100,100);
 
-		Label labelGamerSpeech = new Label(task.getText(), skin, "chat");
-		labelGamerSpeech.setWrap(true); 
-		labelGamerSpeech.setAlignment(Align.center);
-		labelGamerSpeech.setWidth(190);
+		Label taskText = new Label(task.getText(), skin, "chat");
+		taskText.setWrap(true); 
+		taskText.setAlignment(Align.center);
+		taskText.setWidth(190);
 		 
 		add(new Label(Mafia.local.get("dayli_task"), skin, "NameFriend")).colspan(2).center().expand().padTop(30);
 		row();
-		add(labelGamerSpeech).center().expand().width(190).colspan(2);
+		add(taskText).center().expand().width(190).colspan(2);
 		row();
 		
 		// The reward row has two cells: a right-aligned label and a 25x25 icon. Only Money shows
