@@ -808,151 +808,151 @@ public class WaitPlayers implements Screen {
         TitleReady.setText(game.local.get("ready_players") + " [#00c81e]" + numberReady + "[#ffffff] "
                 + game.local.get("from") + " [#ffff80]" + numberPlayers);
         TitleReady.setVisible(false);
-        Table tc1;
-        Table tc2;
-        Table tc4;
-        Table tc3;
-        tc1 = new Table();
-        tc1.top();
-        tc1.padLeft(10);
-        tc1.padRight(10);
-        tc2 = new Table();
-        tc2.top();
-        tc3 = new Table();
-        tc3.padTop(5);
-        tc4 = new Table();
-        tc2.setBackground(skin.getDrawable("new_ramka"));
-        tc2.padLeft(20).padRight(40).padBottom(50).padTop(15);
-        tc1.add(TitleOfRoom).top();
-        tc1.row();
-        tc1.add(TitleReady).top();
-        tc1.row();
-        tc1.add(new Label(game.local.get("your_role") + " " + role, game.game.skin)).padTop(10);
-        tc1.row();
-        tc1.add(imageRole).width(98).height(140).center().pad(7);
-        tc1.row();
-        tc1.add(HelpText).center().height(110).width(450).padTop(10);
-        tc2.add(new Label(game.local.get("regim_of_game") + " ", game.game.skin)).padTop(25).left().padLeft(15);
+        Table Title;
+        Table Settings;
+        Table SherInfo;
+        Table MafiaInfo;
+        Title = new Table();
+        Title.top();
+        Title.padLeft(10);
+        Title.padRight(10);
+        Settings = new Table();
+        Settings.top();
+        MafiaInfo = new Table();
+        MafiaInfo.padTop(5);
+        SherInfo = new Table();
+        Settings.setBackground(skin.getDrawable("new_ramka"));
+        Settings.padLeft(20).padRight(40).padBottom(50).padTop(15);
+        Title.add(TitleOfRoom).top();
+        Title.row();
+        Title.add(TitleReady).top();
+        Title.row();
+        Title.add(new Label(game.local.get("your_role") + " " + role, game.game.skin)).padTop(10);
+        Title.row();
+        Title.add(imageRole).width(98).height(140).center().pad(7);
+        Title.row();
+        Title.add(HelpText).center().height(110).width(450).padTop(10);
+        Settings.add(new Label(game.local.get("regim_of_game") + " ", game.game.skin)).padTop(25).left().padLeft(15);
         switch (Setting.game_style) {
             case 0:
-                Image i = new Image(skin, "Otkritiu");
-                i.addListener(new QGameStyleListnOTK());
-                tc2.add(i).width(45).height(50).left().padTop(25);
+                Image styleOpen = new Image(skin, "Otkritiu");
+                styleOpen.addListener(new QGameStyleListnOTK());
+                Settings.add(styleOpen).width(45).height(50).left().padTop(25);
                 break;
             case 1:
-                Image i1 = new Image(skin, "poluzak");
-                i1.addListener(new QGameStyleListnPOLU());
-                tc2.add(i1).width(45).height(50).left().padTop(25);
+                Image styleHalfClosed = new Image(skin, "poluzak");
+                styleHalfClosed.addListener(new QGameStyleListnPOLU());
+                Settings.add(styleHalfClosed).width(45).height(50).left().padTop(25);
                 break;
             case 2:
-                Image i2 = new Image(skin, "Zakr");
-                i2.addListener(new QGameStyleListnZAKR());
-                tc2.add(i2).width(45).height(50).left().padTop(25);
+                Image styleClosed = new Image(skin, "Zakr");
+                styleClosed.addListener(new QGameStyleListnZAKR());
+                Settings.add(styleClosed).width(45).height(50).left().padTop(25);
                 break;
             default:
                 break;
         }
-        tc2.row();
-        tc2.add(new Label(game.local.get("roles_in_game") + " ", game.game.skin)).left().padLeft(15);
-        tc2.row();
+        Settings.row();
+        Settings.add(new Label(game.local.get("roles_in_game") + " ", game.game.skin)).left().padLeft(15);
+        Settings.row();
         // This is the count shown next to the civilian icon. Each special role present takes one
         // player away from it. For example, 10 players with 3 mafia, a don, a sheriff and a doctor
         // leave 10 - 3 - 3 = 4.
         int numberMirn = Setting.numberPlayer - Setting.numberMafia_real;
         Gdx.app.log("Setting.numberPlayer", "" + Setting.numberPlayer + "  Setting.numberMafia_real="
                 + Setting.numberMafia_real);
-        Label la;
-        // la is placed between the mafia and civilian icons now, but its text is only set once
+        Label MirnN;
+        // MirnN is placed between the mafia and civilian icons now, but its text is only set once
         // numberMirn is final.
-        la = new Label("", game.game.skin);
-        tc3.add(new Label("" + Setting.numberMafia, game.game.skin)).right().padLeft(10);
+        MirnN = new Label("", game.game.skin);
+        MafiaInfo.add(new Label("" + Setting.numberMafia, game.game.skin)).right().padLeft(10);
         Image image1 = new Image(game.game.MafiaI);
         image1.addListener(new QMafiaListner());
         // When a don or maniac is shown, the icons shrink from 70 × 100 to 50 × 71 so the row
         // fits. Both sizes keep a ratio of about 0.7.
         if (Setting.don_real || Setting.maniac_real) {
-            tc3.add(image1).width(50).height(71).padRight(10).left();
+            MafiaInfo.add(image1).width(50).height(71).padRight(10).left();
         } else {
-            tc3.add(image1).width(70).height(100).padRight(10).left();
+            MafiaInfo.add(image1).width(70).height(100).padRight(10).left();
         }
-        tc3.add(la).right();
+        MafiaInfo.add(MirnN).right();
         Image image2 = new Image(game.game.MirnI);
         image2.addListener(new QMirnListner());
         if (Setting.don_real || Setting.maniac_real) {
-            tc3.add(image2).width(50).height(71).padRight(10);
+            MafiaInfo.add(image2).width(50).height(71).padRight(10);
         } else {
-            tc3.add(image2).width(70).height(100).padRight(10);
+            MafiaInfo.add(image2).width(70).height(100).padRight(10);
         }
         if (Setting.don_real) {
             numberMirn--;
             Image image3 = new Image(game.game.DonI);
             image3.addListener(new QDonListn());
-            tc3.add(image3).width(50).height(71).padRight(10);
+            MafiaInfo.add(image3).width(50).height(71).padRight(10);
         }
         if (Setting.maniac_real) {
             numberMirn--;
             Image image4 = new Image(game.game.ManiakI);
             image4.addListener(new QManiacListner());
-            tc3.add(image4).width(50).height(71);
+            MafiaInfo.add(image4).width(50).height(71);
         }
-        tc2.add(tc3).colspan(2);
-        tc2.row();
+        Settings.add(MafiaInfo).colspan(2);
+        Settings.row();
         if (Setting.sherif_real) {
             numberMirn--;
             Image image11 = new Image(game.game.SherifI);
             image11.addListener(new QSherifListner());
             if (Setting.med && Setting.sherif && Setting.bessmert_real && Setting.putana && Setting.twoface != 0) {
-                tc4.add(image11).width(50).height(71);
+                SherInfo.add(image11).width(50).height(71);
             } else
-                tc4.add(image11).width(50).height(71).padRight(10);
+                SherInfo.add(image11).width(50).height(71).padRight(10);
         }
         if (Setting.med_real) {
             numberMirn--;
             Image image5 = new Image(game.game.MedI);
             image5.addListener(new QMedListner());
             if (Setting.med && Setting.sherif && Setting.bessmert_real && Setting.putana && Setting.twoface != 0) {
-                tc4.add(image5).width(50).height(71);
+                SherInfo.add(image5).width(50).height(71);
             } else
-                tc4.add(image5).width(50).height(71).padRight(10);
+                SherInfo.add(image5).width(50).height(71).padRight(10);
         }
         if (Setting.putana_real) {
             numberMirn--;
             Image image6 = new Image(game.game.PutanaI);
             image6.addListener(new QPutanaListn());
             if (Setting.med && Setting.sherif && Setting.bessmert_real && Setting.putana && Setting.twoface != 0) {
-                tc4.add(image6).width(50).height(71);
+                SherInfo.add(image6).width(50).height(71);
             } else
-                tc4.add(image6).width(50).height(71).padRight(10);
+                SherInfo.add(image6).width(50).height(71).padRight(10);
         }
         if (Setting.bessmert_real) {
             numberMirn--;
             Image image7 = new Image(game.game.BessmertI);
             image7.addListener(new QBessmertListn());
             if (Setting.med && Setting.sherif && Setting.bessmert_real && Setting.putana && Setting.twoface != 0) {
-                tc4.add(image7).width(50).height(71);
+                SherInfo.add(image7).width(50).height(71);
             } else
-                tc4.add(image7).width(50).height(71).padRight(10);
+                SherInfo.add(image7).width(50).height(71).padRight(10);
         }
         if (Setting.vor_real) {
             numberMirn--;
             Image image77 = new Image(game.game.VorI);
             image77.addListener(new QVorListn());
             if (Setting.med && Setting.sherif && Setting.vor_real && Setting.putana && Setting.twoface != 0) {
-                tc4.add(image77).width(50).height(71);
+                SherInfo.add(image77).width(50).height(71);
             } else
-                tc4.add(image77).width(50).height(71).padRight(10);
+                SherInfo.add(image77).width(50).height(71).padRight(10);
         }
         if (Setting.twoface_real != 0) {
             numberMirn--;
             Image image8 = new Image(game.game.TwofaceI);
             image8.addListener(new QTwofaceListn());
-            tc4.add(image8).width(50).height(71);
+            SherInfo.add(image8).width(50).height(71);
         }
-        la.setText("" + numberMirn);
+        MirnN.setText("" + numberMirn);
         Gdx.app.log("numberMirn", "" + numberMirn);
-        tc2.add(tc4).colspan(2).padTop(5).expand();
+        Settings.add(SherInfo).colspan(2).padTop(5).expand();
         Table vkStage = new Table();
-        vkStage.add(tc2);
+        vkStage.add(Settings);
         vkStage.row();
         vkStage.add(vk).width(170).center().height(50).top();
         container.add(ExitButton).left().top().width(170).height(60).padLeft(5).padTop(5);
@@ -963,7 +963,7 @@ public class WaitPlayers implements Screen {
             container.add(new Label(game.local.get("incognita"), game.game.skin, "BigYellow")).center().pad(10)
                     .colspan(2);
         container.row();
-        container.add(tc1).top();
+        container.add(Title).top();
         container.add(vkStage);
         Gdx.app.log("Etap = ", "" + Setting.EtapIgri);
         // The first help tip is shown only to the player named "[Я]", and only while the room is
