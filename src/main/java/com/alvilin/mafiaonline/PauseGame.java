@@ -21,7 +21,7 @@ public class PauseGame implements Screen {
      * Number of tracks paused so far; it is never reset here, so after three pauses no more tracks
      * are caught.
      */
-    public static int q; //вот такой костыль
+    public static int pausedCount; //вот такой костыль
     public static Music MusicPlay, MusicPlay2, MusicPlay3;
     public static Array<Music> AllMusic;
 
@@ -35,22 +35,22 @@ public class PauseGame implements Screen {
         try {
             for (Music music : AllMusic
                     ) {
-                // Checks run from 2 down to 0 so that once a branch increments q, no later branch
+                // Checks run from 2 down to 0 so that once a branch increments pausedCount, no later branch
                 // in the same iteration sees the new value.
-                if (music.isPlaying() && q == 2) {
+                if (music.isPlaying() && pausedCount == 2) {
                     MusicPlay3 = music;
                     MusicPlay3.pause();
-                    q++;
+                    pausedCount++;
                 }
-                if (music.isPlaying() && q == 1) {
+                if (music.isPlaying() && pausedCount == 1) {
                     MusicPlay2 = music;
                     MusicPlay2.pause();
-                    q++;
+                    pausedCount++;
                 }
-                if (music.isPlaying() && q == 0) {
+                if (music.isPlaying() && pausedCount == 0) {
                     MusicPlay = music;
                     MusicPlay.pause();
-                    q++;
+                    pausedCount++;
                 }
             }
         }catch(NullPointerException e){}/*вот такой костыль число 2*/
