@@ -351,7 +351,7 @@ public class MainMenuScreen implements Screen {
 			case 4:
 				button.setText(game.local.get("err_newVersion"));
                 button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(380);
 				button.setHeight(115);
 				button.setX(210);
@@ -360,7 +360,7 @@ public class MainMenuScreen implements Screen {
 			case 5:
 				button.setText(ErrServ);
                 button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(380);
 				button.setHeight(115);
 				button.setX(210);
@@ -369,7 +369,7 @@ public class MainMenuScreen implements Screen {
 			case 6:
                 button.setText(game.local.get("err_notOfficial"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(380);
 				button.setHeight(115);
 				button.setX(210);
@@ -378,7 +378,7 @@ public class MainMenuScreen implements Screen {
 			case 7:
                 button.setText(game.local.get("err_playerOnline"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(380);
 				button.setHeight(115);
 				button.setX(210);
@@ -387,7 +387,7 @@ public class MainMenuScreen implements Screen {
 			case 8:
                 button.setText(game.local.get("err_incorrectSymbol"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(380);
 				button.setHeight(115);
 				button.setX(185);
@@ -396,7 +396,7 @@ public class MainMenuScreen implements Screen {
 			case 9:
                 button.setText(game.local.get("err_incorrectAPP"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(600);
 				button.setHeight(115);
 				button.setX(100);
@@ -405,7 +405,7 @@ public class MainMenuScreen implements Screen {
 			case 10:
                 button.setText(game.local.get("err_apk"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(600);
 				button.setHeight(115);
 				button.setX(100);
@@ -414,7 +414,7 @@ public class MainMenuScreen implements Screen {
 			case 11:
                 button.setText(game.local.get("err_noRoomForFastStart"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(600);
 				button.setHeight(115);
 				button.setX(100);
@@ -425,7 +425,7 @@ public class MainMenuScreen implements Screen {
 			case 12:
                 button.setText(game.local.get("err_noLoginToSendToEmail"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(600);
 				button.setHeight(115);
 				button.setX(100);
@@ -436,7 +436,7 @@ public class MainMenuScreen implements Screen {
 			case 13:
                 button.setText(game.local.get("err_noEmailOnAccount"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(600);
 				button.setHeight(115);
 				button.setX(100);
@@ -447,7 +447,7 @@ public class MainMenuScreen implements Screen {
 			case 14:
                 button.setText(game.local.get("err_passwordSendToMail"));
 				button.getLabel().setWrap(true);
-				button.getLabel().setAlignment(1);
+				button.getLabel().setAlignment(Align.center);
 				button.setWidth(600);
 				button.setHeight(115);
 				button.setX(100);
