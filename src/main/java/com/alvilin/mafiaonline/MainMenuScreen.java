@@ -539,7 +539,7 @@ public class MainMenuScreen implements Screen {
 		info.setOrigin(info.getWidth(), 0);
 		info.addAction(sequence(scaleTo(0.1f,0.1f),sequence(scaleTo(1f, 1f, 0.2f),scaleTo(0.95f, 0.95f, 0.1f),scaleTo(1f, 1f, 0.1f))));
 	}
-	public void WindowWinLose(final int data, String MMR, final boolean Alive) {
+	public void WindowWinLose(final int rating, String result, final boolean Alive) {
 		game.rooms.WinLose.play(MyGame.VOLUME);
 		MyGame.restart = false;
 		final Image GreyI = new Image(game.cart.Grey);
@@ -549,7 +549,7 @@ public class MainMenuScreen implements Screen {
 		TextButton btnBig = null;
 		windowWinLose = new Window("",skin);
 		windowWinLose.setKeepWithinStage(false);
-		switch(MMR){
+		switch(result){
 		case "MirnieWin":
 			Timer.schedule(new Timer.Task() {
 				
@@ -561,7 +561,7 @@ public class MainMenuScreen implements Screen {
 			
 			btnMmr = new Table();
 			btnMmr.setBackground(skin.getDrawable("BUTTON_Green"));
-			btnMmr.add(new Label("+"+data+" "+game.local.get("rating"),skin,"Kursiv3")).center();
+			btnMmr.add(new Label("+"+rating+" "+game.local.get("rating"),skin,"Kursiv3")).center();
 			if (Alive) {
 				btnBig = new TextButton("+5 " + game.local.get("coin"), skin,"Green");
 
@@ -578,7 +578,7 @@ public class MainMenuScreen implements Screen {
 
 			btnMmr = new Table();
 			btnMmr.setBackground(skin.getDrawable("Button"));
-			btnMmr.add(new Label(data+" "+game.local.get("rating"),skin,"Kursiv2")).center();
+			btnMmr.add(new Label(rating+" "+game.local.get("rating"),skin,"Kursiv2")).center();
 			btnBig = new TextButton("+1 "+game.local.get("coin"),skin,"Green");
 			game.rooms.MirnieLoseSound.play(MyGame.VOLUME);
 
@@ -627,8 +627,8 @@ public class MainMenuScreen implements Screen {
 				window.addAction(action);
 				btnFastStart.addAction(action);
 				RegWindow();
-				FirstMMR = data;
-				if (data <= 0) {
+				FirstMMR = rating;
+				if (rating <= 0) {
 					game.getHandler().LogEventFirebase(game.FAST_GAME_LOSE);
 					FirstMoney = 1;
 				}
