@@ -46,7 +46,7 @@ public class AndroidLauncher extends AndroidApplication implements
         IActivityRequestHandler, RewardedVideoAdListener {
     Timer Timer_train;
     final AndroidLauncher context = this;
-    TimerTask t;
+    TimerTask disconnectTask;
     boolean Buy = false;
     boolean RewardVideo = false;
     boolean madReady = false;
@@ -319,7 +319,7 @@ public class AndroidLauncher extends AndroidApplication implements
         if (!Buy && !RewardVideo) {
 
             Timer_train = new Timer();
-            t = new TimerTask() {
+            disconnectTask = new TimerTask() {
 
                 @Override
                 public void run() {
@@ -329,7 +329,7 @@ public class AndroidLauncher extends AndroidApplication implements
                     }
                 }
             };
-            Timer_train.schedule(t, 60000);
+            Timer_train.schedule(disconnectTask, 60000);
         }
     }
 
@@ -358,7 +358,7 @@ public class AndroidLauncher extends AndroidApplication implements
         if (!Buy && !RewardVideo) {
             try {
                 Timer_train.cancel();
-                t.cancel();
+                disconnectTask.cancel();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

@@ -314,23 +314,23 @@ public class AndroidLauncherTest {
     public void inTheBackgroundAMinuteDisconnectsUnlessResumedOrBuyingOrWatching() {
         launcher.game.pause();
         launcher.game.resume();
-        assertFalse(launcher.t.cancel());   // stopped before its minute
+        assertFalse(launcher.disconnectTask.cancel());   // stopped before its minute
         long now = System.currentTimeMillis();
         launcher.game.pause();
-        assertEquals(now + 60000, launcher.t.scheduledExecutionTime(), 2000);
-        launcher.t.run();
+        assertEquals(now + 60000, launcher.disconnectTask.scheduledExecutionTime(), 2000);
+        launcher.disconnectTask.run();
         assertEquals("disconnect", sent.get(0)[0]);
         launcher.game.resume();
 
         launcher.mad(launcher.game);
-        TimerTask stopped = launcher.t;
+        TimerTask stopped = launcher.disconnectTask;
         launcher.game.pause();
-        assertSame(stopped, launcher.t);    // no timer while the video shows
+        assertSame(stopped, launcher.disconnectTask);    // no timer while the video shows
         launcher.game.resume();
         launcher.game.pause();
-        assertNotSame(stopped, launcher.t);
+        assertNotSame(stopped, launcher.disconnectTask);
         launcher.game.resume();
-        assertFalse(launcher.t.cancel());
+        assertFalse(launcher.disconnectTask.cancel());
         assertEquals(1, sent.size());
     }
 
