@@ -390,7 +390,7 @@ public class AndroidLauncher extends AndroidApplication implements
                 Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 
-                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                TextView v = toast.getView().findViewById(android.R.id.message);
                 v.setTextColor(Color.RED);
 
                 toast.show();
