@@ -1,5 +1,6 @@
 package com.applovin.adview;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 class FadeInRunnable implements Runnable {
@@ -16,20 +17,20 @@ class FadeInRunnable implements Runnable {
             // skipping the animation.
             if (!this.activity.n_2) {
                 this.activity.n_2 = true;
-                if (!(!this.activity.o() || this.activity.E == null)) {
-                    this.activity.E.setVisibility(0);
+                if (this.activity.o() && this.activity.E != null) {
+                    this.activity.E.setVisibility(View.VISIBLE);
                     this.activity.E.bringToFront();
                 }
-                this.activity.D.setVisibility(0);
+                this.activity.D.setVisibility(View.VISIBLE);
                 this.activity.D.bringToFront();
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 // Fade length is e.e() in milliseconds; the repeat count of 0 plays it once.
-                alphaAnimation.setDuration((long) this.activity.e.e());
+                alphaAnimation.setDuration(this.activity.e.e());
                 alphaAnimation.setRepeatCount(0);
                 this.activity.D.startAnimation(alphaAnimation);
                 return;
             }
-            this.activity.D.setVisibility(0);
+            this.activity.D.setVisibility(View.VISIBLE);
         } catch (Throwable th) {
             this.activity.dismiss();
         }
