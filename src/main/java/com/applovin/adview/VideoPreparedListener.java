@@ -18,12 +18,12 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // collected.
         this.activity.K = new WeakReference<>(mediaPlayer);
         // Volume is 0 when g() is true and 1 (full) otherwise, on both channels.
-        int i = !this.activity.g() ? 1 : 0;
-        mediaPlayer.setVolume((float) i, (float) i);
+        int volume = !this.activity.g() ? 1 : 0;
+        mediaPlayer.setVolume(volume, volume);
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
         // Duration is truncated to whole seconds, so 15999 ms gives 15.
-        this.activity.v = (int) TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayer.getDuration());
+        this.activity.v = (int) TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration());
         this.activity.C.setVideoSize(videoWidth, videoHeight);
         // The surface size is set before the player is attached to its holder.
         mediaPlayer.setDisplay(this.activity.C.getHolder());
