@@ -4,9 +4,9 @@ class ViewActionRunnable implements Runnable {
     final AppLovinInterstitialActivity activity;
     final com.applovin.impl.adview.u view;
 
-    ViewActionRunnable(AppLovinInterstitialActivity appLovinInterstitialActivity, com.applovin.impl.adview.u uVar) {
+    ViewActionRunnable(AppLovinInterstitialActivity appLovinInterstitialActivity, com.applovin.impl.adview.u view) {
         this.activity = appLovinInterstitialActivity;
-        this.view = uVar;
+        this.view = view;
     }
 
     @Override
@@ -14,7 +14,6 @@ class ViewActionRunnable implements Runnable {
         // Only D and F trigger an action; any other view is ignored.
         if (!this.view.equals(this.activity.D)) {
             if (this.view.equals(this.activity.F)) {
-                // Reached only when the view equals F and not D.
                 this.activity.p();
             }
         } else {
