@@ -98,7 +98,6 @@ public class Pravila implements Screen {
     class BackListner extends InputListener {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            // Always goes back to the menu screen.
             game.setScreen(game.menu);
             return true;
         }
